@@ -1,0 +1,8 @@
+package com.cylalor.tv;
+
+public class HbGlibTool {
+    static {
+        System.loadLibrary("hbtvlib");
+    }
+    public static native String getToken();
+}

@@ -1,0 +1,4 @@
+package com.quamevan.player.common;
+
+public class IntentUtil {
+}

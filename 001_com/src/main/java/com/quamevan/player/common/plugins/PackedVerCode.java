@@ -1,0 +1,6 @@
+package com.quamevan.player.common.plugins;
+
+interface PackedVerCode {
+    int CODE = 139;
+
+}

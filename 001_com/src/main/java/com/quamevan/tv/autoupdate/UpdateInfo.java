@@ -1,0 +1,12 @@
+package com.quamevan.tv.autoupdate;
+
+public class UpdateInfo {
+    public int m_nCode;
+    public int m_nAppcode;
+    public boolean m_bForce_update;
+    public String m_strCategory;
+    public String m_strMD5;
+    public String m_strTips;
+    public String m_strUrl;
+    public String m_strVersion;
+}

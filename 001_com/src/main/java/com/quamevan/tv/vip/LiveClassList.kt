@@ -1,0 +1,4 @@
+package com.quamevan.tv.vip
+
+class LiveClassList {
+}

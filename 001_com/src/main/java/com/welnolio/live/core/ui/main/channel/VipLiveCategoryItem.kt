@@ -1,0 +1,10 @@
+package com.welnolio.live.core.ui.main.channel
+
+import com.norbelio.fc.model.ListItem
+
+/**
+ * List entry type that the selection reset recognises as a category row.
+ */
+class VipLiveCategoryItem : ListItem<VipLiveCategoryData>() {
+
+}
