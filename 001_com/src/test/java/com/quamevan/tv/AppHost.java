@@ -1,0 +1,146 @@
+package com.quamevan.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.FocusFinder;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the TV system's part for the app under Robolectric: starts the launcher activity, starts the
+ * activities the app asks for and drops the ones that finish, delivers remote keys to the top window
+ * (moving focus as the system does when the app leaves a D-pad key unhandled), and renders the screen.
+ */
+public class AppHost {
+    /** The screen the app is run on here: a 1280x720 television. */
+    public static final String QUALIFIERS = "w1280dp-h720dp-land-television-mdpi";
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), "com.quamevan.tv.activity.UpdateDBActivity");
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the main looper (and lets background threads work) for about the given time. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) start(next);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    boolean top = i == stack.size() - 1;
+                    stack.remove(i).pause().stop().destroy();
+                    if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+            SystemClock.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The root view of the window on top (a dialog over its activity, say). */
+    public View topWindow() {
+        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown()) return views.get(i);
+        }
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    public View focused() {
+        View root = topWindow();
+        return root == null ? null : root.findFocus();
+    }
+
+    /** Presses and releases a remote key, e.g. "DPAD_DOWN", "BACK", "DPAD_CENTER". */
+    public void press(String key) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+        View root = topWindow();
+        long now = SystemClock.uptimeMillis();
+        boolean handled = root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        handled |= root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        if (!handled && direction != 0 && root instanceof ViewGroup) {
+            View focused = root.findFocus();
+            if (focused == null) {
+                root.restoreDefaultFocus();
+            } else {
+                View next = FocusFinder.getInstance().findNextFocus((ViewGroup) root, focused, direction);
+                if (next != null) next.requestFocus(direction);
+            }
+        }
+    }
+
+    /** Draws every shown window, bottom first, into a PNG. */
+    public File shot(File file) throws Exception {
+        View base = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!view.isShown()) continue;
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0] + (view == base ? 0 : (base.getWidth() - view.getWidth()) / 2f),
+                    at[1] + (view == base ? 0 : (base.getHeight() - view.getHeight()) / 2f));
+            view.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public static String describe(View view) {
+        if (view == null) return "none";
+        String id = "";
+        try {
+            if (view.getId() != View.NO_ID) id = " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            id = " #" + view.getId();
+        }
+        return view.getClass().getSimpleName() + id;
+    }
+}
