@@ -231,8 +231,8 @@ class PluginMidWareManager {
 
         fun getPlayerType(vararg arg: String): String? {
             plugin?.apply {
-                var obj: Any? = doSomeThing(arg)
-                return obj?.let { null }
+                var obj: Any? = doSomeThing(*arg)
+                return obj?.toString()
             }
             return null
 
@@ -312,7 +312,7 @@ class PluginMidWareManager {
                 loadPluginInJar(pluginPkg, false)
             }
             if (plugin is BasePluginDefault) {
-                plugin?.doSomeThing("appInit", activity)
+                plugin?.doSomeThing("AppInit", activity)
             }
         }
 

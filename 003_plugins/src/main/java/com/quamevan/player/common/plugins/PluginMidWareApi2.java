@@ -27,7 +27,7 @@ import com.quamevan.player.common.plugins.extractor.Sohu;
 import com.quamevan.player.common.plugins.extractor.Sppba;
 import com.quamevan.player.common.plugins.extractor.VideoCode;
 import com.quamevan.player.common.plugins.extractor.YY4480;
-import com.quamevan.player.common.plugins.extractor.Youku;
+import com.quamevan.player.common.plugins.extractor.YoukuWeb;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -336,7 +336,7 @@ public class PluginMidWareApi2 extends BasePluginDefault {
                 videoInfo = new Iqiyi().parse(url);
                 break;
             case SOURCE_YOUKU:
-                videoInfo = new Youku().parse(url);
+                videoInfo = new YoukuWeb().parse(url);
                 break;
             case SOURCE_SOHU:
                 videoInfo = new Sohu().parse(url);

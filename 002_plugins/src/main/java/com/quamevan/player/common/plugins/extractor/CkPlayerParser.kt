@@ -56,7 +56,7 @@ class CkPlayerParser {
      * the first result of all when none match.
      */
     private fun youku(vid: String): VideoInfoResult? {
-        val vi = Youku().parse("https://v.youku.com/v_show/id_$vid.html")
+        val vi = YoukuWeb().parse("https://v.youku.com/v_show/id_$vid.html")
         if (vi.code == 0 && vi.result.isNotEmpty()) {
             for (quality in listOf("超清", "超清 720p", "高清", "高清 540p", "标清", "标清 480p", "标清(3GP)", "流畅", "极速", "1080p")) {
                 for (result in vi.result)
@@ -217,7 +217,7 @@ class CkPlayerParser {
                         if (type != null) {
                             cookieParams["type"] = type
                         }
-                        text = HttpUtil.post("${urlObj.protocol}://${urlObj.host}/${urlObj.path}video.v2.php", cookieParams)
+                        text = HttpUtil.post("${urlObj.protocol}://${urlObj.host}${urlObj.path}video.v2.php", cookieParams)
                         val json = JSONObject(text)
                         if (json.optString("ext") == "ajax_iqiyi") {
                             val url = json.optString("url")

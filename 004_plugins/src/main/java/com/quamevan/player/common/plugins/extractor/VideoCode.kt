@@ -12,7 +12,7 @@ class VideoCode {
         val EXCEPTION = 4
         val VIDEO_NOTFOUND = 10
         val IS_VIP = 11
-        val TOO_LOW_VERSION = 11
+        val TOO_LOW_VERSION = 12
         val UNKNOWNHOST = 8
 
         /**
