@@ -13,7 +13,10 @@ import java.net.UnknownHostException
 open class CmsBase : IParser {
     /** Code 0 with the player address in error (KkkkMao follows it from there). */
     override fun parse(url: String) = guard {
-        VideoInfo().apply { error = player(url) ?: "".also { code = VideoCode.VIDEO_NOTFOUND } }
+        VideoInfo().apply {
+            val src = player(url)
+            if (src == null) code = VideoCode.VIDEO_NOTFOUND else error = src
+        }
     }
 
     /** The whole job of a plain site: page, player, stream (through CkPlayerParser). */
