@@ -360,7 +360,7 @@ public class TvPlayerOperator {
                 videoPauseAdCtr = new VideoPauseAdCtr();
             }
             if (videoPauseAdCtr.isEnable()) {
-                videoPauseAdCtr.showAd(context, container, null);
+                videoPauseAdCtr.showAd(context, container, (funName, args) -> null);
             }
         } else if (type == 2 && videoPauseAdCtr != null) {
             videoPauseAdCtr.closeAd(0);

@@ -44,7 +44,7 @@ public class TvRelatedVideosFragment extends ListFragment implements TvPlayerHan
         if (arguments != null) {
             String filmId = arguments.getString(KEY);
             if (!TextUtil.isEmpty(filmId)) {
-                new RelateEvent(filmId);
+                EventBus.getDefault().post(new RelateEvent(filmId));
                 // binding is assigned in onCreateView, which runs before onViewCreated, so it is
                 // non-null here.
                 binding.setFragmentManager(getChildFragmentManager());
