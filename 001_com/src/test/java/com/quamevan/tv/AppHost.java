@@ -18,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.StandInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +34,25 @@ import java.util.List;
 public class AppHost {
     /** The screen the app is run on here: a 1280x720 television. */
     public static final String QUALIFIERS = "w1280dp-h720dp-land-television-mdpi";
+    private static int server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /**
+     * Points the app's HTTP(S) traffic at the stand-in server, started here; when not wanted, at a port
+     * where nothing listens, as when the server is down.
+     */
+    public static void useServer(boolean running) throws Exception {
+        int port;
+        if (running) {
+            if (server == 0) server = new StandInServer().start(0);
+            port = server;
+        } else {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        }
+        StandInServer.useProxy(port);
+    }
 
     public Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

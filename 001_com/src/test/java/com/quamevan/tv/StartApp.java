@@ -13,6 +13,7 @@ import java.io.File;
  * presses the remote keys given in -Dkeys (space separated, e.g. "DPAD_DOWN DPAD_CENTER BACK"), and after
  * the start and each key prints the foreground activity and the focused view and saves a PNG of the
  * screen into -Dshots (default target/screens). -Dsettle sets the milliseconds to wait after each step.
+ * The stand-in server answers the app's hosts through the proxy settings; -Dserver=off leaves it stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +24,7 @@ public class StartApp {
         File shots = new File(System.getProperty("shots", "target/screens"));
         long settle = Long.parseLong(System.getProperty("settle", "3000"));
         String[] keys = System.getProperty("keys", "").trim().split("\\s+");
+        AppHost.useServer(!"off".equals(System.getProperty("server")));
         AppHost host = new AppHost();
         host.launch();
         host.settle(settle);
