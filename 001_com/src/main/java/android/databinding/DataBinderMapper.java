@@ -19,6 +19,9 @@ class DataBinderMapper {
   public DataBinderMapper() {
   }
 
+  /** Library 1.3.1 creates this class itself; the current tables are DataBinderMapperImpl's. */
+  private static final DataBinderMapper IMPL = new DataBinderMapperImpl();
+
   /**
    * Creates the generated binding class for a single inflated root view, chosen by layout resource
    * id. It returns null for any id not listed. Each layoutId must map to exactly one binding
@@ -28,6 +31,7 @@ class DataBinderMapper {
     // The case labels are R.layout constants, so this switch only compiles while the R class
     // declares them as compile-time constants. Adding a layout with bindings needs a matching case
     // here, in getLayoutId, and a binding class.
+    if (this != IMPL) return IMPL.getDataBinder(bindingComponent, view, layoutId);
     switch(layoutId) {
                 case com.quamevan.tv.R.layout.activity_tv_ranking:
                     return com.quamevan.tv.databinding.RankingBinding.bind(view, bindingComponent);
@@ -42,7 +46,7 @@ class DataBinderMapper {
                 case com.quamevan.tv.R.layout.fragment_home_rec_main:
                     return com.quamevan.tv.databinding.RecommendMainMovieBinding.bind(view, bindingComponent);
                 case com.quamevan.tv.R.layout.fragment_list:
-                    return com.quamevan.tv.databinding.FilterListDataBinding.bind(view, bindingComponent);
+                    return com.norbelio.fc.databinding.FilterListDataBinding.bind(view, bindingComponent);
                 case com.quamevan.tv.R.layout.fragment_live:
                     return com.quamevan.tv.databinding.TvLiveDataBinding.bind(view, bindingComponent);
                 case com.quamevan.tv.R.layout.fragment_live_channel:
@@ -166,6 +170,7 @@ class DataBinderMapper {
    * shape, so it returns null for every id and array, including an empty or null array.
    */
   android.databinding.ViewDataBinding getDataBinder(android.databinding.DataBindingComponent bindingComponent, View[] view, int layoutId) {
+    if (this != IMPL) return IMPL.getDataBinder(bindingComponent, view, layoutId);
     return null;
   }
 
@@ -175,6 +180,7 @@ class DataBinderMapper {
    * "layout-v4/item_filter_list_0" matches, but "layout/item_filter_list_0" does not.
    */
   int getLayoutId(String tag) {
+      if (this != IMPL) return IMPL.getLayoutId(tag);
       // A null tag gives 0 here rather than failing in hashCode() below. Callers therefore get the
       // same result for "no tag" as for "unknown tag".
       if (tag == null) {
@@ -565,6 +571,7 @@ class DataBinderMapper {
    * ArrayIndexOutOfBoundsException.
    */
   String convertBrIdToString(int id) {
+    if (this != IMPL) return IMPL.convertBrIdToString(id);
     // The upper bound uses sKeys.length, so the check stays correct when entries are added. With
     // 74 entries, valid ids are 0 through 73.
     if (id < 0 || id >= InnerBrLookup.sKeys.length) {

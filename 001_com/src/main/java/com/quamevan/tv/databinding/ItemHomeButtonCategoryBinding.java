@@ -118,7 +118,7 @@ public class ItemHomeButtonCategoryBinding extends android.databinding.ViewDataB
     private boolean onChangeHomeButtonListItemDataIcon(android.databinding.ObservableField<java.lang.Integer> HomeButtonListItemDataIcon, int fieldId) {
         // Only a change to the whole field (BR._all) marks it dirty. Other field ids return false
         // and cause no rebind.
-        if (fieldId == com.quamevan.tv.BR._all) {
+        if (fieldId == com.norbelio.fc.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -127,7 +127,7 @@ public class ItemHomeButtonCategoryBinding extends android.databinding.ViewDataB
         return false;
     }
     private boolean onChangeHomeButtonListItemDataBg(android.databinding.ObservableField<java.lang.Integer> HomeButtonListItemDataBg, int fieldId) {
-        if (fieldId == com.quamevan.tv.BR._all) {
+        if (fieldId == com.norbelio.fc.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -136,7 +136,7 @@ public class ItemHomeButtonCategoryBinding extends android.databinding.ViewDataB
         return false;
     }
     private boolean onChangeHomeButtonListItemDataText(android.databinding.ObservableField<java.lang.String> HomeButtonListItemDataText, int fieldId) {
-        if (fieldId == com.quamevan.tv.BR._all) {
+        if (fieldId == com.norbelio.fc.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -111,7 +111,7 @@ public class ItemHomeLatestPlayButtonBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeHomeLatestPlayButtonListItemDataExistHistory(android.databinding.ObservableField<java.lang.Boolean> HomeLatestPlayButtonListItemDataExistHistory, int fieldId) {
-        if (fieldId == com.quamevan.tv.BR._all) {
+        if (fieldId == com.norbelio.fc.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -120,7 +120,7 @@ public class ItemHomeLatestPlayButtonBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeHomeLatestPlayButtonListItemDataBg(android.databinding.ObservableField<java.lang.Integer> HomeLatestPlayButtonListItemDataBg, int fieldId) {
-        if (fieldId == com.quamevan.tv.BR._all) {
+        if (fieldId == com.norbelio.fc.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -129,7 +129,7 @@ public class ItemHomeLatestPlayButtonBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeHomeLatestPlayButtonListItemDataTextFilmName(android.databinding.ObservableField<java.lang.String> HomeLatestPlayButtonListItemDataTextFilmName, int fieldId) {
-        if (fieldId == com.quamevan.tv.BR._all) {
+        if (fieldId == com.norbelio.fc.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -138,7 +138,7 @@ public class ItemHomeLatestPlayButtonBinding extends android.databinding.ViewDat
         return false;
     }
     private boolean onChangeHomeLatestPlayButtonListItemDataTextWhatchTime(android.databinding.ObservableField<java.lang.String> HomeLatestPlayButtonListItemDataTextWhatchTime, int fieldId) {
-        if (fieldId == com.quamevan.tv.BR._all) {
+        if (fieldId == com.norbelio.fc.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

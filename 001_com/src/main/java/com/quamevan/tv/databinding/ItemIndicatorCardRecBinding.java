@@ -101,7 +101,7 @@ public class ItemIndicatorCardRecBinding extends android.databinding.ViewDataBin
     }
     private boolean onChangeTvIndicatorAlpha(android.databinding.ObservableField<java.lang.Float> TvIndicatorAlpha, int fieldId) {
         // Only whole-field changes (BR._all) mark alpha dirty.
-        if (fieldId == com.quamevan.tv.BR._all) {
+        if (fieldId == com.norbelio.fc.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -47,7 +47,7 @@ class PlayerTimeSeekBar @JvmOverloads constructor(context: Context,
 
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let {
             calculateDrawRectF()

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quamevan.tv.R;
 import com.quamevan.tv.model.BaseDataBindingAdapter;
-import com.welnolio.live.core.BR;
+import com.norbelio.fc.BR;
 import com.welnolio.live.core.ui.main.channel.VipLiveChannelData;
 import com.welnolio.live.core.ui.main.channel.VipLiveChannelItem;
 

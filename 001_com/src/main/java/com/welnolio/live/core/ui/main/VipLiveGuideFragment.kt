@@ -28,7 +28,7 @@ import com.zalvirix.sdk.model.ProductModel
 import com.welnolio.live.core.LiveTvSort
 import com.welnolio.live.core.R
 import com.welnolio.live.core.VipLiveData
-import com.welnolio.live.core.util.CodeUtils
+import com.quamevan.tv.util.CodeUtils
 import com.welnolio.live.core.util.LiveUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
