@@ -25,10 +25,10 @@ public class ParseOSSJson {
             for (int i = 0; i < jsonVersions.length(); i++) {
                 JSONObject jsonItem = jsonVersions.optJSONObject(i);
                 if (jsonItem.optLong("version") == dataVersion){
-                    mUpdateInfo.mMinAppVersion = jsonCurrent.getInt("min_app_ver");
-                    mUpdateInfo.mLink = jsonCurrent.getString("url");
-                    mUpdateInfo.mUpdatemode = jsonCurrent.getString("updatemode");
-                    mUpdateInfo.mMD5 = jsonCurrent.getString("md5");
+                    mUpdateInfo.mMinAppVersion = jsonItem.getInt("min_app_ver");
+                    mUpdateInfo.mLink = jsonItem.getString("url");
+                    mUpdateInfo.mUpdatemode = jsonItem.getString("updatemode");
+                    mUpdateInfo.mMD5 = jsonItem.getString("md5");
                     break;
                 }
             }

@@ -57,7 +57,7 @@ public class UpdateDBManager extends UpdateDBBase {
 
     public boolean isDBFileExist() {
         String strTmpDBFile = "";
-        if (mUnzipDB!=null){
+        if (mIncreDB!=null){
             strTmpDBFile = mIncreDB.getDBFilePath();
         }
         if (strTmpDBFile.length() > 0 && FileFunction.fileIsExists(strTmpDBFile)) {
@@ -219,7 +219,7 @@ public class UpdateDBManager extends UpdateDBBase {
 
             case 1226:
                 // 尝试 OSS
-                mDownloadDB.CheckNewVersion(mDownloadOSSUrl);
+                mDownloadDB.CheckNewVersion(mDownloadOSSUrl, true);
                 break;
 
             case 1227:

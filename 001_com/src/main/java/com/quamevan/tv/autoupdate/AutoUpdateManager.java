@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.quamevan.player.autoupdate.mgr.UpdateInfo;
 import com.quamevan.player.common.FileFunction;
 import com.quamevan.player.common.UtilBase;
 import com.lidroid.xutils.HttpUtils;

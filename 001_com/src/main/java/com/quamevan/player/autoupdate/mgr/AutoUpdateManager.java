@@ -74,7 +74,7 @@ public class AutoUpdateManager {
 			public void onFailure(HttpException e, String strMsg) {
 				postMessage(1813, e);
 			}
-		});
+		}).getState();
 
 		if (httpHandlerState == HttpHandler.State.FAILURE)
 			postMessage(1815, 0);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.quamevan.player.common.ad.AdInfo;
-import com.quamevan.player.common.ad.AdUtil;
+import com.quamevan.player.ad.AdUtil;
 import com.quamevan.player.common.ad.util.AdContainer;
 
 import java.lang.reflect.Method;

@@ -3,7 +3,7 @@ package com.quamevan.player.common.ad.controller;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.quamevan.player.common.ad.AdUtil;
+import com.quamevan.player.ad.AdUtil;
 import com.quamevan.player.common.ad.util.AdContainer;
 
 import java.lang.reflect.Method;

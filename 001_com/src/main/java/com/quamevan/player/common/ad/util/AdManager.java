@@ -16,7 +16,7 @@ import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.UtilBase;
 import com.quamevan.player.common.ad.AdInfo;
 import com.quamevan.player.common.ad.AdOrder;
-import com.quamevan.player.common.ad.AdUtil;
+import com.quamevan.player.ad.AdUtil;
 import com.quamevan.player.common.ad.OrderInfo;
 import com.quamevan.player.common.ad.controller.AdBaseController;
 import com.quamevan.player.common.api.retrofit.RetrofitClient;

@@ -1,4 +1,4 @@
-package com.quamevan.tv.autoupdate;
+package com.quamevan.player.autoupdate.mgr;
 
 public class UpdateInfo {
     public int m_nCode;
@@ -9,4 +9,5 @@ public class UpdateInfo {
     public String m_strTips;
     public String m_strUrl;
     public String m_strVersion;
+    public int m_nStatusCode;
 }

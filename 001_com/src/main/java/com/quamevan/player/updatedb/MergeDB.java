@@ -1,0 +1,38 @@
+package com.quamevan.player.updatedb;
+
+import android.content.Context;
+
+import com.quamevan.player.common.FileFunction;
+
+/**
+ * The merge step between download and unzip. The package is downloaded as one part, so the merged
+ * file is the downloaded file itself. Posts 1205 start, 1206 progress, 1207 failed, 1208 merged path.
+ */
+public class MergeDB extends UpdateDBBase {
+
+    public static class MergeParam {
+        public String mSrcFile;
+    }
+
+    public MergeDB(Context context) {
+        super(context);
+    }
+
+    public void MergeInThread(final MergeParam mergeParam) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                postEvent(1205, null);
+                if (mergeParam.mSrcFile == null || !FileFunction.fileIsExists(mergeParam.mSrcFile)) {
+                    postEvent(1207, null);
+                    return;
+                }
+                if (getPrefUpdateDBStep() < UPDATE_STEP_MERGE) {
+                    setPrefUpdateDBStep(UPDATE_STEP_MERGE);
+                }
+                postEvent(1206, 100);
+                postEvent(1208, mergeParam.mSrcFile);
+            }
+        }).start();
+    }
+}
