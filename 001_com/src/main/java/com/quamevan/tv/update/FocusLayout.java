@@ -29,7 +29,7 @@ public class FocusLayout extends FrameLayout implements ViewTreeObserver.OnGloba
     }
 
     @Override
-    public void onGlobalFocusChange(View oldFocus, View newFocus) {
+    public void onGlobalFocusChanged(View oldFocus, View newFocus) {
         Rect own = new Rect();
         if (newFocus == null || !newFocus.getGlobalVisibleRect(mFocusRect) || !getGlobalVisibleRect(own)) {
             mFocusRect.setEmpty();

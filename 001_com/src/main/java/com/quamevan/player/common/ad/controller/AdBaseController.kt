@@ -139,7 +139,7 @@ abstract class AdBaseController : InvocationHandler, OnAdDisplayListener {
 
         try {
             if(createAdContainer(context, ad)) {
-                ad.parentView = viewGroup
+                ad.setParentView(viewGroup)
                 ad.open()
                 doAdCreatedAction(ad, viewGroup, *arg)
                 if (isUsingReservedAd()) {
@@ -254,10 +254,10 @@ abstract class AdBaseController : InvocationHandler, OnAdDisplayListener {
             // adStartDuration and adRequestDuration.
             adDuration = System.currentTimeMillis()
             ad?.also {
-                adSdkName = it.sdkName
-                adSdkAppCode = it.sdkAppCode
-                adPluginCode = it.pluginAppCode
-                adSdkVer = it.sdkVer
+                adSdkName = it.getSdkName()
+                adSdkAppCode = it.getSdkAppCode()
+                adPluginCode = it.getPluginAppCode()
+                adSdkVer = it.getSdkVer()
             }
             adType = 0
             clientVer = UtilBase.getVersionName()
