@@ -3,6 +3,7 @@ package com.quamevan.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import android.view.WindowManagerGlobal;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.StandInServer;
 
@@ -28,14 +30,16 @@ import java.util.List;
 
 /**
  * Plays the TV system's part for the app under Robolectric: starts the launcher activity, starts the
- * activities the app asks for and drops the ones that finish, delivers remote keys to the top window
- * (moving focus as the system does when the app leaves a D-pad key unhandled), and renders the screen.
+ * services and activities the app asks for and drops the activities that finish, delivers remote keys
+ * to the top window (moving focus as the system does when the app leaves a D-pad key unhandled), and
+ * renders the screen.
  */
 public class AppHost {
     /** The screen the app is run on here: a 1280x720 television. */
     public static final String QUALIFIERS = "w1280dp-h720dp-land-television-mdpi";
     private static int server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     /**
      * Points the app's HTTP(S) traffic at the stand-in server, started here; when not wanted, at a port
@@ -60,16 +64,17 @@ public class AppHost {
         return start(intent);
     }
 
-    @SuppressWarnings("unchecked")
-    public Activity start(Intent intent) {
-        Class<? extends Activity> cls;
+    private static <T> Class<? extends T> load(Intent intent, Class<T> type) {
         try {
-            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(type);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public Activity start(Intent intent) {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(load(intent, Activity.class), intent).setup();
         stack.add(controller);
         return controller.get();
     }
@@ -80,6 +85,9 @@ public class AppHost {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (next.getComponent() != null) services.add(Robolectric.buildService(load(next, Service.class), next).create().startCommand(0, 1));
+            }
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) start(next);
             }
