@@ -11,7 +11,6 @@ import com.quamevan.player.common.UtilBase;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.DownloadManagerBase;
 import com.quamevan.player.common.download.DownloadManagerXL;
-import com.quamevan.player.common.download.DownloadSpaceNotifyManager;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.common.download.DownloadTaskHttp;
 import com.quamevan.player.common.download.TaskCookFeedback;

@@ -1,4 +1,4 @@
-package com.quamevan.player.download;
+package com.quamevan.player.paly.download_base;
 
 /**
  * Pairs a task's auto id with its local play URL for updateData.

@@ -1,4 +1,4 @@
-package com.quamevan.player.download;
+package com.quamevan.player.paly.download_base;
 
 /**
  * One play history row: its auto id, the history fields and when it was played.
@@ -8,6 +8,7 @@ public class PlayHistoryDB {
     public PlayHistoryBase mHistoryBase;
     public long play_time;
     public long play_seconds=0;
+    public boolean mIsOnline;
     
     public PlayHistoryDB() {
     }

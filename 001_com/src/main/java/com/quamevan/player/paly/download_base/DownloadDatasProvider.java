@@ -1,4 +1,4 @@
-package com.quamevan.player.download;
+package com.quamevan.player.paly.download_base;
 
 import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.download.TaskCookFeedback;

@@ -1,4 +1,4 @@
-package com.quamevan.player.download;
+package com.quamevan.player.paly.download_base;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,4 +1,4 @@
-package com.quamevan.player.download;
+package com.quamevan.player.paly.download_base;
 
 import com.altevia.player.db.user.bean.PlayHistory;
 
@@ -26,6 +26,15 @@ public class PlayHistoryBase {
     public long mFilmAutoId;
     public int mGroupFlag;
     public String mMemo;
+    public String mFilmSource;
+
+    public static class PlayHisSecondsUpdate {
+        public long mFilmAutoId;
+        public long mFilm_stage_id;
+        public long mPlay_seconds;
+        public long mFilm_seconds;
+        public String mLocalUrl;
+    }
 
     /**
      * Copies every column but keeps the current memo when the entity's memo is null.
