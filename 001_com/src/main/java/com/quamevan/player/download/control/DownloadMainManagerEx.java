@@ -688,7 +688,7 @@ public class DownloadMainManagerEx
             break;
         }
         case 1108: {
-            ArrayList<PlayHistoryBase> list = (ArrayList<PlayHistoryBase>) _event.mMsgData;
+            ArrayList<DownloadDatasBase.TaskRequestDelete> list = (ArrayList<DownloadDatasBase.TaskRequestDelete>) _event.mMsgData;
             mPlayHistoryDBMgr.deleteHistoryInThread(list);
             break;
         }
@@ -745,7 +745,7 @@ public class DownloadMainManagerEx
                 break;
             }
             case 1508: {
-                ArrayList<MyFavoriteBase> list = (ArrayList<MyFavoriteBase>) _event.mMsgData;
+                ArrayList<DownloadDatasBase.TaskRequestDelete> list = (ArrayList<DownloadDatasBase.TaskRequestDelete>) _event.mMsgData;
                 mMyFavoriteDBMgr.deleteFavoriteInThread(list);
                 break;
             }
