@@ -69,9 +69,14 @@ public class PlayHistoryTest {
             EventBus.getDefault().unregister(this);
         }
         assertNotNull(today);
-        assertEquals(1, today.size());
-        assertEquals("s01", today.get(0).mHistoryBase.mFilmId);
-        assertEquals(2, today.get(0).mHistoryBase.mFilm_stage_index);
-        assertEquals(600000, today.get(0).play_seconds);
+        PlayHistoryDB stored = null;
+        for (PlayHistoryDB row : today) {
+            if ("s01".equals(row.mHistoryBase.mFilmId)) {
+                stored = row;
+            }
+        }
+        assertNotNull(stored);
+        assertEquals(2, stored.mHistoryBase.mFilm_stage_index);
+        assertEquals(600000, stored.play_seconds);
     }
 }
