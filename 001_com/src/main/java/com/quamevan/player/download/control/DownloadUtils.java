@@ -7,7 +7,7 @@ import com.quamevan.player.common.download.DownloadDBTask;
 import com.quamevan.player.common.download.DownloadManagerXL;
 import com.quamevan.player.common.download.TaskStatus;
 import com.quamevan.player.common.plugins.PluginMidWareManager;
-import com.quamevan.player.download.DownloadDatasProvider;
+import com.quamevan.player.paly.download_base.DownloadDatasProvider;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
