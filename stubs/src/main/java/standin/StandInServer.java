@@ -25,7 +25,8 @@ import javax.net.ssl.*;
  * useProxy). Plain requests arrive with absolute URIs; https ones through CONNECT, answered with a
  * certificate for the host signed by a local CA that useProxy makes the JVM trust.
  * A request goes to the handler registered for its host + path in routes() (one line each:
- * {@code s.on("host", "/path", SomeHost::someMethod);} with a method {@code Reply m(Request r)});
+ * {@code s.on("host", "/path", SomeHost::someMethod);} with a method {@code Reply m(Request r)}; a
+ * path ending in "*" takes every path that starts with the part before it);
  * otherwise a GET of a data file resources/standin/HOST/PATH serves that file (Range honoured).
  */
 public class StandInServer {
@@ -42,6 +43,33 @@ public class StandInServer {
 
     /** The job endpoints. */
     static void routes(StandInServer s) {
+        s.on("api.example", "/gsbtools/get_scrapyversion", FilmDb::versionCheck);
+        s.on("cdn.example", "/api/scrapy_update.json", FilmDb::storageJson);
+        s.on("cdn.example", "/db/*", FilmDb::pack);
+        s.on("2018.ip138.com", "/ic.asp", Lookup::ip);
+        s.on("update.example", "/gsbtools/get_version", Lookup::newestVersion);
+        s.on("recommend.videoservice.example", "/gsbtools/get_version", Lookup::newestVersion);
+        s.on("api.videoservice.example", "/v1/player/tv_cl_rec_apps", Lookup::recApps);
+        s.on("api.player.example", "/v1/player/plugins", Lookup::scriptPlugins);
+        s.on("filmlist.example", "/b2b/livetv/service.php", Lookup::vipCategories);
+        s.on("tj.videoservice.example", "/gm202/report/wm/video/*", Stats::report);
+        s.on("tj.videoservice.example", "/gm202/report/wm/video/phb", Stats::ranking);
+        s.on("pcweb.api.mgtv.com", "/player/video", Sites::mgtvVideo);
+        s.on("pcweb.api.mgtv.com", "/player/getSource", Sites::mgtvSource);
+        s.on("v.youku.com", "/v_show/*", Sites::youkuPage);
+        s.on("log.mmstat.com", "/eg.js", Sites::youkuCna);
+        s.on("ups.youku.com", "/ups/get.json", Sites::youkuUps);
+        s.on("gm.mmstat.com", "/yt/youkuplayer.fdl.send", Sites::youkuLog);
+        s.on("www.bilibili.com", "/video/*", Sites::bilibiliPage);
+        s.on("interface.bilibili.com", "/playurl", Sites::bilibiliPlayurl);
+        s.on("media.example", "/disp/*", Sites::mgtvDispatch);
+        s.on("media.example", "/hls/*", Sites::stream);
+        s.on("media.example", "/flv/*", Sites::stream);
+        s.on("media.example", "/live/*", Live::stream);
+        s.on("api.player.example", "/v1/live/channels", Live::channels);
+        s.on("api.player.example", "/v1/live/recommend", Live::recommend);
+        s.on("api.player.example", "/v1/live/streams", Live::streams);
+        s.on("api.player.example", "/v1/live/parse", Live::parse);
     }
 
     public StandInServer() {
@@ -116,10 +144,15 @@ public class StandInServer {
                 headers = readHeaders(in);
                 headers.put(":host", host);
             }
+            headers.put(":remote", s.getInetAddress().getHostAddress());
             Request r = new Request(line[0], line[1], headers, readBody(in, headers));
             Reply reply;
             try {
                 Handler h = routes.get(r.host + r.path);
+                for (Map.Entry<String, Handler> e : routes.entrySet()) {
+                    String k = e.getKey();
+                    if (h == null && k.endsWith("*") && (r.host + r.path).startsWith(k.substring(0, k.length() - 1))) h = e.getValue();
+                }
                 reply = h != null ? h.handle(r) : serveFile(r);
             } catch (Exception e) {
                 reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -135,6 +168,11 @@ public class StandInServer {
         if (data == null) return new Reply(404, "text/plain", ("no " + r.host + r.path).getBytes(StandardCharsets.UTF_8));
         String type = URLConnection.guessContentTypeFromName(r.path);
         if (type == null) type = r.path.endsWith(".json") ? "application/json" : r.path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "application/octet-stream";
+        return bytes(r, type, data);
+    }
+
+    /** The data as the answer to a GET, or the part of it that the request's Range asks for. */
+    static Reply bytes(Request r, String type, byte[] data) {
         String range = r.headers.get("range");
         if (range == null || !range.startsWith("bytes=")) return new Reply(200, type, data);
         String[] fromTo = range.substring(6).split("-", 2);

@@ -1,0 +1,5 @@
+INSERT OR REPLACE INTO film_main (id,film_id,url,stage_count,region,issue_time,issue_state,state,director,name,source,quality,score,channel_id,roundup,detail,imageurl,language,film_length,playcount,source_flag,create_time,update_time) VALUES (100,'m25','https://www.mgtv.com/b/100024/2000024.html',0,'大陆','2026','正片','1','林远','新片速递','芒果','高清',8.8,1,'新片速递的简介。','新片速递：一段虚构的故事，用于演示。','http://images.example/film/m25.jpg','国语','99分钟',1000,0,1766000000000,1766000000000);
+INSERT OR REPLACE INTO film_category (id,film_id,category_id) VALUES (100,'m25',101);
+INSERT OR REPLACE INTO film_actor (id,film_id,actor_id) VALUES (100,'m25',3);
+INSERT OR REPLACE INTO film_name_keywords (id,film_name,film_py_short,film_py_long) VALUES (100,'新片速递','xpsd','xinpiansudi');
+INSERT OR REPLACE INTO recommend (id,kind,film_id,film_category,real_film_id,channel_id,caption,banner_image,subtitle,weight,reserve1,reserve2) VALUES (100,'推荐','m25',101,100,1,'今日推荐','http://images.example/banner/m25.jpg','新片速递 精彩推荐',101,101,NULL);
