@@ -93,7 +93,7 @@ public class HomeActivity extends BaseActivity implements TabLayout.OnTabSelecte
         }
         EventBus.getDefault().register(this);
         homeNav = new HomeNav();
-        homeNav.time.set(TextUtil.formatTime(System.currentTimeMillis(),"HH:mm"));
+        GlobalData.time.set(TextUtil.formatTime(System.currentTimeMillis(),"HH:mm"));
         homeNavBinding.setHomeNav(homeNav);
         homeViewPaperAdapter = new HomeViewPaperAdapter(this, getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(homeViewPaperAdapter);

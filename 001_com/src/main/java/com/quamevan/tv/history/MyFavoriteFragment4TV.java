@@ -572,21 +572,21 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
        if ( marTodays == null || marTodays.size() <= 0 ){
       		 mLayoutToday.setVisibility(View.GONE);
       		if (mTodaysFragment != null ){
-      			getChildFragmentManager().beginTransaction().remove(mTodaysFragment);
+      			getChildFragmentManager().beginTransaction().remove(mTodaysFragment).commitAllowingStateLoss();
       		  }
            }
       	 
       if ( marYesdays == null || marYesdays.size() <= 0 ){
       		 mLayoutYesday.setVisibility(View.GONE);
       		if (mYesdaysFragment != null ){
-      	    	getChildFragmentManager().beginTransaction().replace(R.id.frame_yesday,mYesdaysFragment,"").commitAllowingStateLoss();
+      	    	getChildFragmentManager().beginTransaction().remove(mYesdaysFragment).commitAllowingStateLoss();
       		  }
        }
       	 
        if ( marEarlier == null || marEarlier.size() <= 0 ){
 		  mLayoutEarlier.setVisibility(View.GONE);
 		  if (mEarlierFragment != null ){
-      	    getChildFragmentManager().beginTransaction().replace(R.id.frame_earlier,mEarlierFragment,"").commitAllowingStateLoss();
+      	    getChildFragmentManager().beginTransaction().remove(mEarlierFragment).commitAllowingStateLoss();
 		   }
        	 }
        }else{

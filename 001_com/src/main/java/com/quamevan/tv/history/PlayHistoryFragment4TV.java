@@ -415,7 +415,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
         final ListControllerDefault lcd = new ListControllerDefault(dataLoader,layout);
         lcd.setOrientation(LinearLayoutManager.HORIZONTAL);
         lcd.setItemDivider(0,0,(int)this.getContext().getResources().getDimension(R.dimen.margin_30));
-        lcd.addTypeInfo(new TypeInfo<PlayHistoryItemButton>(0,getSelectedListener(nType), R.layout.item_playhistory_buttons,listener));
+        lcd.addTypeInfo(new TypeInfo(0,getSelectedListener(nType), R.layout.item_playhistory_buttons,listener));
         lcd.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
@@ -776,21 +776,21 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
             if(marTodays==null||marTodays.size()<=0){
                 mLayoutToday.setVisibility(View.GONE);
                 if(mTodaysFragment!=null){
-                    getChildFragmentManager().beginTransaction().remove(mTodaysFragment);
+                    getChildFragmentManager().beginTransaction().remove(mTodaysFragment).commitAllowingStateLoss();
                 }
             }
 
             if(marYesdays==null||marYesdays.size()<=0){
                 mLayoutYesday.setVisibility(View.GONE);
                 if(mYesdaysFragment!=null){
-                    getChildFragmentManager().beginTransaction().replace(R.id.frame_yesday, mYesdaysFragment, "").commitAllowingStateLoss();
+                    getChildFragmentManager().beginTransaction().remove(mYesdaysFragment).commitAllowingStateLoss();
                 }
             }
 
             if(marEarlier==null||marEarlier.size()<=0){
                 mLayoutEarlier.setVisibility(View.GONE);
                 if(mEarlierFragment!=null){
-                    getChildFragmentManager().beginTransaction().replace(R.id.frame_earlier, mEarlierFragment, "").commitAllowingStateLoss();
+                    getChildFragmentManager().beginTransaction().remove(mEarlierFragment).commitAllowingStateLoss();
                 }
             }
         }else{

@@ -92,7 +92,7 @@ public class HomeViewPaperAdapter extends FragmentPagerAdapter {
             // Channel id -1 selects the button row (search, channel, history) rather than a
             // channel's categories.
             f1 = getHomeFragment(context, -1L);
-            // Stored under 1, not 2, so focusView(1, ...) reaches this page. Pages 0, 1 and 7 and
+            // Stored under 1, not 2; focusView(2, ...) reaches this page. Pages 0, 1 and 7 and
             // default pages are never stored, so focusView returns null for them.
             metroHomeFragments.put(1, new WeakReference<HomeRecFragment>(f1));
             return f1;
@@ -190,7 +190,7 @@ public class HomeViewPaperAdapter extends FragmentPagerAdapter {
             fragment.setClip(false, false);
             fragment.setStopFocusNextAtStart(true);
             controller.disableFocusDirection(View.FOCUS_LEFT);
-            return ListFragment.newInstance(controller);
+            return fragment;
         }
 
     }
@@ -374,11 +374,11 @@ public class HomeViewPaperAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * position is the metroHomeFragments key, which is the page index minus one. It returns null
+     * position is the page index; its page is stored under key position - 1. It returns null
      * when no live page is stored under that key.
      */
     public View focusView(int position, int buttonPosition, View target, boolean forward) {
-        WeakReference<HomeRecFragment> fragmentWeakReference = metroHomeFragments.get(position);
+        WeakReference<HomeRecFragment> fragmentWeakReference = metroHomeFragments.get(position - 1);
         if (fragmentWeakReference != null && fragmentWeakReference.get() != null) {
             return fragmentWeakReference.get().focusView(buttonPosition, target, forward);
         }

@@ -1,6 +1,7 @@
 package com.quamevan.tv.home;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.lorriza.androbench2.Result;
 import com.quamevan.player.common.FileUtils;
 import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.ToastUtils;
@@ -381,7 +383,17 @@ public class SettingDialogFragment extends DialogFragment {
         unregisterEvent();
     }
 
-    public void startCheckDiskSpeed(String path) {
+    public void startCheckDiskSpeed(final String path) {
+        CheckIOSpeedFragment checkFragment = new CheckIOSpeedFragment();
+        checkFragment.setCheckPath(path);
+        checkFragment.show(getChildFragmentManager(), "check_iospeed");
+        final Context context = getContext().getApplicationContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new Result().doBenchmarking(context, path);
+            }
+        }).start();
     }
 
     /**
