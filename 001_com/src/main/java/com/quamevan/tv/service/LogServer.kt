@@ -4,7 +4,7 @@ import android.net.Uri
 import com.quamevan.player.common.FileUtils
 import com.quamevan.player.common.LogUtil
 import com.quamevan.player.common.ZipUtil
-import fi.iki.jelonen.NanoHTTPD
+import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.io.FileInputStream
 
