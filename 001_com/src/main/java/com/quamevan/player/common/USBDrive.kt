@@ -82,14 +82,14 @@ class USBDrive {
                     if (dev.startsWith("/dev/block/vold/")) {
                         // 跳过内置存储路径
                         if (dir != strPathInner && canReadWrite(dir)) {
-                            strPathList.add(dir)
+                            strPathList?.add(dir)
                         }
                     } else if (dev.startsWith("/dev/fuse")) {
                         // 不是外置存储的模拟分区
                         if (!(dir.startsWith("/storage/emulated") || dir.startsWith("/mnt/shell/emulated") || dir.startsWith("/mnt/runtime/read") || dir.startsWith("/mnt/runtime/write") || dir.startsWith("/mnt/runtime/default"))) {
                             // 跳过内置存储路径
                             if (dir != strPathInner && canReadWrite(dir)) {
-                                strPathList.add(dir)
+                                strPathList?.add(dir)
                             }
                         }
                     }

@@ -10,6 +10,7 @@ import java.util.TreeMap
 import retrofit2.Callback
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 open class RetrofitClient {
 
