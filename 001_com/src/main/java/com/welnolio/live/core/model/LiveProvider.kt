@@ -19,7 +19,7 @@ import com.welnolio.live.core.R
 import com.welnolio.live.core.VipLiveAction
 import com.welnolio.live.core.VipLiveData
 import com.welnolio.live.core.ui.main.VipLiveViewModel
-import com.welnolio.live.core.util.CodeUtils
+import com.quamevan.tv.util.CodeUtils
 import com.welnolio.live.core.util.LiveUtil
 
 import io.reactivex.BackpressureStrategy

@@ -129,11 +129,11 @@ class VipLiveChannelFragment : BaseFragment() {
         // Data is pushed into controllers that already exist. If the child fragments have not been
         // built yet, only the backing lists are filled, and initData reads them later.
         categoryFg?.controller?.let {
-            it.data = getCatItemFromLiveTvSorts(listCategories)
+            it.setData(getCatItemFromLiveTvSorts(listCategories))
             selectedCategory(it)
         }
         channelFg?.controller?.let {
-            it.data = getChaItemsFromLiveTvs(listChannels)
+            it.setData(getChaItemsFromLiveTvs(listChannels))
             focusedChannel(it)
         }
     }
@@ -181,7 +181,7 @@ class VipLiveChannelFragment : BaseFragment() {
         // When the initial data is non-empty, the category that matches currentSort is marked
         // selected.
         controller.setListLoadStateListener( object : ListLoadStateListener {
-            override fun onDataInitialized(list: MutableList<Any>) {
+            override fun onDataInitialized(list: MutableList<Any?>) {
                 if (list.size > 0) {
                     selectedCategory(controller)
                 }
@@ -236,7 +236,7 @@ class VipLiveChannelFragment : BaseFragment() {
             }
         }
         controller.setListLoadStateListener( object : ListLoadStateListener {
-            override fun onDataInitialized(list: MutableList<Any>) {
+            override fun onDataInitialized(list: MutableList<Any?>) {
                 if (list.size > 0) {
                     focusedChannel(controller)
                 }
@@ -259,11 +259,11 @@ class VipLiveChannelFragment : BaseFragment() {
                 channelFg?.controller?.let { clcItem ->
                     if (item.data.tag is LiveTvSort) {
                         val liveTvSort = item.data.tag as LiveTvSort
-                        clcItem.data = getChaItemsFromLiveTvSort(liveTvSort)
+                        clcItem.setData(getChaItemsFromLiveTvSort(liveTvSort))
                         // Replaces the channel controller's load listener, so focus follows
                         // currentTV after the new category's channels load.
                         clcItem.setListLoadStateListener(object : ListLoadStateListener {
-                            override fun onDataInitialized(list: MutableList<Any>) {
+                            override fun onDataInitialized(list: MutableList<Any?>) {
                                 if (list.size > 0) {
                                     focusedChannel(clcItem)
                                 }
@@ -301,9 +301,9 @@ class VipLiveChannelFragment : BaseFragment() {
                     if (liveTv != null) {
                         // Sends the category name together with the tvId of the matched channel,
                         // then action 3309 with 1, the same action the auto-hide timer sends.
-                        LiveProvider.getSubject()
+                        LiveProvider.subject
                                 .onNext(VipLiveAction(3307, Pair(currentSort!!.assortName, liveTv.tvId)))
-                        LiveProvider.getSubject()
+                        LiveProvider.subject
                                 .onNext(VipLiveAction(3309, 1))
                     }
                 }
@@ -375,7 +375,7 @@ class VipLiveChannelFragment : BaseFragment() {
     }
 
     private val autoHideRunnable = Runnable {
-        LiveProvider.getSubject().onNext(VipLiveAction(3309, 1))
+        LiveProvider.subject.onNext(VipLiveAction(3309, 1))
     }
 
     override fun onDestroyView() {

@@ -28,7 +28,7 @@ import com.zalvirix.sdk.model.ProductModel
 import com.welnolio.live.core.LiveTvSort
 import com.welnolio.live.core.R
 import com.welnolio.live.core.VipLiveData
-import com.welnolio.live.core.util.CodeUtils
+import com.quamevan.tv.util.CodeUtils
 import com.welnolio.live.core.util.LiveUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -51,7 +51,7 @@ class VipLiveGuideFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Placeholder state text shown until checkVipState delivers a result.
         getView()!!.findViewById<TextView>(R.id.vip_pay_state)
-                .text = TextUtil.getString(R.string.vip_state, TextUtil.getString(R.string.updating))
+                ?.text = TextUtil.getString(R.string.vip_state, TextUtil.getString(R.string.updating))
         LiveUtil.loadLiveCategories(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
             }
@@ -60,13 +60,13 @@ class VipLiveGuideFragment : Fragment() {
             // skips the list and failures are ignored, so the state line stays at "updating".
             override fun onResponse(call: Call, response: Response) {
                 LiveUtil.getLiveData(response)?.also {
-                    showCgs(it)
+                    view.post { showCgs(it) }
                 }
             }
 
         })
 
-        view.findViewById<Button>(R.id.vl_check_btn).also {
+        view.findViewById<Button>(R.id.vl_check_btn)?.also {
             it.setOnClickListener {
                 checkVipState()
             }
@@ -74,7 +74,7 @@ class VipLiveGuideFragment : Fragment() {
 
         // This is the same button as above; the listener only logs focus changes anywhere in the
         // view tree.
-        view.findViewById<Button>(R.id.vl_check_btn).also {
+        view.findViewById<Button>(R.id.vl_check_btn)?.also {
             it.viewTreeObserver.addOnGlobalFocusChangeListener { oldFocus, newFocus ->
                 LogUtil.d("onGlobalFocusChangeListener")
             }
@@ -156,7 +156,7 @@ class VipLiveGuideFragment : Fragment() {
     private fun showCgs(vipLiveData: VipLiveData) {
         // Single-type, non-paging list: loadMore returns null and every position maps to type 0,
         // matching the one TypeInfo registered below.
-        val controller = object : ListController<GuideItem, LiveTvSort>() {
+        val controller = object : ListController() {
             override fun loadMore(start: Int, end: Any?): List<GuideItem>? {
                 return null
             }
@@ -187,7 +187,7 @@ class VipLiveGuideFragment : Fragment() {
                 return vipLiveData.liveClassList.liveTvSort
             }
 
-            override fun onDataInitialized(list: MutableList<LiveTvSort>?) {
+            override fun onDataInitialized(list: MutableList<Any?>?) {
                 super.onDataInitialized(list)
             }
         }
@@ -196,8 +196,8 @@ class VipLiveGuideFragment : Fragment() {
         controller.setUseDefaultBg(false)
         controller.setOrientation(0)
         controller.setItemDivider(0, 10, 10)
-        controller.addTypeInfo(TypeInfo(0, object : OnItemSelectedListener<GuideItem> {
-                    override fun onSelect(view: View?, item: ListItem<GuideItem>?, pos: Int) {
+        controller.addTypeInfo(TypeInfo(0, object : OnItemSelectedListener {
+                    override fun onSelect(view: View?, item: ListItem<*>?, pos: Int) {
                         val assort = (item?.data as LiveTvSort).assortName
                         // The channel cache is cleared only when the chosen category differs from
                         // the saved one, so reopening the same category keeps its cached channels.
