@@ -251,7 +251,7 @@ class VipLiveChannelFragment : BaseFragment() {
     }
 
     private val vipLCItemClickListener = object : OnItemSelectedListener {
-        override fun onSelect(view: View?, item: ListItem<Any>?, position: Int) {
+        override fun onSelect(view: View?, item: ListItem<*>?, position: Int) {
             if (item is VipLiveCategoryItem) {
                 categoryFg?.let {
                     NotifySelectedColorUtil.notifiFocusColor(SoftReference(it.controller), item)
