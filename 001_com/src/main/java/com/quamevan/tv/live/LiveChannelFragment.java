@@ -235,12 +235,10 @@ public class LiveChannelFragment extends BaseFragment {
                         ChannelResponse resp = json.fromJson(liveData, ChannelResponse.class);
                         resp = LiveBaseHelper.Companion.filterChannel(getContext(), resp);
                         if (resp != null) {
-                            // If filterChannel returns null, categories keeps its old value, and
-                            // initLiveData then uses that value, which may still be null.
                             categories = resp.getChannelCategories();
                         }
 
-                        initLiveData();
+                        if (categories != null && !categories.isEmpty()) initLiveData();
 
                     }
                 });
@@ -459,8 +457,7 @@ public class LiveChannelFragment extends BaseFragment {
         liveChannels.addAll(getChannelButton(categories));
         behaviorSubject.onNext(new InitLiveDataAction(1, liveChannels));
         liveCategorys.clear();
-        // Throws when categories is null or empty. The first category's channels fill the category
-        // list.
+        // The first category's channels fill the category list.
         liveCategorys.addAll(getCategoryButton(categories.get(0)));
         behaviorSubject.onNext(new InitLiveDataAction(2, liveCategorys));
     }

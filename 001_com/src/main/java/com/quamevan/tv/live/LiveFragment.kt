@@ -471,11 +471,11 @@ class LiveFragment : BaseFragment(), NetUtil.OnNetWorkStateChanged {
                 return 1;
             }
         }
-        lcd.listLoadStateListener = object : ListLoadStateListener {
+        lcd.setListLoadStateListener(object : ListLoadStateListener {
             override fun onDataInitialized(data: MutableList<Any?>?) {
                 lcd.requestInitFocus(index)
             }
-        }
+        })
         // -1 and -2 are passed on as given to ListFragment.newInstance.
         return ListFragment.newInstance(lcd, -1, -2);
     }
@@ -822,7 +822,7 @@ class LiveFragment : BaseFragment(), NetUtil.OnNetWorkStateChanged {
             val map = getBaseMap(tjEvent)
 
             map["play_duration"] = playDuration;
-            map["vMemo"] = "${PluginMidWareManager.getPluginVersionCode()}|${TextUtil.formatPlayTime(videoDuration)}|${TextUtil.formatPlayTime(videoCurrentPos)}|${TextUtil.formatPlayTime(initPos)}";
+            map["vMemo"] = "${PluginMidWareManager.pluginVersionCode}|${TextUtil.formatPlayTime(videoDuration)}|${TextUtil.formatPlayTime(videoCurrentPos)}|${TextUtil.formatPlayTime(initPos)}";
             map["isLive"] = "1"
             return map;
         }

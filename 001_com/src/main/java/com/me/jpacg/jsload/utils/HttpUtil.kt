@@ -134,7 +134,7 @@ object HttpUtil:IHttp{
 
             //res-Response
             val contentType=it.header("content-type",null)
-            contentType?.let {
+            if (contentType != null) {
                 // Only "type" or "type; charset=x" are split into MIME type and encoding; with
                 // more than two parts, or a second part not starting with charset=, no
                 // textEncodingName is written.
