@@ -1,22 +1,21 @@
 package com.quamevan.player.common.live;
 
-/**
- * One script plug-in of the server's list: name, MD5, download URL, version and the local copy.
- */
+/** One JS plug-in of the server's list, and where its copy is kept on the device. */
 public class JSPluginData {
-    private String name;
-    private String md5;
-    private String url;
-    private String version;
-    private String localPath;
+    private String mName;
+    private String mUrl;
+    private String mMD5;
+    private String mVersion;
+    private String mLocalPath;
 
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getMD5() { return md5; }
-    public void setMD5(String md5) { this.md5 = md5; }
-    public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
-    public void setVersion(String version) { this.version = version; }
-    public String getLocalPath() { return localPath; }
-    public void setLocalPath(String localPath) { this.localPath = localPath; }
+    public String getName() { return mName; }
+    public void setName(String name) { mName = name; }
+    public String getUrl() { return mUrl; }
+    public void setUrl(String url) { mUrl = url; }
+    public String getMD5() { return mMD5; }
+    public void setMD5(String md5) { mMD5 = md5; }
+    public String getVersion() { return mVersion; }
+    public void setVersion(String version) { mVersion = version; }
+    public String getLocalPath() { return mLocalPath; }
+    public void setLocalPath(String localPath) { mLocalPath = localPath; }
 }
