@@ -574,8 +574,8 @@ class LiveFragment : BaseFragment(), NetUtil.OnNetWorkStateChanged {
             hasErr.set(false)
             // The video view is looked up on the io thread, and requireView throws if the view is
             // already destroyed.
-            if (requireView().findViewById<IjkVideoView>(R.id.video_view).isInPlaybackState) {
-                requireView().findViewById<IjkVideoView>(R.id.video_view).pause(false)
+            if (requireView().findViewById<IjkVideoView>(R.id.video_view)!!.isInPlaybackState) {
+                requireView().findViewById<IjkVideoView>(R.id.video_view)!!.pause(false)
             }
             // The channel id is saved before the streams load, so chooseChannel resumes this
             // channel on the next start even if its streams fail.
@@ -771,7 +771,7 @@ class LiveFragment : BaseFragment(), NetUtil.OnNetWorkStateChanged {
         super.onDestroyView()
         LiveUtil.release()
         // This runs after super.onDestroyView. requireView throws if the view is already gone.
-        requireView().findViewById<IjkVideoView>(R.id.video_view).release(true);
+        requireView().findViewById<IjkVideoView>(R.id.video_view)!!.release(true);
         playDisposable?.dispose()
         tipDisposable?.dispose()
         playChannelDisposable?.dispose()
