@@ -56,6 +56,13 @@ public class BaseFragment extends Fragment {
         return root == null ? null : (T) root.findViewById(id);
     }
 
+    /** The fragment's view; only valid between onCreateView and onDestroyView. */
+    public View requireView() {
+        View view = getView();
+        if (view == null) throw new IllegalStateException("Fragment " + this + " has no view");
+        return view;
+    }
+
     public void finish() {
         if (getActivity() != null) {
             getActivity().finish();
