@@ -7,4 +7,8 @@ public class Stream {
     public String id;
     public String url;
     public String definition;
+
+    public String getDefinition() {
+        return definition;
+    }
 }

@@ -10,7 +10,7 @@ import com.quamevan.player.common.UmengUtils;
 import com.quamevan.player.common.UtilBase;
 import com.quamevan.player.common.download.DownloadManagerBase;
 import com.quamevan.player.common.download.DownloadManagerXL;
-import com.quamevan.player.common.download.DownloadSpaceNotifyManager;
+import com.quamevan.player.download.DownloadSpaceNotifyManager;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.common.download.TaskCookFeedback;
 import com.quamevan.player.common.download.TaskStatus;

@@ -473,7 +473,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
 	OnItemKeyListener TodayItemLinstener = new OnItemKeyListener(){
 
 		@Override
-		public boolean dispatchKeyEvent(KeyEvent event, View focusedChild, ListItem<?> item, int position) {
+		public boolean dispatchKeyEvent(KeyEvent event, View focusedChild, ListItem item, int position) {
 			return onKeyEvent(FAVORITE_TYPE_TODAY,event,item,position);
 		}
 
@@ -482,7 +482,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
 	OnItemKeyListener YesdayItemLinstener = new OnItemKeyListener(){
 
 		@Override
-		public boolean dispatchKeyEvent(KeyEvent event, View focusedChild, ListItem<?> item, int position) {
+		public boolean dispatchKeyEvent(KeyEvent event, View focusedChild, ListItem item, int position) {
 			return onKeyEvent(FAVORITE_TYPE_YESDAY,event,item,position);
 		}
 
@@ -491,7 +491,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
 	OnItemKeyListener EarlierItemLinstener = new OnItemKeyListener(){
 
 		@Override
-		public boolean dispatchKeyEvent(KeyEvent event, View focusedChild, ListItem<?> item, int position) {
+		public boolean dispatchKeyEvent(KeyEvent event, View focusedChild, ListItem item, int position) {
 			return onKeyEvent(FAVORITE_TYPE_EARLIER,event,item,position);
 		}
 

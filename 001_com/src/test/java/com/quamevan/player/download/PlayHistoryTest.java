@@ -36,8 +36,11 @@ public class PlayHistoryTest {
     @Test
     public void postedHistoryIsStoredAndReadBack() throws InterruptedException {
         DownloadUtils.startDownloadServices();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
+        Intent intent; // TVApp has started its LogService before
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !DownloadService.class.getName().equals(intent.getComponent().getClassName()));
+        assertNotNull(intent);
         Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
         assertTrue(DownloadService.isRunning());
 
