@@ -18,9 +18,8 @@ public class StartTest {
     public void startsOnTheSplashScreen() throws Exception {
         AppHost.useServer(true);
         AppHost host = new AppHost();
-        host.launch();
-        host.settle(200);
-        assertEquals("UpdateDBActivity", host.top().getClass().getSimpleName());
-        assertNotNull(((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("updateDBFragment4TV"));
+        FragmentActivity first = (FragmentActivity) host.launch();
+        assertEquals("UpdateDBActivity", first.getClass().getSimpleName());
+        assertNotNull(first.getSupportFragmentManager().findFragmentByTag("updateDBFragment4TV"));
     }
 }
