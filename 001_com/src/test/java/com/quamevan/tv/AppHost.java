@@ -13,12 +13,14 @@ import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,9 +62,15 @@ public class AppHost {
         StandInServer.useProxy(port);
     }
 
-    public Activity launch() {
+    public AppHost() {
         // a TV has no touch screen: windows start out of touch mode, so the system gives them focus
         ReflectionHelpers.callStaticMethod(ShadowWindowManagerGlobal.class, "setInTouchMode", ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        // the size of the disk, as the system reports it for every path (StatFs)
+        File disk = new File("/");
+        ShadowStatFs.registerStats(disk, (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096), (int) (disk.getUsableSpace() / 4096));
+    }
+
+    public Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), "com.quamevan.tv.activity.UpdateDBActivity");
         return start(intent);
@@ -110,9 +118,16 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The window views, bottom first: as the window manager layers them, by window type. */
+    private static List<View> windows() {
+        List<View> views = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        views.sort((a, b) -> Integer.compare(((WindowManager.LayoutParams) a.getLayoutParams()).type, ((WindowManager.LayoutParams) b.getLayoutParams()).type));
+        return views;
+    }
+
     /** The root view of the window on top (a dialog over its activity, say). */
     public View topWindow() {
-        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> views = windows();
         for (int i = views.size() - 1; i >= 0; i--) {
             if (views.get(i).isShown()) return views.get(i);
         }
@@ -149,7 +164,7 @@ public class AppHost {
         View base = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+        for (View view : windows()) {
             if (!view.isShown()) continue;
             int[] at = new int[2];
             view.getLocationOnScreen(at);
