@@ -40,6 +40,8 @@ public class AppHost {
     private static int server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    /** The intents the app sent to other apps (no component), e.g. the installer's. */
+    public final List<Intent> others = new ArrayList<>();
 
     /**
      * Points the app's HTTP(S) traffic at the stand-in server, started here; when not wanted, at a port
@@ -90,6 +92,7 @@ public class AppHost {
             }
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) start(next);
+                else others.add(next);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
@@ -132,6 +135,7 @@ public class AppHost {
         if (!handled && direction != 0 && root instanceof ViewGroup) {
             View focused = root.findFocus();
             if (focused == null) {
+                if (root.isInTouchMode()) root.requestFocusFromTouch(); // a D-pad key leaves touch mode, as in ViewRootImpl
                 root.restoreDefaultFocus();
             } else {
                 View next = FocusFinder.getInstance().findNextFocus((ViewGroup) root, focused, direction);

@@ -1,0 +1,70 @@
+package com.quamevan.tv.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.quamevan.player.common.LogUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/** The log service that TVApp starts in a debug build serves the logs of the runs before as text and as a zip. */
+@RunWith(RobolectricTestRunner.class)
+public class LogServiceTest {
+    @Test
+    public void servesTheLogAsTextAndAsZip() throws Exception {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !LogService.class.getName().equals(intent.getComponent().getClassName()));
+        assertNotNull(intent);
+        ServiceController<LogService> service = Robolectric.buildService(LogService.class, intent).create();
+        for (int i = 0; i < 150 && LogService.Companion.getServerDebugLogUrl() == null; i++) {
+            service.startCommand(0, 1); // port 8909 may be held for a while by another run of the app on this machine
+            if (LogService.Companion.getServerDebugLogUrl() == null) Thread.sleep(200);
+        }
+        assertTrue(LogService.Companion.getServerDebugLogUrl().endsWith(":8909/log/debug")); // shown by the Me page
+        String line = "log line " + System.nanoTime();
+        LogUtil.i(line);
+        LogUtil.initLogFiles(); // as the next start does: this run's log becomes the last one
+        LogUtil.i("next run");
+        LogUtil.initLogFiles(); // and the one after: the server reads the logs of the two runs before
+        assertTrue(new String(get("/log/debug"), StandardCharsets.UTF_8).contains(line));
+        try (ZipInputStream zip = new ZipInputStream(new java.io.ByteArrayInputStream(get("/log/dl_debug")))) {
+            ZipEntry entry = zip.getNextEntry();
+            assertEquals("all_log.server", entry.getName());
+            assertTrue(new String(read(zip), StandardCharsets.UTF_8).contains(line));
+        }
+    }
+
+    private static byte[] get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8909" + path).openConnection(java.net.Proxy.NO_PROXY);
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return read(in);
+        }
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
