@@ -76,7 +76,7 @@ public class DownloadManagerXL extends DownloadManagerBase {
         feedback.strUrl = url;
         feedback.mPlayUrl = rawTask.mStrUrl;
         feedback.mSavePath = rawTask.mSavePath;
-        feedback.mFileName = fileName;
+        feedback.mFileName = param.mFileName;
         if (ret == 9000) {
             feedback.nTaskId = taskId.getTaskId();
             addTaskId(feedback, rawTask);
