@@ -1,0 +1,52 @@
+package com.welnolio.live.core.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quamevan.tv.AppHost;
+import com.quamevan.tv.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Home's VIP tab: a tile per category the server lists and, unpaid, the guide text with the pay QR code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppHost.QUALIFIERS)
+public class VipGuideTest {
+    @Test
+    public void guideListsServerCategoriesAndPayCode() throws Exception {
+        AppHost.useServer(true);
+        AppHost host = new AppHost();
+        host.launch();
+        host.settle(4000);
+        View home = host.top().getWindow().getDecorView();
+        View guide = home.findViewById(R.id.vip_live_cg);
+        assertNotNull(host.top().getClass().getSimpleName(), guide);
+        List<String> tiles = new ArrayList<>();
+        texts(guide.findViewById(R.id.rv_filter_list), tiles);
+        assertEquals(List.of("央视频道", "卫视频道", "少儿动漫"), tiles);
+        View page = (View) guide.getParent();
+        ImageView qr = page.findViewById(R.id.vip_pay_qr);
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        String state = ((TextView) page.findViewById(R.id.vip_pay_state)).getText().toString();
+        assertTrue(state, state.contains(host.top().getString(R.string.uncharged_guide)));
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+}
