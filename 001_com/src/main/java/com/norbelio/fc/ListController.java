@@ -27,7 +27,7 @@ import com.norbelio.fc.util.AutoLinearLayoutManager;
 import com.norbelio.fc.util.Util;
 import com.norbelio.fc.widget.KeyEventListener;
 import com.norbelio.fc.widget.OnSelectedEventListener;
-import com.norbelio.fc.widget.XItemDecoration;
+import com.quamevan.player.common.widget.XItemDecoration;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

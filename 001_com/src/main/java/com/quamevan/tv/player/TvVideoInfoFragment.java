@@ -24,7 +24,7 @@ import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.ToastUtils;
 import com.quamevan.player.common.UtilBase;
 import com.quamevan.player.common.utils.SettingAttributeUtil;
-import com.norbelio.fc.widget.XItemDecoration;
+import com.quamevan.player.common.widget.XItemDecoration;
 import com.quamevan.player.download.MyFavoriteDBManager;
 import com.quamevan.tv.R;
 import com.quamevan.tv.databinding.TvVideoInfoBinding;

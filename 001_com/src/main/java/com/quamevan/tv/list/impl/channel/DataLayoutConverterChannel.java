@@ -33,7 +33,7 @@ public class DataLayoutConverterChannel implements DataLayoutConverter{
           button.setData((Category)data);
             // The background is picked from the category's channel_id, so setData must run before
             // this line.
-            button.background.set(getChannelBg(button.getData().getChannel_id()));
+            button.background.set(getChannelBg(button.getData().getChannel_id().intValue()));
           return button;
         }
         return null;
