@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Home's VIP tab: a tile per category the server lists and, unpaid, the guide text with the pay QR code. */
@@ -37,7 +38,7 @@ public class VipGuideTest {
         assertNotNull(host.top().getClass().getSimpleName(), guide);
         List<String> tiles = new ArrayList<>();
         texts(guide.findViewById(R.id.rv_filter_list), tiles);
-        assertEquals(List.of("央视频道", "卫视频道", "少儿动漫"), tiles);
+        assertEquals(Arrays.asList("央视频道", "卫视频道", "少儿动漫"), tiles);
         View page = (View) guide.getParent();
         ImageView qr = page.findViewById(R.id.vip_pay_qr);
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
