@@ -3,6 +3,7 @@ package com.quamevan.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import org.junit.Test;
@@ -18,9 +19,8 @@ public class StartTest {
     public void startsOnTheSplashScreen() throws Exception {
         AppHost.useServer(true);
         AppHost host = new AppHost();
-        host.launch();
-        host.settle(200);
-        assertEquals("UpdateDBActivity", host.top().getClass().getSimpleName());
-        assertNotNull(((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("updateDBFragment4TV"));
+        Activity splash = host.launch(); // on a busy machine the update may be over (Home started) before the first settle
+        assertEquals("UpdateDBActivity", splash.getClass().getSimpleName());
+        assertNotNull(((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("updateDBFragment4TV"));
     }
 }

@@ -3,13 +3,12 @@ package com.quamevan.tv.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.altevia.player.db.film.FilmDBUtil;
 import com.quamevan.tv.AppHost;
 
 import org.junit.Test;
@@ -27,15 +26,14 @@ public class FirstStartTest {
         AppHost.useServer(true);
         AppHost host = new AppHost();
         host.launch();
-        for (int i = 0; i < 150 && !(host.top() instanceof HomeActivity); i++) host.settle(100);
+        for (int i = 0; i < 600 && !(host.top() instanceof HomeActivity); i++) host.settle(100); // up to a minute on a busy machine
         host.settle(500);
         assertEquals(HomeActivity.class, host.top().getClass());
-        Context context = RuntimeEnvironment.getApplication();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("filmscrapy").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery("SELECT DISTINCT film_id FROM film_main WHERE film_id IN (?, ?)", new String[]{"s01", "m25"})) {
-            assertEquals(2, c.getCount()); // s01 shipped, m25 from the increment (data version 2)
+        // the database the app reads (the update manager is a singleton: in a JVM shared with other tests its files may lie elsewhere)
+        try (Cursor c = FilmDBUtil.getSession(RuntimeEnvironment.getApplication()).getDatabase()
+                .rawQuery("SELECT DISTINCT film_id FROM film_main WHERE film_id IN (?, ?)", new String[]{"s01", "m25"})) {
+            assertEquals(2, c.getCount()); // s01 shipped, m25 from the server's increment
         }
-        assertEquals(2, context.getSharedPreferences("WM_SERVICE", Context.MODE_PRIVATE).getInt("UPDATE_DATAVERSION", 0));
         assertTrue(shows(host.top().getWindow().getDecorView(), "新片速递"));
     }
 

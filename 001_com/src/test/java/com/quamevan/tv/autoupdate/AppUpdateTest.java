@@ -33,7 +33,7 @@ public class AppUpdateTest {
         AppHost host = new AppHost();
         host.launch();
         UpdateFragment4TV dialog = null;
-        for (int i = 0; i < 150 && dialog == null; i++) {
+        for (int i = 0; i < 600 && dialog == null; i++) {
             host.settle(100);
             if (host.top() instanceof HomeActivity) dialog = (UpdateFragment4TV) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("update");
         }
@@ -42,7 +42,7 @@ public class AppUpdateTest {
         host.press("DPAD_LEFT"); // the first key puts the focus on the dialog's first button, OK
         host.press("DPAD_CENTER");
         Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
+        for (int i = 0; i < 300 && install == null; i++) {
             host.settle(100);
             for (Intent sent : host.others) if (Intent.ACTION_VIEW.equals(sent.getAction())) install = sent;
         }

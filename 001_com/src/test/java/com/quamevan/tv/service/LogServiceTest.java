@@ -35,9 +35,9 @@ public class LogServiceTest {
         } while (intent != null && !LogService.class.getName().equals(intent.getComponent().getClassName()));
         assertNotNull(intent);
         ServiceController<LogService> service = Robolectric.buildService(LogService.class, intent).create();
-        for (int i = 0; i < 150 && LogService.Companion.getServerDebugLogUrl() == null; i++) {
+        for (int i = 0; i < 300 && LogService.Companion.getServerDebugLogUrl() == null; i++) {
             service.startCommand(0, 1); // port 8909 may be held for a while by another run of the app on this machine
-            if (LogService.Companion.getServerDebugLogUrl() == null) Thread.sleep(200);
+            if (LogService.Companion.getServerDebugLogUrl() == null) Thread.sleep(300);
         }
         assertTrue(LogService.Companion.getServerDebugLogUrl().endsWith(":8909/log/debug")); // shown by the Me page
         String line = "log line " + System.nanoTime();
