@@ -13,7 +13,9 @@ import java.nio.charset.StandardCharsets;
 
 public class FileUtils {
 
+    /** The file's text; empty for a file not written yet (the log server reads logs of earlier runs). */
     public static String readFile(String path) throws IOException {
+        if (!new File(path).exists()) return "";
         return new String(readAll(new FileInputStream(path)), StandardCharsets.UTF_8);
     }
 
