@@ -1,1 +1,1 @@
-// bundled copy of the "parse" script plug-in (placeholder; the app fetches the current one)
+1

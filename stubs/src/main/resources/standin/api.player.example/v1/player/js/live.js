@@ -1,1 +1,1 @@
-// live channel script plug-in, version 2
+2

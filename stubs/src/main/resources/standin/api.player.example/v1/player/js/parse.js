@@ -1,1 +1,1 @@
-// stream address script plug-in, version 2
+2
