@@ -37,7 +37,7 @@ public class VipGuideTest {
         assertNotNull(host.top().getClass().getSimpleName(), guide);
         List<String> tiles = new ArrayList<>();
         texts(guide.findViewById(R.id.rv_filter_list), tiles);
-        assertEquals(List.of("央视频道", "卫视频道", "少儿动漫"), tiles);
+        assertEquals(java.util.Arrays.asList("央视频道", "卫视频道", "少儿动漫"), tiles);
         View page = (View) guide.getParent();
         ImageView qr = page.findViewById(R.id.vip_pay_qr);
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
