@@ -1,6 +1,5 @@
 package com.quamevan.tv.live;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,9 +38,12 @@ public class LiveTest {
     }
 
     private static void assertPlaying(AppHost host, String channel) {
-        host.settle(1500);
         Activity live = host.top();
-        String shown = ((TextView) live.findViewById(R.id.tv_channel_info)).getText().toString();
+        String shown = "";
+        for (int i = 0; i < 40 && !(shown.startsWith(channel + "-") && ((IjkVideoView) live.findViewById(R.id.video_view)).isPlaying()); i++) {
+            host.settle(250);
+            shown = ((TextView) live.findViewById(R.id.tv_channel_info)).getText().toString();
+        }
         assertTrue(shown, shown.startsWith(channel + "-"));
         assertTrue(((IjkVideoView) live.findViewById(R.id.video_view)).isPlaying());
     }

@@ -31,15 +31,19 @@ public class VipGuideTest {
         AppHost.useServer(true);
         AppHost host = new AppHost();
         host.launch();
-        host.settle(4000);
-        View home = host.top().getWindow().getDecorView();
-        View guide = home.findViewById(R.id.vip_live_cg);
-        assertNotNull(host.top().getClass().getSimpleName(), guide);
         List<String> tiles = new ArrayList<>();
-        texts(guide.findViewById(R.id.rv_filter_list), tiles);
+        View guide = null;
+        ImageView qr = null;
+        for (int i = 0; i < 60 && (tiles.isEmpty() || !(qr.getDrawable() instanceof BitmapDrawable)); i++) {
+            host.settle(250);
+            guide = host.top().findViewById(R.id.vip_live_cg);
+            tiles.clear();
+            if (guide != null) texts(guide.findViewById(R.id.rv_filter_list), tiles);
+            if (guide != null) qr = ((View) guide.getParent()).findViewById(R.id.vip_pay_qr);
+        }
+        assertNotNull(host.top().getClass().getSimpleName(), guide);
         assertEquals(java.util.Arrays.asList("央视频道", "卫视频道", "少儿动漫"), tiles);
         View page = (View) guide.getParent();
-        ImageView qr = page.findViewById(R.id.vip_pay_qr);
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
         String state = ((TextView) page.findViewById(R.id.vip_pay_state)).getText().toString();
         assertTrue(state, state.contains(host.top().getString(R.string.uncharged_guide)));
