@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,12 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quamevan.player.common.UtilBase;
 import com.quamevan.tv.AppHost;
 import com.quamevan.tv.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -30,7 +33,7 @@ public class VipGuideTest {
     public void guideListsServerCategoriesAndPayCode() throws Exception {
         AppHost.useServer(true);
         AppHost host = new AppHost();
-        host.launch();
+        host.start(new Intent(RuntimeEnvironment.getApplication(), UtilBase.getHomeActivityClass())); // as the splash screen sends it
         List<String> tiles = new ArrayList<>();
         View guide = null;
         ImageView qr = null;
