@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * The README's start command (not part of the test suite): launches the app as a TV launcher would,
- * presses the remote keys given in -Dkeys (space separated, e.g. "DPAD_DOWN DPAD_CENTER BACK"), and after
+ * shows its splash screen, presses the remote keys given in -Dkeys (space separated, e.g. "DPAD_DOWN DPAD_CENTER BACK"), and after
  * the start and each key prints the foreground activity and the focused view and saves a PNG of the
  * screen into -Dshots (default target/screens). -Dsettle sets the milliseconds to wait after each step.
  * The stand-in server answers the app's hosts through the proxy settings; -Dserver=off leaves it stopped.
@@ -27,6 +27,7 @@ public class StartApp {
         AppHost.useServer(!"off".equals(System.getProperty("server")));
         AppHost host = new AppHost();
         host.launch();
+        report(host, 0, "launch", shots); // the splash screen, as the launcher starts it
         host.settle(settle);
         report(host, 0, "start", shots);
         for (int i = 0; i < keys.length; i++) {
