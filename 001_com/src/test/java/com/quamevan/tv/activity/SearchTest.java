@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ public class SearchTest {
     @Test
     public void initialsListTheFilmAndChoosingItPlaysAndKeepsTheWord() throws Exception {
         AppHost.useServer(true);
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         AppHost host = new AppHost();
         host.launch();
         for (int i = 0; i < 100 && !host.top().getClass().getSimpleName().equals("HomeActivity"); i++) host.settle(200);
