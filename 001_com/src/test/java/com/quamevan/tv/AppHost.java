@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.StandInServer;
 
@@ -60,7 +59,6 @@ public class AppHost {
     }
 
     public Activity launch() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false); // a TV has no touch screen
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), "com.quamevan.tv.activity.UpdateDBActivity");
         return start(intent);

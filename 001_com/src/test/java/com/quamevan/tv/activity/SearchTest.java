@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class SearchTest {
     @Test
     public void initialsListTheFilmAndChoosingItPlaysAndKeepsTheWord() throws Exception {
         AppHost.useServer(true);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         AppHost host = new AppHost();
         host.launch();
         for (int i = 0; i < 100 && !host.top().getClass().getSimpleName().equals("HomeActivity"); i++) host.settle(200);

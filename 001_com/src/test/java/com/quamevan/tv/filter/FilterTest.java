@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -28,6 +29,7 @@ public class FilterTest {
     @Test
     public void regionAndYearNarrowTheFilms() throws Exception {
         AppHost.useServer(true);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         AppHost host = new AppHost();
         host.launch();
         for (int i = 0; i < 100 && !host.top().getClass().getSimpleName().equals("HomeActivity"); i++) host.settle(200);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,7 @@ public class RankingTest {
     @Test
     public void dayListsTheServersFilmsInOrder() throws Exception {
         AppHost.useServer(true);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         AppHost host = new AppHost();
         host.launch();
         for (int i = 0; i < 100 && !host.top().getClass().getSimpleName().equals("HomeActivity"); i++) host.settle(200);
