@@ -42,6 +42,7 @@ public class AppHost {
     /** The screen the app is run on here: a 1280x720 television. */
     public static final String QUALIFIERS = "w1280dp-h720dp-land-television-mdpi";
     private static int server;
+    private Canvas screen;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
@@ -96,6 +97,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            frame();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 if (next.getComponent() != null) services.add(Robolectric.buildService(load(next, Service.class), next).create().startCommand(0, 1));
@@ -112,6 +114,14 @@ public class AppHost {
             }
             SystemClock.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Draws every shown window, as the screen does each frame (scrolls such as a pager's advance in draw). */
+    private void frame() {
+        View base = top() == null ? null : top().getWindow().getDecorView();
+        if (base == null || base.getWidth() == 0) return;
+        if (screen == null) screen = new Canvas(Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888));
+        for (View view : windows()) if (view.isShown()) view.draw(screen);
     }
 
     public Activity top() {
