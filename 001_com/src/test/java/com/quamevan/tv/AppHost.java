@@ -43,6 +43,7 @@ public class AppHost {
     public static final String QUALIFIERS = "w1280dp-h720dp-land-television-mdpi";
     private static int server;
     private Canvas screen;
+    private boolean keyed;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
@@ -97,7 +98,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            frame();
+            if (keyed) frame();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 if (next.getComponent() != null) services.add(Robolectric.buildService(load(next, Service.class), next).create().startCommand(0, 1));
@@ -116,7 +117,7 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Draws every shown window, as the screen does each frame (scrolls such as a pager's advance in draw). */
+    /** Once keys are pressed, draws the shown windows as the screen does each frame (a pager's scroll advances in draw). */
     private void frame() {
         View base = top() == null ? null : top().getWindow().getDecorView();
         if (base == null || base.getWidth() == 0) return;
@@ -152,6 +153,7 @@ public class AppHost {
     /** Presses and releases a remote key, e.g. "DPAD_DOWN", "BACK", "DPAD_CENTER". */
     public void press(String key) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+        keyed = true;
         View root = topWindow();
         long now = SystemClock.uptimeMillis();
         boolean handled = root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));

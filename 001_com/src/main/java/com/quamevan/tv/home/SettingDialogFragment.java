@@ -386,7 +386,7 @@ public class SettingDialogFragment extends DialogFragment {
     public void startCheckDiskSpeed(final String path) {
         CheckIOSpeedFragment checkFragment = new CheckIOSpeedFragment();
         checkFragment.setCheckPath(path);
-        checkFragment.show(getChildFragmentManager(), "check_iospeed");
+        checkFragment.showNow(getChildFragmentManager(), "check_iospeed");
         final Context context = getContext().getApplicationContext();
         new Thread(new Runnable() {
             @Override

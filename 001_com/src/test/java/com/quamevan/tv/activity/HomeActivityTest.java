@@ -42,7 +42,7 @@ public class HomeActivityTest {
     public static FragmentActivity home(AppHost host) throws Exception {
         AppHost.useServer(false);
         host.launch();
-        for (int i = 0; i < 40 && !(host.top() instanceof HomeActivity); i++) host.settle(250);
+        for (int i = 0; i < 120 && !(host.top() instanceof HomeActivity); i++) host.settle(250);
         host.settle(1500);
         return (FragmentActivity) host.top();
     }

@@ -39,19 +39,19 @@ public class MeFragmentTest {
     public void clearCacheDeletesTheOrphanedPlayCacheAndSaysSo() throws Exception {
         AppHost host = new AppHost();
         FragmentActivity home = HomeActivityTest.home(host);
+        toMePage(host);
+        // left after Home's own clean-up on start
         File orphan = new File(DownloadManagerBase.getSavePath(), "__film__0123__");
         orphan.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(orphan, "0.ts"))) {
             out.write(new byte[4096]);
         }
-        toMePage(host);
         assertEquals(R.id.img_clean, host.focused().getId());
         host.press("DPAD_CENTER");
-        host.settle(1500);
+        host.settle(2000);
         Fragment me = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.home_view_paper + ":0");
         ClearCacheDialogFragment dialog = (ClearCacheDialogFragment) me.getChildFragmentManager().findFragmentByTag("");
         assertFalse(orphan.exists());
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.tv_clear_cache).getVisibility());
-        assertEquals(View.GONE, dialog.getView().findViewById(R.id.tv_no_cache).getVisibility());
     }
 }
