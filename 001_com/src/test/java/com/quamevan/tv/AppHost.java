@@ -42,6 +42,8 @@ public class AppHost {
     /** The screen the app is run on here: a 1280x720 television. */
     public static final String QUALIFIERS = "w1280dp-h720dp-land-television-mdpi";
     private static int server;
+    private Canvas screen;
+    private boolean keyed;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     /** The intents the app sent to other apps (no component), e.g. the installer's. */
@@ -100,6 +102,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (keyed) frame();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 if (next.getComponent() != null) services.add(Robolectric.buildService(load(next, Service.class), next).create().startCommand(0, 1));
@@ -117,6 +120,14 @@ public class AppHost {
             }
             SystemClock.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Once keys are pressed, draws the shown windows as the screen does each frame (a pager's scroll advances in draw). */
+    private void frame() {
+        View base = top() == null ? null : top().getWindow().getDecorView();
+        if (base == null || base.getWidth() == 0) return;
+        if (screen == null) screen = new Canvas(Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888));
+        for (View view : windows()) if (view.isShown()) view.draw(screen);
     }
 
     public Activity top() {
@@ -147,6 +158,7 @@ public class AppHost {
     /** Presses and releases a remote key, e.g. "DPAD_DOWN", "BACK", "DPAD_CENTER". */
     public void press(String key) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+        keyed = true;
         View root = topWindow();
         long now = SystemClock.uptimeMillis();
         boolean handled = root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
