@@ -57,7 +57,7 @@ public class HistoryFavoriteTest {
         assertEquals(2, count(host, app, 2));
 
         host.start(new Intent(app, PlayHistoryTVActivity.class));
-        host.settle(1500);
+        until(host, () -> texts(host.topWindow()).contains("雨夜追踪"));
         String shown = texts(host.topWindow());
         assertTrue(shown, shown.contains("Today") && shown.contains("长安旧梦") && shown.contains("雨夜追踪"));
         assertFalse(shown, shown.contains("Yesterday"));
@@ -75,14 +75,18 @@ public class HistoryFavoriteTest {
         assertEquals(0, count(host, app, 0));
 
         host.start(new Intent(app, MyFavoriteTVActivity.class));
-        host.settle(1500);
+        until(host, () -> texts(host.topWindow()).contains("雨夜追踪"));
         assertTrue(texts(host.topWindow()).contains("雨夜追踪"));
         assertNotNull(new MyFavoriteDBManager(app).findFavorite("m02"));
         host.press("MENU");
         host.settle(300);
         host.press("DPAD_CENTER");
-        host.settle(1500);
+        until(host, () -> new MyFavoriteDBManager(app).findFavorite("m02") == null);
         assertNull(new MyFavoriteDBManager(app).findFavorite("m02"));
+    }
+
+    private static void until(AppHost host, java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) host.settle(50);
     }
 
     /** The films in the history once it holds the expected number (the dispatcher writes on its own thread). */
