@@ -75,6 +75,17 @@ public class AppHost {
     }
 
     public Activity start(Intent intent) {
+        // a singleTop activity already on top gets the intent (onNewIntent) instead of a new instance
+        if (!stack.isEmpty() && top().getClass().getName().equals(intent.getComponent().getClassName())) {
+            try {
+                if (top().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
+                    stack.get(stack.size() - 1).newIntent(intent);
+                    return top();
+                }
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(load(intent, Activity.class), intent).setup();
         stack.add(controller);
