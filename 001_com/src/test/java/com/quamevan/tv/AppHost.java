@@ -111,7 +111,7 @@ public class AppHost {
                     if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
                 }
             }
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new IllegalStateException(e); } // real time: SystemClock.sleep only moves the looper clock here
+            SystemClock.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
 
