@@ -108,11 +108,13 @@ public class AppHost {
         return controller.get();
     }
 
-    /** Runs the main looper (and lets background threads work) for about the given time. */
+    /** Runs the main looper (and lets background threads work) for about the given time; the app's clock keeps pace with it. */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, last = System.currentTimeMillis() - 20;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             if (keyed) frame();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -129,7 +131,11 @@ public class AppHost {
                     if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
                 }
             }
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         } while (System.currentTimeMillis() < end);
     }
 
