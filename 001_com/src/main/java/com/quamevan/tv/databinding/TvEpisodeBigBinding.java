@@ -115,6 +115,7 @@ public class TvEpisodeBigBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x6L) != 0 && episode != null) {
             PlayerDataBindingAdapter.setStageDisplayName(this.mboundView1, episode);
+            this.mboundView0.setTag(episode); // android:tag="@{episode}", read by TvEpisodeFragment.onSelected
         }
     }
 
