@@ -217,7 +217,7 @@ public class TvMenuFragment extends BaseFragment implements OnSelectedEventListe
                 , sourceInfo.getFilmMain().getSource(), sourceInfo.getFilmMain().getId())) {
             tvPlayer.getController().changingMovie.set(true);
             tvPlayer.resetTvPlayerModel();//重置tvPlayer
-            play(getContext(), sourceInfo, false);//播放
+            play(binding.getRoot().getContext(), sourceInfo, false);//播放 (the menu fragment is removed once the source list shows)
         } else {
             ToastUtils.show(TextUtil.getString(R.string.failed_to_get_play_source_info));
         }
