@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.FocusFinder;
@@ -75,11 +76,16 @@ public class AppHost {
     }
 
     public Activity launch() {
+        return launch(null);
+    }
+
+    /** Starts the launcher activity as the TV's launcher does, or, given a link, as a browser or another app opens it. */
+    public Activity launch(String link) {
         // the storage permissions the manifest asks for, as the user grants them on a TV
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), "com.quamevan.tv.activity.UpdateDBActivity");
-        return start(intent);
+        Intent intent = link == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        return start(intent.setClassName(RuntimeEnvironment.getApplication(), "com.quamevan.tv.activity.UpdateDBActivity"));
     }
 
     private static <T> Class<? extends T> load(Intent intent, Class<T> type) {
@@ -120,9 +126,12 @@ public class AppHost {
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 if (next.getComponent() != null) services.add(Robolectric.buildService(load(next, Service.class), next).create().startCommand(0, 1));
             }
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null) start(next);
-                else others.add(next);
+            // the started activities come latest first: start them in the order the app sent them (startActivities' last on top)
+            List<Intent> sent = new ArrayList<>();
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) sent.add(0, next);
+            for (Intent intent : sent) {
+                if (intent.getComponent() != null) start(intent);
+                else others.add(intent);
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {

@@ -13,6 +13,7 @@ import java.io.File;
  * shows its splash screen, presses the remote keys given in -Dkeys (space separated, e.g. "DPAD_DOWN DPAD_CENTER BACK"), and after
  * the start and each key prints the foreground activity and the focused view and saves a PNG of the
  * screen into -Dshots (default target/screens). -Dsettle sets the milliseconds to wait after each step.
+ * -Duri gives a link (e.g. http://www.player.example/filter/1_102) that starts it as a browser would.
  * The stand-in server answers the app's hosts through the proxy settings; -Dserver=off leaves it stopped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class StartApp {
         String[] keys = System.getProperty("keys", "").trim().split("\\s+");
         AppHost.useServer(!"off".equals(System.getProperty("server")));
         AppHost host = new AppHost();
-        host.launch();
+        host.launch(System.getProperty("uri"));
         report(host, 0, "launch", shots); // the splash screen, as the launcher starts it
         host.settle(settle);
         report(host, 0, "start", shots);

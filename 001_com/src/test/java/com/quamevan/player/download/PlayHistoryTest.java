@@ -46,7 +46,7 @@ public class PlayHistoryTest {
 
         // filled as PlayController.sendPlayHistory fills it
         PlayHistoryBase history = new PlayHistoryBase();
-        history.mFilmId = "s01";
+        history.mFilmId = "00000000000000000000000000000s01";
         history.mName = "长安旧梦";
         history.mImage_url = "http://images.example/film/s01.jpg";
         history.mDownload_url = "https://v.youku.com/v_show/id_XM300002.html";
@@ -74,7 +74,7 @@ public class PlayHistoryTest {
         assertNotNull(today);
         PlayHistoryDB stored = null;
         for (PlayHistoryDB row : today) {
-            if ("s01".equals(row.mHistoryBase.mFilmId)) {
+            if ("00000000000000000000000000000s01".equals(row.mHistoryBase.mFilmId)) {
                 stored = row;
             }
         }

@@ -31,13 +31,13 @@ public class FirstStartTest {
         assertEquals(HomeActivity.class, host.top().getClass());
         // the database the app reads (the update manager is a singleton: in a JVM shared with other tests its files may lie elsewhere)
         try (Cursor c = FilmDBUtil.getSession(RuntimeEnvironment.getApplication()).getDatabase()
-                .rawQuery("SELECT DISTINCT film_id FROM film_main WHERE film_id IN (?, ?)", new String[]{"s01", "m25"})) {
-            assertEquals(2, c.getCount()); // s01 shipped, m25 from the server's increment
+                .rawQuery("SELECT DISTINCT film_id FROM film_main WHERE film_id IN (?, ?)", new String[]{"00000000000000000000000000000s01", "00000000000000000000000000000m25"})) {
+            assertEquals(2, c.getCount()); // ...s01 shipped, ...m25 from the server's increment
         }
         assertTrue(shows(host.top().getWindow().getDecorView(), "新片速递"));
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

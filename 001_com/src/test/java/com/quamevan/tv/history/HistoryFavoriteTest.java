@@ -44,11 +44,11 @@ public class HistoryFavoriteTest {
         assertEquals("HomeActivity", host.top().getClass().getSimpleName());
         host.settle(300); // Home starts the download service, the user database's dispatcher
         Context app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().post(new DownloadTaskEvent(1104, history("s01", 39, "长安旧梦", 2)));
-        EventBus.getDefault().post(new DownloadTaskEvent(1104, history("m02", 3, "雨夜追踪", 0)));
+        EventBus.getDefault().post(new DownloadTaskEvent(1104, history("00000000000000000000000000000s01", 39, "长安旧梦", 2)));
+        EventBus.getDefault().post(new DownloadTaskEvent(1104, history("00000000000000000000000000000m02", 3, "雨夜追踪", 0)));
         MyFavoriteBase favorite = new MyFavoriteBase(); // as TvMenuFragment.favorite fills it
         favorite.mFilmAutoId = 3L;
-        favorite.mFilmId = "m02";
+        favorite.mFilmId = "00000000000000000000000000000m02";
         favorite.mName = "雨夜追踪 ";
         favorite.mInitUrl = "https://www.mgtv.com/b/100001/2000001.html";
         favorite.mSource = "mgtv";
@@ -77,12 +77,12 @@ public class HistoryFavoriteTest {
         host.start(new Intent(app, MyFavoriteTVActivity.class));
         until(host, () -> texts(host.topWindow()).contains("雨夜追踪"));
         assertTrue(texts(host.topWindow()).contains("雨夜追踪"));
-        assertNotNull(new MyFavoriteDBManager(app).findFavorite("m02"));
+        assertNotNull(new MyFavoriteDBManager(app).findFavorite("00000000000000000000000000000m02"));
         host.press("MENU");
         host.settle(300);
         host.press("DPAD_CENTER");
-        until(host, () -> new MyFavoriteDBManager(app).findFavorite("m02") == null);
-        assertNull(new MyFavoriteDBManager(app).findFavorite("m02"));
+        until(host, () -> new MyFavoriteDBManager(app).findFavorite("00000000000000000000000000000m02") == null);
+        assertNull(new MyFavoriteDBManager(app).findFavorite("00000000000000000000000000000m02"));
     }
 
     private static void until(AppHost host, java.util.function.BooleanSupplier done) {

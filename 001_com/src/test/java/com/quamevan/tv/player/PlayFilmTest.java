@@ -27,7 +27,7 @@ public class PlayFilmTest {
         AppHost host = new AppHost();
         host.launch();
         for (int i = 0; i < 40 && !"HomeActivity".equals(host.top().getClass().getSimpleName()); i++) host.settle(100);
-        PlayUtils.play(host.top(), "s01", null, null, true, false);
+        PlayUtils.play(host.top(), "00000000000000000000000000000s01", null, null, true, false);
         host.settle(300);
         assertEquals("TvPlayerActivity", host.top().getClass().getSimpleName());
         assertEquals(R.id.tip_ok, host.focused().getId()); // the source's copyright notice: continue
@@ -36,7 +36,7 @@ public class PlayFilmTest {
         PlayHistory history = null;
         for (int i = 0; i < 40 && history == null; i++) {
             host.settle(50);
-            history = db.getPlayHistory("s01");
+            history = db.getPlayHistory("00000000000000000000000000000s01");
         }
         assertNotNull(history);
         assertEquals(1L, (long) history.getFilm_stage_index());
