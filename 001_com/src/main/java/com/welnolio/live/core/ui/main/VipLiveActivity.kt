@@ -35,11 +35,16 @@ class VipLiveActivity : BaseActivity() {
         model.currentTV.observe(this, Observer {
             VipLiveChannelFragment.cfSubject.onNext(VipChannelDataEvent(1, model.vipList.value, model.currentSort.value, it))
         })
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(R.id.fl_channel_picker, VipLiveChannelFragment()).commit()
-        }
         send(LiveProvider.LOAD_ALL_CATEGORIES)
         send(LiveProvider.VIP_CHECK)
+    }
+
+    // The channel picker builds its lists only when its view is shown (VipLiveChannelFragment.initList): it is added once the window is.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (supportFragmentManager.findFragmentById(R.id.fl_channel_picker) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_channel_picker, VipLiveChannelFragment()).commit()
+        }
     }
 
     private fun send(action: Int, data: Any? = null) = LiveProvider.subject.onNext(VipLiveAction(action, data))

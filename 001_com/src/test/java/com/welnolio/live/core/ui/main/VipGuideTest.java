@@ -52,7 +52,7 @@ public class VipGuideTest {
         assertTrue(state, state.contains(host.top().getString(R.string.uncharged_guide)));
     }
 
-    private static void texts(View v, List<String> out) {
+    static void texts(View v, List<String> out) {
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
