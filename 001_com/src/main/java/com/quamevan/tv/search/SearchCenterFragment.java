@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.quamevan.player.BaseFragment;
@@ -133,7 +133,7 @@ public class SearchCenterFragment extends BaseFragment {
     }
 
     @BindView(R.id.tv_center_fragment_title)   TextView tv_center_fragment_title;
-    @BindView(R.id.imgbt_center_clear)   ImageButton imgbt_center_clear;
+    @BindView(R.id.imgbt_center_clear)   Button imgbt_center_clear;
 
     OnItemSelectedListener searchResultListener = new OnItemSelectedListener() {
         @Override
