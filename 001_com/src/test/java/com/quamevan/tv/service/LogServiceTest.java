@@ -17,10 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -40,8 +42,14 @@ public class LogServiceTest {
             if (LogService.Companion.getServerDebugLogUrl() == null) Thread.sleep(300);
         }
         assertTrue(LogService.Companion.getServerDebugLogUrl().endsWith(":8909/log/debug")); // shown by the Me page
-        String line = "log line " + System.nanoTime();
-        LogUtil.i(line);
+        // LogUtil's writer subscribes on an IO thread when the class is first used: a line logged before that is lost
+        File current = new File(LogUtil.getLogfile().replaceFirst("\\.last$", ""));
+        String line = null;
+        for (int i = 0; i < 250 && (line == null || !(current.exists() && new String(Files.readAllBytes(current.toPath()), StandardCharsets.UTF_8).contains(line))); i++) {
+            line = "log line " + System.nanoTime();
+            LogUtil.i(line);
+            Thread.sleep(20);
+        }
         LogUtil.initLogFiles(); // as the next start does: this run's log becomes the last one
         LogUtil.i("next run");
         LogUtil.initLogFiles(); // and the one after: the server reads the logs of the two runs before
