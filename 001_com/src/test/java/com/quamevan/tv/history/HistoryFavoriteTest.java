@@ -34,6 +34,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.QUALIFIERS)
 public class HistoryFavoriteTest {
+    /** The shipped film 雨夜追踪, played and kept as the favourite. */
+    private static final String RAIN_NIGHT = "00000000000000000000000000000m02";
+
     @Test
     public void listedThenDeletedAndCleared() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
@@ -45,10 +48,10 @@ public class HistoryFavoriteTest {
         host.settle(300); // Home starts the download service, the user database's dispatcher
         Context app = RuntimeEnvironment.getApplication();
         EventBus.getDefault().post(new DownloadTaskEvent(1104, history("00000000000000000000000000000s01", 39, "长安旧梦", 2)));
-        EventBus.getDefault().post(new DownloadTaskEvent(1104, history("00000000000000000000000000000m02", 3, "雨夜追踪", 0)));
+        EventBus.getDefault().post(new DownloadTaskEvent(1104, history(RAIN_NIGHT, 3, "雨夜追踪", 0)));
         MyFavoriteBase favorite = new MyFavoriteBase(); // as TvMenuFragment.favorite fills it
         favorite.mFilmAutoId = 3L;
-        favorite.mFilmId = "00000000000000000000000000000m02";
+        favorite.mFilmId = RAIN_NIGHT;
         favorite.mName = "雨夜追踪 ";
         favorite.mInitUrl = "https://www.mgtv.com/b/100001/2000001.html";
         favorite.mSource = "mgtv";
@@ -77,12 +80,12 @@ public class HistoryFavoriteTest {
         host.start(new Intent(app, MyFavoriteTVActivity.class));
         until(host, () -> texts(host.topWindow()).contains("雨夜追踪"));
         assertTrue(texts(host.topWindow()).contains("雨夜追踪"));
-        assertNotNull(new MyFavoriteDBManager(app).findFavorite("00000000000000000000000000000m02"));
+        assertNotNull(new MyFavoriteDBManager(app).findFavorite(RAIN_NIGHT));
         host.press("MENU");
         host.settle(300);
         host.press("DPAD_CENTER");
-        until(host, () -> new MyFavoriteDBManager(app).findFavorite("00000000000000000000000000000m02") == null);
-        assertNull(new MyFavoriteDBManager(app).findFavorite("00000000000000000000000000000m02"));
+        until(host, () -> new MyFavoriteDBManager(app).findFavorite(RAIN_NIGHT) == null);
+        assertNull(new MyFavoriteDBManager(app).findFavorite(RAIN_NIGHT));
     }
 
     private static void until(AppHost host, java.util.function.BooleanSupplier done) {
