@@ -190,14 +190,13 @@ public class DBGenerator {
         discoverFilm.setDbName("discover_album_film");
         Property id = discoverFilm.addLongProperty("id").primaryKey().autoincrement().getProperty();
         Property album_id = discoverFilm.addLongProperty("album_id").getProperty();
-        discoverFilm.addLongProperty("real_film_id");
+        Property d_real_film_id = discoverFilm.addLongProperty("real_film_id").getProperty();
         discoverFilm.addStringProperty("film_id");
         discoverFilm.addStringProperty("memo");
         discoverFilm.addIntProperty("reserved1");
         discoverFilm.addStringProperty("reserved2");
-        // The to-one link uses this entity's own primary key, not real_film_id, as the key into
-        // FilmMain.
-        discoverFilm.addToOne(filmMain, id);
+        // The to-one link uses real_film_id as the key into FilmMain.
+        discoverFilm.addToOne(filmMain, d_real_film_id);
         discoverFilm.addToOne(discoverAlbum, album_id);
 
         //表信息,离线影片信息
