@@ -51,8 +51,8 @@ public class UserDBGenerator {
         collection.setDbName("collection");
         collection.addIdProperty().autoincrement().primaryKey();
         collection.addLongProperty("film_id"); //电影id
-        // Like film_id, the movie name is stored as a long here.
-        collection.addLongProperty("name"); //电影名
+        // Unlike film_id, the movie name is stored as text here.
+        collection.addStringProperty("name"); //电影名
         collection.addLongProperty("film_stage_id");    //分集id
         collection.addStringProperty("memo");       //备注
         //下载历史表
