@@ -631,7 +631,8 @@ public class DBFilmManager {
                 for (String all : listSqls) {
                     //翻页时沿用上一次的查询语句
                     if (offect!=0 && offect != (int) lastOffSetMap.get("last_offset")) {
-                        strSql = String.format(String.valueOf(lastOffSetMap.get("last_sqlStr")), limit, offect);
+                        all = String.valueOf(lastOffSetMap.get("last_sqlStr"));
+                        strSql = String.format(all, limit, offect);
                     } else {
                         strSql = String.format(all, limit, offect);
 
