@@ -35,10 +35,9 @@ public class FilmDBUtil {
     public static List<FilmCategory> getCategoryFilms(Context context, long categoryId, String category, int start, int limit) {
         DaoSession session = FilmDBUtil.getSession(context);
         QueryBuilder<FilmCategory> builder = session.getFilmCategoryDao().queryBuilder();
-        // The same join is added twice. The categoryId, category, start and limit arguments are
-        // not used by this query.
+        // The category argument is not used by this query.
         builder.join(FilmCategoryDao.Properties.Category_id, Category.class, CategoryDao.Properties.Id);
-        builder.join(FilmCategoryDao.Properties.Category_id, Category.class, CategoryDao.Properties.Id);
+        builder.where(FilmCategoryDao.Properties.Category_id.eq(categoryId)).limit(limit).offset(start);
         return builder.build().list();
     }
 
@@ -396,7 +395,9 @@ public class FilmDBUtil {
         for (Long channel : includes) {
             where.append(channel).append(", ");
         }
-        where.deleteCharAt(where.lastIndexOf(","));
+        if (includes.length > 0) {
+            where.deleteCharAt(where.lastIndexOf(","));
+        }
 
         where.append(") ");
 
@@ -1003,7 +1004,7 @@ public class FilmDBUtil {
     }
 
     /**
-     * The query starts from film_actor, so a film with no actor rows returns nothing.
+     * The query starts from film_main, so a film with no actor rows still returns its source rows.
      */
     public static List<FilmInfo> getOriginInfoList(Context context, String filmId, Map<String, Boolean> mediaProperties) {
         String sql = "select "
@@ -1014,9 +1015,9 @@ public class FilmDBUtil {
                 "(select group_concat(c.name, '$') from film_category fc " +
                 "left join category c on c.id=fc.category_id " +
                 "where fc.film_id=fm.film_id group by fc.film_id limit 3) list_category " +
-                "from film_actor fa " +
+                "from film_main fm " +
 
-                "left join film_main fm on fm.film_id=fa.film_id " +
+                "left join film_actor fa on fm.film_id=fa.film_id " +
 
                 "where fm.film_id = ? group by fm.id order by fm.source_flag asc";
 
