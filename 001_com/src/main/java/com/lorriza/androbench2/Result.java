@@ -418,7 +418,7 @@ public class Result
 			{
 				//purge size: half of the total memory (in MB) plus 50 MB
 				if (test_file_flag == 0)
-					INIT_PURGE_CACHE((MemoryStatus.getTotalMem()/1024/2+50)*MBYTE);
+					INIT_PURGE_CACHE((int)Math.min((MemoryStatus.getTotalMem()/1024/2+50)*(long)MBYTE, Integer.MAX_VALUE));
 
 				int error_id = ResultError.NO_ERROR;
 				// ------------------------------------------------------
@@ -434,7 +434,7 @@ public class Result
 				for (cntTesting = 0; cntTesting < 1; cntTesting++)
 				{
 					if (test_file_flag == 0)
-						PURGE_CACHE((MemoryStatus.getTotalMem()/1024/2+50)*MBYTE);
+						PURGE_CACHE((int)Math.min((MemoryStatus.getTotalMem()/1024/2+50)*(long)MBYTE, Integer.MAX_VALUE));
 
 					rnd_read_time[cntTesting] = RND_READ(test_target, 
 							test_path, 
