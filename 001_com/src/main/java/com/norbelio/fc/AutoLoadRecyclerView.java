@@ -87,7 +87,10 @@ public class AutoLoadRecyclerView extends RecyclerView {
                     List<ListItem> listItems = new ArrayList<>();
                     if (datas != null) {
                         for (int i = 0; i < datas.size(); i++) {
-                            listItems.add(flc.convertData(datas.get(i), i));
+                            ListItem item = flc.convertData(datas.get(i), i);
+                            if (item != null) {
+                                listItems.add(item);
+                            }
                         }
                         // Nothing is emitted when loadMore returns null, so currentLoadingStartPos
                         // stays at count and no further load happens at that size.
