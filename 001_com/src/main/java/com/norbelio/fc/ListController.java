@@ -513,9 +513,9 @@ public abstract class ListController implements DataLoader, OnSelectedEventListe
                             .setDuration(DURATION)
                             .start();
                 }
-                // Index 0 is excluded here (the test is > 0, not >= 0), so the first child keeps
-                // its selected state.
-                if (oldFocusIndex > 0 && selectedLastFocused.get()) {
+                // Every attached child, index 0 included, loses its selected state when focus
+                // moves away from it.
+                if (oldFocusIndex >= 0 && selectedLastFocused.get()) {
                     oldFocus.setSelected(false);
                 }
                 // A view that is fully on screen while the list is idle gets its border at once.
