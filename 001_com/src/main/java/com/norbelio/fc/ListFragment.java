@@ -155,6 +155,8 @@ public class ListFragment extends Fragment {
 
         controller.setAdapter(listAdapter);
 
+        bindingData(listAdapter, filteredList);
+
         controllerRelativeLayout.addOnSelectedEventListener(listAdapter.getFlc());
 
         controllerRelativeLayout.pushKeyEventListener(listAdapter.getFlc());
@@ -202,8 +204,8 @@ public class ListFragment extends Fragment {
 
 
     /**
-     * Only the controller is removed from the view tree observer. Listeners in listenerList stay
-     * registered. The null check covers that removal alone; the lines after it still need a
+     * The controller and the listeners in listenerList are removed from the view tree observer.
+     * The null check covers the controller removal alone; the lines after it still need a
      * controller, a recycler view and an adapter.
      */
     @Override
@@ -212,6 +214,12 @@ public class ListFragment extends Fragment {
                 && getController().getRecyclerView() != null) {
 
             getController().getRecyclerView().getViewTreeObserver().removeOnGlobalFocusChangeListener(getController());
+        }
+        if (recyclerView != null) {
+            ViewTreeObserver treeObserver = recyclerView.getViewTreeObserver();
+            for (ViewTreeObserver.OnGlobalFocusChangeListener onGlobalFocusChangeListener : listenerList) {
+                treeObserver.removeOnGlobalFocusChangeListener(onGlobalFocusChangeListener);
+            }
         }
         // Data is cleared and the adapter notified before the child views are dropped, so no stale
         // rows remain bound.
