@@ -65,17 +65,18 @@ public class AutoLinearLayoutManager extends LinearLayoutManager implements Focu
      */
     protected int calcOffsetToNextView(int focusedPos, int focusDirection) {
         int orientation = getOrientation();
+        int step = getReverseLayout() ? -1 : 1;
         if (orientation == VERTICAL) {
             if (focusDirection == View.FOCUS_UP) {
-                return focusedPos - 1;
+                return focusedPos - step;
             } else if (focusDirection == View.FOCUS_DOWN) {
-                return focusedPos + 1;
+                return focusedPos + step;
             }
         } else if (orientation == HORIZONTAL) {
             if (focusDirection == View.FOCUS_LEFT) {
-                return focusedPos - 1;
+                return focusedPos - step;
             } else if (focusDirection == View.FOCUS_RIGHT) {
-                return focusedPos + 1;
+                return focusedPos + step;
             }
         }
         return -1;
