@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,6 +66,9 @@ public class MoreFeaturesFragment extends Fragment implements IAppDownloadListen
         moreFeaturesListAdapter = new MoreFeaturesListAdapter(getContext());
         moreFeaturesList.setLayoutManager(new LinearLayoutManager(getActivity()));
         moreFeaturesList.setAdapter(moreFeaturesListAdapter);
+        // Registered before the background thread starts, so the event posted by initData always
+        // finds this subscriber.
+        EventBus.getDefault().register(this);
         // The recommendation lookup and MD5 checks touch files, so they run off the main thread;
         // the result reaches the UI only through the posted AppFragmentEvent.
         new Thread(new Runnable() {
@@ -73,9 +77,6 @@ public class MoreFeaturesFragment extends Fragment implements IAppDownloadListen
                 initData();
             }
         }).start();
-        // Registered after the background thread has started, so an event posted very quickly by
-        // initData could arrive before this subscriber exists.
-        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -89,12 +90,13 @@ public class MoreFeaturesFragment extends Fragment implements IAppDownloadListen
 
     /**
      * Runs on a worker thread. Apps that are already fully downloaded are handed to the service,
-     * partial files are deleted, and every accepted app is added to the adapter. The result is
-     * then posted so the main thread can update visibility.
+     * partial files are deleted, and every accepted app is collected for the adapter. The result
+     * is then posted so the main thread can add the apps and update visibility.
      */
     public void initData() {
         RecAppsInfo apps = RecAppsInfo.getRecAppsInfo(2);
         if (apps != null) {
+            List<RecAppInfo> found = new ArrayList<RecAppInfo>();
             for (List<RecAppInfo> appInfos : apps.items) {
                 RecAppInfo app = RecAppsInfo.filterApp(appInfos);
                 // Skips groups where no app was chosen, and skips this app's own package.
@@ -105,10 +107,12 @@ public class MoreFeaturesFragment extends Fragment implements IAppDownloadListen
                 if (downloadState == HttpHandler.State.SUCCESS) {
                     try {
                         app.downloadState = downloadState;
-                        // appDownloadService is only set once the bind completes; if it is still
-                        // null here, this call throws a NullPointerException, which the
-                        // RemoteException catch does not handle.
-                        appDownloadService.addNewDownloadTask(app);
+                        // appDownloadService is only set once the bind completes, so the task is
+                        // handed over only when the service is already connected.
+                        IAppDownloadService service = appDownloadService;
+                        if (service != null) {
+                            service.addNewDownloadTask(app);
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -121,18 +125,19 @@ public class MoreFeaturesFragment extends Fragment implements IAppDownloadListen
                         LogUtil.e(e);
                     }
                 }
-                moreFeaturesListAdapter.addApp(app);
+                found.add(app);
             }
             // Also adds apps that RecAppManager already tracks as list apps; addApp drops
             // duplicate ids, so apps added above are not listed twice.
             if (RecAppManager.apps != null && RecAppManager.apps.size() > 0) {
                 for (RecAppInfo app : RecAppManager.apps.values()) {
                     if (app.type == RecAppInfo.APP_TYPE.REC_APP_LIST) {
-                        moreFeaturesListAdapter.addApp(app);
+                        found.add(app);
                     }
                 }
             }
             AppFragmentEvent appFragmentEvent = new AppFragmentEvent();
+            appFragmentEvent.content = found;
             // apps is known to be non-null at this point, so only an empty or missing items list
             // leads to REC_APP_NONE.
             if (apps == null || apps.items == null || apps.items.size() == 0) {
@@ -204,6 +209,11 @@ public class MoreFeaturesFragment extends Fragment implements IAppDownloadListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AppFragmentEvent appFragmentEvent) {
+        if (appFragmentEvent.content instanceof List) {
+            for (Object app : (List<?>) appFragmentEvent.content) {
+                moreFeaturesListAdapter.addApp((RecAppInfo) app);
+            }
+        }
         switch (appFragmentEvent.action) {
             case REC_APP_NONE:
                 moreFeaturesList.setVisibility(View.INVISIBLE);
