@@ -154,12 +154,12 @@ public class MoreFeaturesListAdapter extends RecyclerView.Adapter<MoreFeaturesLi
 
         @Override
         public void onClick(View v) {
-            // A null state means the app has never been queued. State is set to STARTED before the
-            // service call, so it stays STARTED even when the service is not bound yet.
+            // A null state means the app has never been queued. State is set to STARTED just before
+            // the service call, and only when the service is bound.
             if (app.downloadState == null) {
-                app.downloadState = HttpHandler.State.STARTED;
                 try {
                     if (appDownloadService != null) {
+                        app.downloadState = HttpHandler.State.STARTED;
                         appDownloadService.addNewDownloadTask(app);
                     } else {
                         Toast.makeText(mContext, "服务启动中..请稍后", Toast.LENGTH_SHORT).show();
@@ -185,9 +185,9 @@ public class MoreFeaturesListAdapter extends RecyclerView.Adapter<MoreFeaturesLi
                         break;
                     case SUCCESS:
                         try {
-                            // This branch does not check appDownloadService for null, unlike the
-                            // other branches.
-                            RecAppInfo downloadInfo = appDownloadService.getDownloadInfo(app);
+                            // This branch does nothing while appDownloadService is null.
+                            RecAppInfo downloadInfo = appDownloadService != null
+                                    ? appDownloadService.getDownloadInfo(app) : null;
                             if (downloadInfo != null) {
                                 app.targetPath = downloadInfo.targetPath;
                                 if (!RecAppManager.isPackageInstalled(app.pname, app.ver_code)) {
