@@ -290,7 +290,7 @@ public class RecAppManager {
             if (propMap.containsKey(CLASSS_NAME)) {
                 className = propMap.get(CLASSS_NAME);
             } else {
-                if (TextUtil.isEmpty(prop_launchparam)) {
+                if (TextUtil.isEmpty(prop_launchparam) || !propMap.isEmpty()) {
                     className = null;
                 } else {
                     className = prop_launchparam;
