@@ -39,6 +39,12 @@ public class RecommendAppManagerService extends Service {
         recAppManager=RecAppManager.getInstance();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(mBinder);
+        super.onDestroy();
+    }
+
     public RecAppDownloadManager getRecAppDownloadManager(RecAppInfo.APP_TYPE appType){
         RecAppDownloadManager downloadManager;
         if(downloadManagerMap.containsKey(appType)&&downloadManagerMap.get(appType)!=null){
