@@ -144,7 +144,7 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
         if (savedInstanceState != null) {
             isReCreate = !savedInstanceState.getBoolean(ORIENTATION_CHANGED);
         }
-        if (isReCreate) {
+        if (isReCreate || mView == null) {
             mView = inflater.inflate(R.layout.fragment_control, container, false);
 
             LogUtil.d("CLinkControlActivity->ControlFragment->onCreateView:inflate=", System.currentTimeMillis());
@@ -178,6 +178,13 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         unregisterEventBus();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The view can be rebuilt without the poller being started again, so it stops only here.
+        setRunning(false);
+        super.onDestroy();
     }
 
     @Override
@@ -1652,15 +1659,18 @@ public class ControlFragment extends BaseFragment implements View.OnClickListene
                             if (maxvalue != null && maxvalue.length() > 0) {
                                 // The range reply is expected as two space-separated values, and
                                 // the second one is taken as the maximum volume. A non-numeric
-                                // second value makes parseInt throw here, outside any try block,
-                                // and that ends the thread.
+                                // second value is logged and the range is asked for again later.
                                 String[] arrMaxVol = maxvalue.split(" ");
                                 if (arrMaxVol.length == 2) {
                                     maxvalue = arrMaxVol[1];
-                                    int nMaxVolume = Integer.parseInt(maxvalue);
-                                    postEvent(1629, Integer.valueOf(nMaxVolume));
-                                    LogUtil.d( "ControlFragment->getVolumeDbRange:maxvalue=", maxvalue);
-                                    bHasMaxVolume = true;
+                                    try {
+                                        int nMaxVolume = Integer.parseInt(maxvalue);
+                                        postEvent(1629, Integer.valueOf(nMaxVolume));
+                                        LogUtil.d( "ControlFragment->getVolumeDbRange:maxvalue=", maxvalue);
+                                        bHasMaxVolume = true;
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }
