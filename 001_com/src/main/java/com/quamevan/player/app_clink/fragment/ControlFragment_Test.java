@@ -92,13 +92,17 @@ public class ControlFragment_Test extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         unregisterEvent();
     }
 
     @Override
     public void onStart(){
         super.onStart();
-        updateVolume();
+        // With no selected device initView has already finished the screen.
+        if (mDevice != null) {
+            updateVolume();
+        }
     }
 
     private void findView(View rootView){
@@ -118,11 +122,12 @@ public class ControlFragment_Test extends BaseFragment implements View.OnClickLi
         mDevice = DLNAContainer.getInstance().getSelectedDevice();
         setController(new MediaController());
         // The controller was just created and is never null here; only a missing selected device
-        // can take this branch. Execution still carries on into the code below afterwards.
+        // can take this branch. Execution stops here in that case.
         if (mController == null || mDevice == null) {
             ToastUtils.show(new String[]{"Invalidate operation"});
             LogUtil.d(TAG, "Controller or Device is null, finish this activity");
             finish();
+            return;
         }
 
         getMaxVolumn();
@@ -198,7 +203,7 @@ public class ControlFragment_Test extends BaseFragment implements View.OnClickLi
     /**
      * Reads the device volume range as a space-separated pair and uses the second value as the bar
      * maximum, e.g. "0 100" gives 100. A zero or negative maximum falls back to 100, and a
-     * non-numeric value makes parseInt throw on the worker thread.
+     * non-numeric value is logged and ignored.
      */
     @SuppressWarnings("deprecation")
     private synchronized void getMaxVolumn() {
@@ -217,7 +222,13 @@ public class ControlFragment_Test extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 String MaxValueStr = split[1];
-                int value = Integer.parseInt(MaxValueStr);
+                int value;
+                try {
+                    value = Integer.parseInt(MaxValueStr);
+                } catch (NumberFormatException e) {
+                    LogUtil.d(TAG, "get max volumn value failed..");
+                    return;
+                }
                 if(value <= 0) {
                     LogUtil.d(TAG, "get max volumn value failed..");
                     sb_voice.setMax(100);
@@ -244,7 +255,13 @@ public class ControlFragment_Test extends BaseFragment implements View.OnClickLi
                     return;
                 }
 
-                int currentVolumn = Integer.parseInt(currentVolumnString);
+                int currentVolumn;
+                try {
+                    currentVolumn = Integer.parseInt(currentVolumnString);
+                } catch (NumberFormatException e) {
+                    LogUtil.d(TAG, "get current voice failed");
+                    return;
+                }
                 if(currentVolumn == -1) {
                     LogUtil.d(TAG, "get current voice failed");
                 } else {
@@ -441,7 +458,7 @@ public class ControlFragment_Test extends BaseFragment implements View.OnClickLi
 
     /**
      * Keeps retrying every RETRY_TIME until the device reports a positive duration; a failed
-     * getMediaInfo call returns without scheduling a retry.
+     * getMediaInfo call is also retried after RETRY_TIME.
      */
     private synchronized void getMediaDuration() {
         new Thread() {
@@ -450,6 +467,12 @@ public class ControlFragment_Test extends BaseFragment implements View.OnClickLi
                 MediaController.MediaInfo info = new MediaController().new MediaInfo();
                 boolean ret = mController.getMediaInfo(mDevice, info);
                 if(ret == false) {
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            getMediaDuration();
+                        }
+                    }, RETRY_TIME);
                     return;
                 }
 
