@@ -140,8 +140,8 @@ public class DevicesFragment extends BaseDialogFragment {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;//占满父亲
         window.setAttributes(layoutParams);
 
-        // This runs before onCreateView, so mView is still null here, but refreshDevices does not
-        // touch any view.
+        // This runs before onCreateView, so mView is still null here, but refreshDevices only
+        // touches views once the adapter exists.
         refreshDevices();
         return dialog;
     }
@@ -205,9 +205,12 @@ public class DevicesFragment extends BaseDialogFragment {
 
     private void refreshDevices() {
         // The provider is emptied before the container is read again, so devices that have gone do
-        // not linger. The adapter is not notified here; the list only redraws on the next add or
-        // remove event.
+        // not linger. Once the list exists, the adapter is notified and the empty layout shown.
         mDataProvider.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+            showEmptyContent(true);
+        }
         ControlPointWrap.getInstance().readContainerData();
         startSeachService();
     }
@@ -310,9 +313,10 @@ public class DevicesFragment extends BaseDialogFragment {
     /////////messages///////
     protected void registeEvent() {
         // Registering twice makes EventBus throw. This is only called from onResume, and
-        // unregistering only happens in onDestroyView, so resuming again without the view being
-        // destroyed would register a second time.
-        EventBus.getDefault().register(this);
+        // unregistering only happens in onDestroyView, so an existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     protected void unRegisteEvent() {
