@@ -71,6 +71,8 @@ public abstract class EventBusTask<Params, Progress, EventBusResult> {
                 VideoParserResult videoParserResult = doInBackground(getIdentify(), params);
                 if(videoParserResult != null)
                     EventBus.getDefault().post(videoParserResult);
+                else
+                    EventBus.getDefault().unregister(EventBusTask.this);
             }
         }),identify);
         executorService.execute(new Thread(executor));
@@ -92,6 +94,9 @@ public abstract class EventBusTask<Params, Progress, EventBusResult> {
         // The flag is set even if execute was never called. In that case there is no future, so
         // this returns false.
         cancel.set(true);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         return executor != null? executor.cancel(mayInterruptIfRunning):false;
     }
 
