@@ -139,9 +139,7 @@ public class HttpDataWrap {
         StringBuffer strBuf = new StringBuffer("");
  
         if (dataTypeStr instanceof String) {
-            strBuf.append("\"");
-            strBuf.append(dataTypeStr.toString());
-            strBuf.append("\"");
+            strBuf.append(JSONObject.quote(dataTypeStr.toString()));
         } else if (dataTypeStr instanceof Integer ||
         		   dataTypeStr instanceof Boolean ||
         		   dataTypeStr instanceof Float   ||
