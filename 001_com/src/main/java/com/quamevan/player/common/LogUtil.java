@@ -52,7 +52,7 @@ public class LogUtil {
             initLogFiles();
         }
         logStorageDisposable =
-                logSubject.subscribeOn(Schedulers.io()).cache().subscribe(new Consumer<Pair<String, String>>() {
+                logSubject.subscribeOn(Schedulers.io()).subscribe(new Consumer<Pair<String, String>>() {
                     @Override
                     public void accept(Pair<String, String> s) throws Exception {
                         synchronized (this) {
