@@ -31,9 +31,9 @@ public class Rc4Helper
              for (int i = 0; i < 256; i++)
              {
                  j = (j + S[i] + T[i]) & 0xFF;
-                 S[i] ^= S[j];
-                 S[j] ^= S[i];
-                 S[i] ^= S[j];
+                 byte tmp = S[i];
+                 S[i] = S[j];
+                 S[j] = tmp;
              }
          }
      }
@@ -45,6 +45,7 @@ public class Rc4Helper
      */
      public byte[] encrypt(byte[] data) {
          byte[] cipher = new byte[data.length];
+         byte[] S = this.S.clone();
          int i = 0, j = 0, t = 0;
          for (int m = 0; m < data.length; m++)
          {
@@ -52,9 +53,9 @@ public class Rc4Helper
              i &= 0xff; // = i % 256
              j = (j + S[i]) & 0xff; // = j % 256
              
-             S[i] ^= S[j];
-             S[j] ^= S[i];
-             S[i] ^= S[j];
+             byte tmp = S[i];
+             S[i] = S[j];
+             S[j] = tmp;
              
              t = (S[i] + (S[j])) & 0xff; // = (S[i] + S[j]) % 256
              cipher[m] = (byte) (S[t] ^ data[m]);
