@@ -93,12 +93,13 @@ public class TaskManager {
             taskManager.singleExecuteLock.lock();
             try {
                 if (!taskManager.isShutdown) {
-                    Pair<Integer, Runnable> task = taskManager.taskQueue.poll();
+                    Pair<Integer, Runnable> task = taskManager.taskQueue.peek();
                     if (task != null) {
                         LogUtil.d("Add new task", task.first);
                         // In single mode a new task starts only after the previous one is done;
-                        // otherwise the polled task is dropped without running.
+                        // otherwise the task stays queued for a later poll.
                         if ((lastStartedTask != null && lastStartedTask.isDone()) || lastStartedTask == null || taskManager.poolSize > 1) {
+                            taskManager.taskQueue.poll();
                             lastStartedTask = taskManager.executorService.submit(task.second);
                             taskManager.futureMap.put(task.first, lastStartedTask);
                         }
