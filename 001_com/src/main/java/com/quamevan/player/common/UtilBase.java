@@ -178,7 +178,7 @@ public class UtilBase {
         // Returns the first entry, which is the primary external storage location; the array is
         // empty only when no storage dirs are reported.
         File[] cacheFolder = ContextCompat.getExternalFilesDirs(appContext, "ad_dl");
-        if (cacheFolder.length > 0) {
+        if (cacheFolder.length > 0 && cacheFolder[0] != null) {
             // An entry in this array can be null when that storage is unavailable.
             return cacheFolder[0].getAbsolutePath();
         }
