@@ -343,10 +343,10 @@ abstract class AdBaseController : InvocationHandler, OnAdDisplayListener {
 
                 // Without fallback the error is reported and the saved show time is removed, so
                 // this failed attempt does not block the next one through the min-interval check.
+                // A failure that came with no Throwable or String argument is reported with an
+                // empty message.
+                reportErr(throwable ?: Throwable(msg))
                 doAdClosedAction()
-                // This throws NullPointerException when the failure came with no Throwable or
-                // String argument.
-                reportErr(throwable!!)
                 intervalSaveKey?.apply {
                     rmShowInterval(this)
                 }
