@@ -78,16 +78,15 @@ open class AdContainer(adInfo: AdInfo?) {
     open val isDisplaying: Boolean
         get() {
             if (null != container) {
-                // Throws if the plugin call fails and doSomething returns null, since the cast
-                // does not allow null.
-                return doSomething(container!!, "isDisplaying") as Boolean
+                // Reads false if the plugin call fails and doSomething returns null.
+                return doSomething(container!!, "isDisplaying") as? Boolean ?: false
             }
             return false
         }
     open val isBeforeDisplaying: Boolean
         get() {
             if (null != container) {
-                return doSomething(container!!, "isBeforeDisplaying") as Boolean
+                return doSomething(container!!, "isBeforeDisplaying") as? Boolean ?: false
             }
             return false
         }
