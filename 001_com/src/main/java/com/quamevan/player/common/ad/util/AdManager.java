@@ -114,10 +114,21 @@ public class AdManager {
         RetrofitClient.Companion.getApiRetrofit().create(RetrofitService.class).getAdOrder(UtilBase.getVersionCode(), "Android", UtilBase.getPackageName()).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                // A null or unparsable body is not guarded here; a null result from Gson is
-                // written out as JSON by saveAdOrder.
-                AdOrder adOrder = new Gson().fromJson(response.body(), AdOrder.class);
-                saveAdOrder(adOrder, AD_ORDER);
+                // A null or unparsable body is skipped, so the previously saved order is kept.
+                String body = response.body();
+                if (!response.isSuccessful() || body == null) {
+                    return;
+                }
+                AdOrder adOrder;
+                try {
+                    adOrder = new Gson().fromJson(body, AdOrder.class);
+                } catch (Exception e) {
+                    LogUtil.e(e);
+                    return;
+                }
+                if (adOrder != null) {
+                    saveAdOrder(adOrder, AD_ORDER);
+                }
 
             }
 
@@ -247,9 +258,9 @@ public class AdManager {
         if (bytes != null) {
             parcel.unmarshall(bytes, 0, bytes.length);
             parcel.setDataPosition(0);
-            // This reads with CREATOR directly, while writeParcelable also wrote the class name
+            // This reads with readParcelable, matching the class name that writeParcelable wrote
             // ahead of the fields, so the two layouts must be kept in step.
-            return AdInfo.CREATOR.createFromParcel(parcel);
+            return parcel.readParcelable(AdInfo.class.getClassLoader());
         }
         return null;
     }
