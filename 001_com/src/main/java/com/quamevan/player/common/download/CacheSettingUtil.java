@@ -300,13 +300,15 @@ public class CacheSettingUtil {
 
 
     /**
-     * getActiveNetworkInfo returns null when there is no active network, and the next line then
-     * throws NullPointerException.
+     * getActiveNetworkInfo returns null when there is no active network; -1 is returned then.
      */
     public static int getNetInfoType(Context context) {
 
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+        if (mNetworkInfo == null) {
+            return -1;
+        }
         return mNetworkInfo.getType();
 
     }
