@@ -138,7 +138,7 @@ public class DownloadTaskHttp extends DownloadManagerBase {
                 public void onResponse(Call paramAnonymousCall, Response paramAnonymousResponse)
                         throws IOException {
                     // From here mErrorCode holds the HTTP status; a non-2xx reply skips the
-                    // download and only sets finished.
+                    // download and posts a failed status.
                     mTaskInfo.mErrorCode = paramAnonymousResponse.code();
                     if(paramAnonymousResponse.isSuccessful()) {
                         mTaskInfo.mTaskStatus = 1;
@@ -158,12 +158,20 @@ public class DownloadTaskHttp extends DownloadManagerBase {
                             localLong2 = paramAnonymousResponse.body().contentLength();
                             mTaskInfo.mFileSize = localLong2;
 
+                            // A reply other than 206 carries the whole file, so it is written
+                            // from byte 0.
+                            boolean localAppend = paramAnonymousResponse.code() == 206;
+                            if (!localAppend) {
+                                mTaskInfo.mDownloadSize = 0;
+                            }
                             localDownloadSize = mTaskInfo.mDownloadSize;
+                            long localResumeSize = localDownloadSize;
+                            boolean localStopped = false;
 
                             File file = new File(mTaskInfo.mFilePath, mTaskInfo.mFileName);
-                            // Opened in append mode to continue after the bytes already counted in
-                            // mDownloadSize.
-                            localFileOutputStream = new FileOutputStream(file, true);
+                            // Opened in append mode for a 206 reply to continue after the bytes
+                            // already counted in mDownloadSize.
+                            localFileOutputStream = new FileOutputStream(file, localAppend);
 
                             localStartTime = System.currentTimeMillis();
                             // Zero makes the first chunk post a progress event immediately.
@@ -202,15 +210,16 @@ public class DownloadTaskHttp extends DownloadManagerBase {
                                     }
 
                                 } else {
+                                    localStopped = true;
                                     break;
                                 }
                             }
 
                             localFileOutputStream.flush();
                             // Status 4 marks a stop before the expected length; status 2 marks
-                            // completion. Because the comparison uses the resumed total against
-                            // the remaining length, a resumed download reaches status 2 early.
-                            if(localDownloadSize < localLong2) {
+                            // completion. The expected length is the resume offset plus the
+                            // remaining length, when that length is known.
+                            if(localStopped || (localLong2 >= 0 && localDownloadSize < localResumeSize + localLong2)) {
                                 mTaskInfo.mTaskStatus = 4;
                             } else
                                 mTaskInfo.mTaskStatus = 2;
@@ -241,6 +250,11 @@ public class DownloadTaskHttp extends DownloadManagerBase {
                             CheckingAndPostTask(mTaskInfo, ret);
                             postEvent(1006, ret);
                         }
+                    } else {
+                        mTaskInfo.mTaskStatus = 3;
+                        TaskStatus ret = new TaskStatus();
+                        CheckingAndPostTask(mTaskInfo, ret);
+                        postEvent(1006, ret);
                     }
 
                     setFinished(true);
