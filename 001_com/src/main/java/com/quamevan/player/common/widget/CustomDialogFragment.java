@@ -377,8 +377,8 @@ public class CustomDialogFragment extends DialogFragment {
      * @param content 提示内容
      */
     public synchronized void showCleanDialog(Context context, String content, FragmentManager manager) {
-        // A shared flag in States keeps a second clean dialog from opening; this method never
-        // clears it, so whoever closes the dialog must reset it or later calls return early.
+        // A shared flag in States keeps a second clean dialog from opening; back press and outside
+        // touch clear it, other closings must reset it or later calls return early.
         if (States.getIsCleanDilogShowing()) {
             return;
         }
@@ -405,6 +405,7 @@ public class CustomDialogFragment extends DialogFragment {
                 if (onCancelListener != null) {
                     onCancelListener.onCancel(CustomDialogFragment.this);
                 } else {
+                    clearCleanDialogFlag();
                     dismiss();
                 }
             }
@@ -415,6 +416,7 @@ public class CustomDialogFragment extends DialogFragment {
                 // ones outside the dialog; it returns true in both cases so the touch is always
                 // consumed.
                 if (ifCloseWhenTouchBlank) {
+                    clearCleanDialogFlag();
                     dismiss();
                 }
 
@@ -437,6 +439,12 @@ public class CustomDialogFragment extends DialogFragment {
 
     public CheckBox getCheckBtn() {
         return checkBtn;
+    }
+
+    private void clearCleanDialogFlag() {
+        if ("clean_dialogfragment".equals(CustomDialogFragment.this.getTag())) {
+            States.setIsCleanDilogShowing(false);
+        }
     }
 
     public void setOnCloseBtnClickListener(OnBtnClickListener onCloseBtnClickListener) {
