@@ -257,13 +257,16 @@ public class CacheSettingUtil {
 
 
     /**
-     * Throws NullPointerException when there is no active network, because getActiveNetworkInfo
+     * Returns -1 when there is no active network, because getActiveNetworkInfo
      * returns null then.
      */
     public static int getNetInfoType(Context mContext){
         ConnectivityManager connectivityManager= (ConnectivityManager) mContext.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo=connectivityManager.getActiveNetworkInfo();
+        if (activeNetInfo == null) {
+            return -1;
+        }
         return  activeNetInfo.getType();
     }
 
