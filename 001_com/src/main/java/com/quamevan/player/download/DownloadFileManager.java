@@ -117,33 +117,33 @@ public class DownloadFileManager {
 
     }
 
-    public void delSingleFileInTread(DownloadDatasBase.TaskRequestDelete request_delete) {
-        // The request is kept in a shared field that the thread reads later, so a second call made
-        // before the thread starts can replace it.
+    public void delSingleFileInTread(final DownloadDatasBase.TaskRequestDelete request_delete) {
+        // The request is kept in a shared field, but the thread works on the request passed to
+        // this call.
         mRequestDelete = request_delete;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mRequestDelete == null) {
+                if (request_delete == null) {
                     return;
                 }
 
-                String filePath = mRequestDelete.mLocalUrl;
-                delTaskFile(filePath, mRequestDelete.mTaskMode);
+                String filePath = request_delete.mLocalUrl;
+                delTaskFile(filePath, request_delete.mTaskMode);
             }
         });
         thread.start();
     }
 
-    public void delFileInThread(ArrayList<DownloadDatasBase.TaskRequestDelete> list) {
-        // The thread goes through whichever list is stored in the field when it runs; a null list
+    public void delFileInThread(final ArrayList<DownloadDatasBase.TaskRequestDelete> list) {
+        // The thread goes through the list passed to this call; a null list
         // throws inside that thread.
         mDeleteAutoIdList = list;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mDeleteAutoIdList.size(); ++i) {
-                    DownloadDatasBase.TaskRequestDelete task = mDeleteAutoIdList.get(i);
+                for (int i = 0; i < list.size(); ++i) {
+                    DownloadDatasBase.TaskRequestDelete task = list.get(i);
                     String filePath = task.mLocalUrl;
                     delTaskFile(filePath, task.mTaskMode);
                 }
