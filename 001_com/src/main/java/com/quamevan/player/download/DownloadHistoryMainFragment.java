@@ -146,6 +146,8 @@ public class DownloadHistoryMainFragment extends DownloadHistoryBaseFragment
         mImgShowSelect = (TextView) mView.findViewById(R.id.img_showselect);
         mImgBack = (ImageButton) mView.findViewById(R.id.img_back);
         Resources res = UtilBase.getAppContext().getResources();
+        mTitle.clear();
+        mFragment.clear();
         mTitle.add(res.getString(R.string.downloadhistory_downloading));
         mTitle.add(res.getString(R.string.downloadhistory_downloaded));
         // 初始化，设置Fragment
