@@ -605,10 +605,10 @@ public class DownloadMainManager  {
                         }
                     }  else {
                         // When downloading is not allowed, an unresolved task is saved to the
-                        // database with status 2 and not started.
+                        // database as failed (task status 3, stored as 2) and not started.
                         if (base.mTaskMode ==
                                 9)  {
-                            base.mStatus.mTaskStatus = 2;
+                            base.mStatus.mTaskStatus = 3;
                             mDBMgr.saveNewTask2DB(base);
                             break;
                         }
@@ -840,8 +840,11 @@ public class DownloadMainManager  {
                 // queued until all segments are finished.
                 if (status.mTaskStatus == 2 )  {
                     DownloadDBTask  task =  mDBMgr.findTask( status.mAutoId);
-                    // findTask may return null if the row was already deleted; task is not
-                    // null-checked here.
+                    // findTask may return null if the row was already deleted; the update is then
+                    // dropped.
+                    if (task == null) {
+                        break;
+                    }
                     if (task.mTaskBase.mTaskMode == 0) {
                          mDBMgr.UpdateStatus(status.mAutoId, status);
                          DownloadDatasBase.TaskShowUIInfo   info = DBTask2ShowInfo(task);
@@ -856,7 +859,7 @@ public class DownloadMainManager  {
                         // 0), progress falls back to the share of segments done.
                         groupTask.mDownloadSize  += status.mDownloadSize;
                         if (groupTask.mFileTotalSize<=0)   {
-                            status.mDownloadSize += groupTask.mDownloadSize;
+                            status.mDownloadSize = groupTask.mDownloadSize;
                             status.mFileSize = groupTask.mFileTotalSize;
                             try  {
                                 // The cast applies before the division, so this is integer
