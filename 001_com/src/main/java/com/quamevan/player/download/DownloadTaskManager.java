@@ -150,12 +150,27 @@ public class DownloadTaskManager extends DownloadManagerXL {
         return (mCurPlayTaskId == tid);
     }
 
+    private String findInitUrl(long taskId) {
+        lockTask.lock();
+        try {
+            for (int i = 0; i < mTaskIdList.size(); i++) {
+                TaskCook cook = mTaskIdList.get(i);
+                if (cook != null && cook.mTaskId == taskId) {
+                    return cook.mInitUrl;
+                }
+            }
+        } finally {
+            lockTask.unlock();
+        }
+        return null;
+    }
+
     public boolean Init() {
         // Init Download Libs
         boolean ret = initXunlei();
         if (ret) {
-            RunCreateTaskInThread();
             RunCheckingStatusThread();
+            RunCreateTaskInThread();
         } else {
             Toast.makeText(getContext(), "init p2p component failed", Toast.LENGTH_SHORT).show();
         }
@@ -279,8 +294,8 @@ public class DownloadTaskManager extends DownloadManagerXL {
 
     /**
      * This loop only runs while getRunningState() is true, and RunCheckingStatusThread is what
-     * sets that flag. Init therefore starts this thread first, and it exits on its first check
-     * unless the running state was already true.
+     * sets that flag. Init therefore starts the checking thread first, so this loop sees the
+     * running state already set.
      */
     public void RunCreateTaskInThread() {
         Thread thread = new Thread(new Runnable() {
@@ -613,12 +628,13 @@ public class DownloadTaskManager extends DownloadManagerXL {
 
                     } else {
                         if (rawCtrl != null && rawCtrl.mState != 0) {
-                            if (rawCtrl.mState == 1) {
+                            String ctrlUrl = findInitUrl(rawCtrl.mTaskId);
+                            if (ctrlUrl != null && rawCtrl.mState == 1) {
                                 // 停止任务
-                                mHttpMgr.stopTask(taskCook.mInitUrl, 2);
+                                mHttpMgr.stopTask(ctrlUrl, 2);
                                 mySleep(100);
-                            } else if (rawCtrl.mState == 2) {
-                                mHttpMgr.stopTask(taskCook.mInitUrl, 2);
+                            } else if (ctrlUrl != null && rawCtrl.mState == 2) {
+                                mHttpMgr.stopTask(ctrlUrl, 2);
                                 mySleep(100);
                             }
 
@@ -739,9 +755,9 @@ public class DownloadTaskManager extends DownloadManagerXL {
 
     // Stop all play tasks
     public void stopAllPlayTask() {
-        releasePlayTaskId();
         stopRawPlayTask();
         stopCookPlayTask();
+        releasePlayTaskId();
     }
     
     public void stopAllPlayTask4TV() {
@@ -800,14 +816,18 @@ public class DownloadTaskManager extends DownloadManagerXL {
 
             lockTask.lock();
             try {
-                // The list is walked backwards; each play task is given a mode-1 stop request for
-                // the loop and then has its library handle released.
+                // The list is walked backwards; each play task is removed from the list, and all
+                // but the current play id (released by releasePlayTaskId) are stopped and released.
                 for (int i = mTaskIdList.size() - 1; i >= 0; i--) {
                     TaskCook taskCook = mTaskIdList.get(i);
                     if (taskCook != null) {
                         if (taskCook.mTaskMode == 1) {
-                            addTaskRawControl(taskCook.mTaskId, 1);
-                            xlDownloadManager.releaseTask(taskCook.mTaskId);
+                            if (!isPlayTaskId(taskCook.mTaskId)) {
+                                xlDownloadManager.stopTaskWithReason(taskCook.mTaskId, 193);
+                                xlDownloadManager.releaseTask(taskCook.mTaskId);
+                            }
+                            mNotifyMgr.removeNotify(taskCook.mInitUrl);
+                            mTaskIdList.remove(i);
                             LogUtil
                                 .d("DownloadTaskManager->stopCookPlayTask: release task "
                                     + " mTaskMode =  TASK_MODE_PLAY , "
