@@ -95,13 +95,15 @@ public class DownloadedFilmSeriesFragment extends DownloadHistoryBaseFragment {
 	    if (null == inputGroup)
 	        return;
 
+	    this.mDownloadedHistoryProvider.clear();
+
 	    for (int i = 0; i < inputGroup.getCount(); i++) {
 
 	        DownloadDatasBase.TaskShowUIGroupItem dataSingle = inputGroup.getItem(i);
 	        if (null == dataSingle)
 	            continue;
-	        // The provider is never cleared here, so calling initData more than once appends the
-	        // group's items again rather than replacing them.
+	        // The provider is cleared above, so calling initData more than once replaces the
+	        // group's items rather than appending them again.
 	        this.mDownloadedHistoryProvider.addData(dataSingle);
         }
 
@@ -479,7 +481,7 @@ public class DownloadedFilmSeriesFragment extends DownloadHistoryBaseFragment {
                 DownloadDatasBase.TaskShowUIInfo taskShowUiInfo = (DownloadDatasBase.TaskShowUIInfo) event.mMsgData;
                 // A 1082 event for another film is ignored; mInputGroup must be set before any
                 // such event arrives, since its mFilmId is read without a null check. The reload
-                // calls initData, which adds every item of the group to the provider again.
+                // calls initData, which refills the provider with every item of the group.
                 if (taskShowUiInfo != null && taskShowUiInfo.mFilmId.equals(mInputGroup.mFilmId))
                     initData(getInputGroup());
                 break;
