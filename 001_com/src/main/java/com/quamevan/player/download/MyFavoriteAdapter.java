@@ -283,6 +283,10 @@ public class MyFavoriteAdapter extends BaseAdapter {
                 else
                     mTxtActor.setTextColor(ColorUtil.getColor(R.color.colorBlack));
                 }
+            else {
+                mTxtStage.setText("");
+                mTxtActor.setText("");
+            }
             if (isShowDate(mPosIndex, item))
                 mLayoutShowDate.setVisibility(View.VISIBLE);
             else
