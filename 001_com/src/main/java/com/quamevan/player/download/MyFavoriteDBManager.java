@@ -18,6 +18,7 @@ import com.altevia.player.db.user.bean.MyFavorite;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -228,8 +229,7 @@ public class MyFavoriteDBManager extends DBManagerBase {
     }
 
     /**
-     * Field shared by all delete threads; a second call before the first thread reads it replaces
-     * the list the first thread walks.
+     * Field shared by all delete calls; each delete thread walks the list of its own call.
      */
     private ArrayList<DownloadDatasBase.TaskRequestDelete> mDeleteAutoIdList ;
     /**
@@ -238,11 +238,12 @@ public class MyFavoriteDBManager extends DBManagerBase {
      */
     public void deleteFavoriteInThread(ArrayList<DownloadDatasBase.TaskRequestDelete> delFavoriteAutoIdList) {
         mDeleteAutoIdList = delFavoriteAutoIdList;
+        final ArrayList<DownloadDatasBase.TaskRequestDelete> arDeleteList = delFavoriteAutoIdList;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for(int i = 0; i< mDeleteAutoIdList.size(); i++) {
-                    long filmAutoId = mDeleteAutoIdList.get(i).mFilmAutoId;
+                for(int i = 0; i< arDeleteList.size(); i++) {
+                    long filmAutoId = arDeleteList.get(i).mFilmAutoId;
                     MyFavoriteDBManager.this.deleteFavoriteFilm(filmAutoId);
                 }
                 DownloadTaskEvent event;
@@ -258,7 +259,7 @@ public class MyFavoriteDBManager extends DBManagerBase {
     public void deleteFavoriteFilm(long filmAutoId) {
         Database db = getSession(getContext()).getDatabase();
         try {
-            db.execSQL(String.format("delete from %s where FILM_AUTO_ID=%d", MyFavoriteDBManager.mTableName, filmAutoId));
+            db.execSQL(String.format(Locale.US, "delete from %s where FILM_AUTO_ID=%d", MyFavoriteDBManager.mTableName, filmAutoId));
         }catch (SQLException e) {
             e.printStackTrace();
         }
@@ -311,12 +312,13 @@ public class MyFavoriteDBManager extends DBManagerBase {
     }
 
     /**
-     * The entity built here has no id set, because favorite2Entity(MyFavoriteDB) never copies
-     * mAutoId.
+     * favorite2Entity(MyFavoriteDB) never copies mAutoId, so the id is set here before the
+     * update.
      */
     public void updateFavorite(MyFavoriteDB favorite) {
         MyFavoriteDao myFavoriteDao = getSession(getContext()).getMyFavoriteDao();
         MyFavorite dbInfo = favorite2Entity(favorite);
+        dbInfo.setId(favorite.mAutoId);
         try {
             myFavoriteDao.update(dbInfo);
         } catch (SQLException e) {
