@@ -452,9 +452,8 @@ public class DownloadControlManager extends DownloadManagerBase {
 
     protected  int parseHttpHeaderTaskMode(String pHttpHeader, String pUrl){
         int nMode = 0;
-        // An empty non-null header is treated as segmented (mode 2). A null header reaches
-        // toLowerCase below.
-        if(null != pHttpHeader && pHttpHeader.length() <= 0){
+        // A missing or empty header is treated as segmented (mode 2).
+        if(null == pHttpHeader || pHttpHeader.length() <= 0){
             return 2;
         }
         pHttpHeader = pHttpHeader.toLowerCase();
