@@ -285,7 +285,7 @@ public class DownloadMainManagerEx
                     // With no known total size, progress is estimated from the file index instead
                     // of bytes.
                     if(group.mFileTotalSize <= 0){
-                        status.mDownloadSize += group.mDownloadSize;
+                        status.mDownloadSize = group.mDownloadSize;
                         status.mFileSize = group.mFileTotalSize;
                         try{
                             // The cast applies to the product before the integer division. For
