@@ -23,6 +23,7 @@ public   abstract  class  DownloadManagerBase
      */
     protected static String mSavePath;
     private boolean mRunning;
+    private volatile Thread mThread;
     private long mSleepMills;
     private Context mContext;
     public DownloadManagerBase(Context context)
@@ -95,12 +96,24 @@ public   abstract  class  DownloadManagerBase
         if(isRunning() == false)
         {
             setRunningState(true);
+            final Thread prevThread = mThread;
             Thread thread = new Thread(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    while(isRunning())
+                    if(prevThread != null)
+                    {
+                        try
+                        {
+                            prevThread.join();
+                        }
+                        catch (InterruptedException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                    while(isRunning() && mThread == Thread.currentThread())
                     {
                         // Returning true means work was done and the loop repeats at once; false
                         // waits getSleepMills() first (300 ms by default).
@@ -112,6 +125,7 @@ public   abstract  class  DownloadManagerBase
                     }
                 }
             });
+            mThread = thread;
             thread.start();
         }
     }
