@@ -287,10 +287,7 @@ public class FilteredFilmListAdapter extends RecyclerView.Adapter<RecyclerView.V
             else noMoreData();
             return footViewHolder;
         } else if (viewType == TYPE_ITEM_REC) {
-            view = inflateItem(
-                    videoItemViewHolderInterface != null && videoItemViewHolderInterface.getLayoutId() > 0 ?
-                            videoItemViewHolderInterface.getLayoutId() :
-                            R.layout.item_video_filter_rec, parent);
+            view = inflateItem(R.layout.item_video_filter_rec, parent);
             return new RecViewHolder(view);
         } else if (viewType == TYPE_AD) {
             view = inflateItem(R.layout.item_video_filter_ad, parent);
