@@ -217,7 +217,7 @@ public class ReqResourceDialog extends BaseDialogFragment implements View.OnClic
         // The dialog closes before validation, so an empty name or missing channel shows the toast
         // with the dialog already gone.
         ReqResourceDialog.this.dismiss();
-        if (TextUtil.isEmpty(videoName) || channelId == -1L) {
+        if (TextUtil.isEmpty(videoName) || channelId == null || channelId == -1L) {
             ToastUtils.show(TextUtil.getString(R.string.request_info_defect));
             return;
         }
