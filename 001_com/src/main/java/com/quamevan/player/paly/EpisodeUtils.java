@@ -212,7 +212,7 @@ public class EpisodeUtils {
                 if (filmStage.getStage_index().equals(s.getStage_index())) {
                     needReplace = s.getFilmMain().getSource_flag() != 1;
                 } else {
-                    needReplace = filmStage.getStage_index() > s.getStage_index();
+                    needReplace = filmStage.getStage_index() < s.getStage_index();
                 }
             } else {
                 if (filmStage.getStage_index().equals(s.getStage_index())) {
