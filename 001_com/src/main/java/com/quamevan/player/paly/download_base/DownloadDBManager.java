@@ -29,6 +29,7 @@ import com.altevia.player.db.user.bean.PlayHistory;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.database.Database;
@@ -135,15 +136,15 @@ public class DownloadDBManager extends DBManagerBase {
     }
 
     /**
-     * The task is handed to the thread through a field, so back-to-back calls can save the same
-     * task twice and lose the earlier one.
+     * The task is also kept in a field, but the thread saves the task passed to this call.
      */
     public void saveTask2DBInThread(DownloadTaskBase oTask) {
         mNewTask = oTask;
+        final DownloadTaskBase oSaveTask = oTask;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                saveNewTask2DB(mNewTask);// 保存新任务
+                saveNewTask2DB(oSaveTask);// 保存新任务
             }
         });
         thread.start();
@@ -158,22 +159,23 @@ public class DownloadDBManager extends DBManagerBase {
         thread.start();
     }
     /**
-     * The list and the flag are kept in fields and read by the thread, so a second call before the
-     * thread runs replaces the inputs of the first call.
+     * The list and the flag are also kept in fields, but the thread uses the inputs of this call.
      */
     public void deleteTaskFromDBInThread(ArrayList<DownloadDatasBase.TaskRequestDelete> arAutoIdList, boolean IsDownloaded) {
         mDeleteAutoIdList = arAutoIdList;
         mIsDownloaded = IsDownloaded;
+        final ArrayList<DownloadDatasBase.TaskRequestDelete> arDeleteList = arAutoIdList;
+        final boolean bIsDownloaded = IsDownloaded;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // 拼装删除语句
                 String strSql = "";
-                for (int i = 0; i < mDeleteAutoIdList.size(); i++) {
-                    Long nAutoId = mDeleteAutoIdList.get(i).mAutoId;
+                for (int i = 0; i < arDeleteList.size(); i++) {
+                    Long nAutoId = arDeleteList.get(i).mAutoId;
                     // Each id becomes an " _id=N " term joined with "or", for example " _id=3  or
                     // _id=7 ". An empty list skips the delete, but the events are still posted.
-                    String strSubSql = String.format(" _id=%d ", nAutoId);
+                    String strSubSql = String.format(Locale.US, " _id=%d ", nAutoId);
                     if (strSql.length() == 0) {
                         strSql = strSubSql;
                     } else {
@@ -198,7 +200,7 @@ public class DownloadDBManager extends DBManagerBase {
 
                 // Event 1008 follows deleting finished tasks and 1010 follows deleting unfinished
                 // ones. Either way, the pending count is refreshed afterward.
-                if (mIsDownloaded) {
+                if (bIsDownloaded) {
                     DownloadTaskEvent e = new DownloadTaskEvent(1008, null);
                     postEvent(e);
                 } else {
@@ -272,7 +274,7 @@ public class DownloadDBManager extends DBManagerBase {
         // Removes every play-cache row (mode 1) in one statement and reports any failure to
         // analytics.
         String strFormat = "delete from %s where DOWNLOAD_MODE =%d";
-        String strSql = String.format(strFormat, mTableName, 1);
+        String strSql = String.format(Locale.US, strFormat, mTableName, 1);
 
         if (strSql.length() > 0) {
             try {
@@ -604,7 +606,7 @@ public class DownloadDBManager extends DBManagerBase {
         DaoSession oSession = getSession(getContext());
         org.greenrobot.greendao.database.Database db = oSession.getDatabase();
         String strFormat = "update %s set TOTAL_SIZE=%d where _id=%d";
-        String strSql = String.format(strFormat, mTableName, nSize, nAutoId);
+        String strSql = String.format(Locale.US, strFormat, mTableName, nSize, nAutoId);
 
         if (strSql.length() > 0) {
             try {
@@ -618,7 +620,7 @@ public class DownloadDBManager extends DBManagerBase {
         DaoSession oSession = getSession(getContext());
         org.greenrobot.greendao.database.Database db = oSession.getDatabase();
         String strFormat = "update %s set  DOWNLOAD_MODE=%d where _id=%d ";
-        String strSql = String.format(strFormat, mTableName, nTaskMode, nAutoid);
+        String strSql = String.format(Locale.US, strFormat, mTableName, nTaskMode, nAutoid);
         if (strSql.length() > 0) {
             try {
                 db.execSQL(strSql);
@@ -635,7 +637,7 @@ public class DownloadDBManager extends DBManagerBase {
         // 100% complete. The path is bound as a parameter rather than formatted into the SQL text.
         String strFormat = "update %s set TOTAL_SIZE=%d , DOWNLOAD_SIZE=%d , " +
                 "STATUS=%d , DONE_TIME=%d , LOCAL_PATH=? where _id=%d ";
-        String strSql = String.format(strFormat, mTableName, oStatus.mFileSize, oStatus.mFileSize,
+        String strSql = String.format(Locale.US, strFormat, mTableName, oStatus.mFileSize, oStatus.mFileSize,
                 DOWNLOAD_STATUS_SUCCESSED, getCurTime(), nAutoid);
         if (strSql.length() > 0) {
             try {
@@ -670,7 +672,7 @@ public class DownloadDBManager extends DBManagerBase {
         // statuses go through Download2DBStatus and leave DONE_TIME unchanged.
         if (oStatus.mTaskStatus == 2) {
             strFormat = "update %s set TOTAL_SIZE=%d , DOWNLOAD_SIZE=%d , STATUS=%d , DONE_TIME=%d where _id=%d ";
-            strSql = String.format(strFormat, mTableName, oStatus.mFileSize, oStatus.mDownloadSize, DOWNLOAD_STATUS_SUCCESSED, getCurTime(), nAutoid);
+            strSql = String.format(Locale.US, strFormat, mTableName, oStatus.mFileSize, oStatus.mDownloadSize, DOWNLOAD_STATUS_SUCCESSED, getCurTime(), nAutoid);
             LogUtil.d("DownloadDBManager->UpdateStatus: task successed , exec sql :", strSql);
         } else {
             int nStatus = Download2DBStatus(oStatus.mTaskStatus);
@@ -678,7 +680,7 @@ public class DownloadDBManager extends DBManagerBase {
             // already marked successful. Without it, a running update arriving after completion
             // would move the task back out of the done list.
             strFormat = "update %s set TOTAL_SIZE=%d , DOWNLOAD_SIZE=%d , STATUS=%d where _id=%d and STATUS <> 0 ";
-            strSql = String.format(strFormat, mTableName, oStatus.mFileSize, oStatus.mDownloadSize, nStatus, nAutoid);
+            strSql = String.format(Locale.US, strFormat, mTableName, oStatus.mFileSize, oStatus.mDownloadSize, nStatus, nAutoid);
             LogUtil.d("DownloadDBManager->UpdateStatus: task running , exec sql :", strSql);
 
         }
@@ -707,7 +709,7 @@ public class DownloadDBManager extends DBManagerBase {
         String strFormat = "update %s set LOCAL_PATH=? where _id=%d";
         File file = new File(oFeedback.mSavePath, oFeedback.mFileName);
         String strPath = file.getAbsolutePath();
-        String strSql = String.format(strFormat, mTableName, oFeedback.mAutoId);
+        String strSql = String.format(Locale.US, strFormat, mTableName, oFeedback.mAutoId);
 
         if (strSql.length() > 0) {
             try {
@@ -736,9 +738,8 @@ public class DownloadDBManager extends DBManagerBase {
 
         entity.setDownload_size(Task.mTaskBase.mStatus.mDownloadSize);
         entity.setTotal_size(Task.mTaskBase.mStatus.mFileSize);
-        // The task status is stored as it is, without Download2DBStatus, unlike the raw-SQL
-        // updates.
-        entity.setStatus(Task.mTaskBase.mStatus.mTaskStatus);
+        // The task status is converted with Download2DBStatus, like the raw-SQL updates.
+        entity.setStatus(Download2DBStatus(Task.mTaskBase.mStatus.mTaskStatus));
         entity.setCreate_time(Task.mCreateTime);
         entity.setDone_time(Task.mFinishedTime);
         entity.setDownload_mode(Task.mTaskBase.mTaskMode);
@@ -763,7 +764,7 @@ public class DownloadDBManager extends DBManagerBase {
 
         entity.setDownload_size(Task.mStatus.mDownloadSize);
         entity.setTotal_size(Task.mStatus.mFileSize);
-        entity.setStatus(Task.mStatus.mTaskStatus);
+        entity.setStatus(Download2DBStatus(Task.mStatus.mTaskStatus));
         entity.setDownload_mode(Task.mTaskMode);
         entity.setSub_file_count(Task.mSubfilecount);
         entity.setDownload_file_index(Task.mDownloadFileIndex);
@@ -790,7 +791,7 @@ public class DownloadDBManager extends DBManagerBase {
         entity.setName(Task.mName);
         entity.setDownload_size(Task.mStatus.mDownloadSize);
         entity.setTotal_size(Task.mStatus.mFileSize);
-        entity.setStatus(Task.mStatus.mTaskStatus);
+        entity.setStatus(Download2DBStatus(Task.mStatus.mTaskStatus));
         entity.setDownload_mode(Task.mTaskMode);
         entity.setSub_file_count(Task.mSubfilecount);
         entity.setDownload_file_index(Task.mDownloadFileIndex);
@@ -1011,7 +1012,7 @@ public class DownloadDBManager extends DBManagerBase {
         // Mode 0 moves a play-cache row into the download list, so the count is refreshed
         // afterward.
         String strFormat = "update %s set DOWNLOAD_MODE= 0 where _id=%d";
-        String strSql = String.format(strFormat, mTableName, nAutoId);
+        String strSql = String.format(Locale.US, strFormat, mTableName, nAutoId);
         if (strSql.length() > 0) {
             try {
                 db.execSQL(strSql);
@@ -1029,7 +1030,7 @@ public class DownloadDBManager extends DBManagerBase {
         // The mode condition limits the delete to play-cache rows. An id that belongs to a real
         // download is left in place.
         String strFormat = "delete from  %s where DOWNLOAD_MODE =%d and _id=%d";
-        String strSql = String.format(strFormat, mTableName, 1, nAutoId);
+        String strSql = String.format(Locale.US, strFormat, mTableName, 1, nAutoId);
 
         if (strSql.length() > 0) {
             try {
@@ -1077,7 +1078,7 @@ public class DownloadDBManager extends DBManagerBase {
         DaoSession oSession = getSession(getContext());
         org.greenrobot.greendao.database.Database db = oSession.getDatabase();
         String strFormat = "update %s set DOWNLOAD_FILE_INDEX=%d , SUB_FILE_COUNT=%d where _id=%d";
-        String strSql = String.format(strFormat, mTableName, nDownloadId, nFileCount, nAutoId);
+        String strSql = String.format(Locale.US, strFormat, mTableName, nDownloadId, nFileCount, nAutoId);
         if (strSql.length() > 0) {
             try {
                 db.execSQL(strSql);
@@ -1315,11 +1316,11 @@ public class DownloadDBManager extends DBManagerBase {
         // The done query counts one row per FILM_ID, so several finished episodes of one film
         // count once. Rows still in progress are counted individually, and play-cache rows (mode
         // 1) are excluded. The two counts are added together.
-        String strFormat = "select _id from %s where STATUS = %d group by FILM_ID";
-        String strSqlDone = String.format(strFormat, mTableName, DOWNLOAD_STATUS_SUCCESSED);
+        String strFormat = "select _id from %s where DOWNLOAD_MODE <> %d and STATUS = %d group by FILM_ID";
+        String strSqlDone = String.format(Locale.US, strFormat, mTableName, 1, DOWNLOAD_STATUS_SUCCESSED);
 
         strFormat = "select _id from %s where DOWNLOAD_MODE <> %d and STATUS <> %d";
-        String strSqlDownloading = String.format(strFormat, mTableName, 1, DOWNLOAD_STATUS_SUCCESSED);
+        String strSqlDownloading = String.format(Locale.US, strFormat, mTableName, 1, DOWNLOAD_STATUS_SUCCESSED);
 
         String[] arSqls = {strSqlDone, strSqlDownloading};
         long nRetCount = 0;
