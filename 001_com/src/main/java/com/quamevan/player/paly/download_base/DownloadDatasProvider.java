@@ -55,21 +55,25 @@ public class DownloadDatasProvider {
 
 
     /**
-     * Running tasks (status 1) come first and, within equal status, newest created first. Callers
-     * hold lockTask.
+     * Running tasks (status 1) come first and, among running or among non-running tasks, newest
+     * created first. Callers hold lockTask.
      */
     public void sortDatasByRunning() {
         Comparator<TaskShowUIInfo> comparator=new Comparator<TaskShowUIInfo>() {
             @Override
             public int compare(TaskShowUIInfo task1, TaskShowUIInfo task2) {
-                // Never returns 0 for equal status, so two tasks with the same created time
-                // compare as -1 both ways.
-                if(task1.mStatus.mTaskStatus==task2.mStatus.mTaskStatus) {
+                // Tasks that are both running or both non-running are ordered by created time,
+                // and equal created times compare as 0.
+                if(task1.mStatus.mTaskStatus==task2.mStatus.mTaskStatus
+                        || (task1.mStatus.mTaskStatus!=1 && task2.mStatus.mTaskStatus!=1)) {
                     if(task1.mCreatedTime<task2.mCreatedTime) {
                         return 1;
                     }
-                    else {
+                    else if(task1.mCreatedTime>task2.mCreatedTime) {
                         return -1;
+                    }
+                    else {
+                        return 0;
                     }
                 }
                 else {
@@ -80,8 +84,7 @@ public class DownloadDatasProvider {
                         return 1;
                     }
                 }
-                // Reached when statuses differ and neither is running; the sort keeps their
-                // relative order.
+                // Not reached: differing statuses with neither running are handled above.
                 return 0;
             }
         };
