@@ -19,6 +19,7 @@ public abstract class DownloadManagerBase {
     private Context mContext;
     private boolean mRunning;
     private long mSleepMills;
+    private Thread mLoopThread;
     //视频保存位置
     protected static String mSavePath;
 
@@ -82,6 +83,12 @@ public abstract class DownloadManagerBase {
         setRunningState(false);
     }
 
+    private boolean isCurrentLoopThread() {
+        synchronized (this) {
+            return mLoopThread == Thread.currentThread();
+        }
+    }
+
     public void StartRunningThread() {
         // The check and the set are separate locked steps, so two threads calling this together
         // can each start a loop thread.
@@ -89,18 +96,33 @@ public abstract class DownloadManagerBase {
             return;
         }
         setRunningState(true);
-        new Thread(new Runnable() {
+        final Thread previous;
+        synchronized (this) {
+            previous = mLoopThread;
+        }
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
                 // The flag is re-read under the lock each pass, so StopRunningThread from another
                 // thread is seen by the next pass.
-                while (isRunning()) {
+                while (isRunning() && isCurrentLoopThread()) {
                     if (!DoRunning()) {
                         mySleep(getSleepMills());
                     }
                 }
             }
-        }).start();
+        });
+        synchronized (this) {
+            mLoopThread = thread;
+        }
+        thread.start();
     }
 
     /**
