@@ -277,7 +277,7 @@ public class PlayHistoryDBManager extends DBManagerBase {
             // The stage filter is added only when the index is non-null and at least 0. Otherwise
             // every row of the film gets the new position. The film id is bound as a parameter,
             // while the numbers are formatted into the text.
-            String sql = String.format(Locale.getDefault(), "update %s set PLAY_SECONDS=%d  where film_id=? %s ", mTableName, play_seconds
+            String sql = String.format(Locale.US, "update %s set PLAY_SECONDS=%d  where film_id=? %s ", mTableName, play_seconds
                     ,(stage_index!=null&&stage_index>=0?" and film_stage_index="+stage_index:""));
 
             db.execSQL(sql, new Object[]{mFilmId});
@@ -301,9 +301,9 @@ public class PlayHistoryDBManager extends DBManagerBase {
             // Only the first matching row gets the new position and play time.
             if (list.size()>0) {
                 Long autoId=list.get(0).getId();
-                String sql=String.format("update %s set PLAY_SECONDS=%d , PLAY_TIME=%d  where _id = %d ", mTableName, update.mPlay_seconds, getCurTime(), autoId);
+                String sql=String.format(Locale.US, "update %s set PLAY_SECONDS=%d , PLAY_TIME=%d  where _id = %d ", mTableName, update.mPlay_seconds, getCurTime(), autoId);
                 if (update.mFilm_stage_id > 0) {
-                    sql = String.format("update %s set PLAY_SECONDS=%d , PLAY_TIME=%d  where _id =%d ", mTableName, update.mPlay_seconds, getCurTime(), autoId);
+                    sql = String.format(Locale.US, "update %s set PLAY_SECONDS=%d , PLAY_TIME=%d  where _id =%d ", mTableName, update.mPlay_seconds, getCurTime(), autoId);
                 }
                 db.execSQL(sql);
             }else{//建立历史记录
@@ -349,13 +349,14 @@ public class PlayHistoryDBManager extends DBManagerBase {
 
     public void deleteHistoryInThread(ArrayList<DownloadDatasBase.TaskRequestDelete> ids) {
         mDeleteAutoIdList = ids;
+        final ArrayList<DownloadDatasBase.TaskRequestDelete> arDeleteList = ids;
         new Thread(new Runnable() {//启动多线程删除
             @Override
             public void run() {
-                // The loop reads the field rather than the argument, so it walks whatever list was
-                // stored most recently. Event 1109 is posted once all deletions are done.
-                for (int ii = 0; ii < mDeleteAutoIdList.size(); ii++) {
-                    long aotuId=mDeleteAutoIdList.get(ii).mFilmAutoId;
+                // The loop walks the list of this call. Event 1109 is posted once all deletions
+                // are done.
+                for (int ii = 0; ii < arDeleteList.size(); ii++) {
+                    long aotuId=arDeleteList.get(ii).mFilmAutoId;
                     deleteHistoryFilm(aotuId);
 
                 }
@@ -392,7 +393,7 @@ public class PlayHistoryDBManager extends DBManagerBase {
                 String sql=String.format("delete from %s where FILM_ID=?", mTableName);
                 db.execSQL(sql, new Object[]{list.get(0).getFilm_id()});
             } else {
-                String sql=String.format("delete from %s where FILM_AUTO_ID=%d", mTableName, id);
+                String sql=String.format(Locale.US, "delete from %s where FILM_AUTO_ID=%d", mTableName, id);
                 db.execSQL(sql);
             }
         } catch (SQLException e) {
@@ -443,7 +444,7 @@ public class PlayHistoryDBManager extends DBManagerBase {
 
         // The values are formatted into the SQL as numbers. The length check always passes, since
         // the text is never empty.
-        String sql = String.format("update %s set PLAY_SECONDS=%d , PLAY_TIME=%d where _id=%d", mTableName, playSeconds, getCurTime(), autoId);
+        String sql = String.format(Locale.US, "update %s set PLAY_SECONDS=%d , PLAY_TIME=%d where _id=%d", mTableName, playSeconds, getCurTime(), autoId);
 
         if (sql.length() > 0) {
             try {
