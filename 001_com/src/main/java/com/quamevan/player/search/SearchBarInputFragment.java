@@ -171,6 +171,7 @@ public class SearchBarInputFragment extends Fragment implements View.OnClickList
 
         if (onButtonClickListener != null && !TextUtil.isEmpty(searchWords)) {
             // The query is stored before results are requested.
+            lastSearchWord = searchWords;
             onButtonClickListener.insertData(searchWords);
             onButtonClickListener.getResultList(searchWords);
         } else {
