@@ -2,6 +2,8 @@ package com.quamevan.player.search;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -24,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows up to eight recent search words and refreshes the list whenever a SendDataSize event is
- * posted. The list is refilled on a worker thread while the adapter reads it on the main thread.
+ * posted. The history is queried on a worker thread and the list is refilled on the main thread.
  */
 public class SearchKeyWordsSoSoFragment extends Fragment {
     private List data = new ArrayList();
@@ -85,15 +87,20 @@ public class SearchKeyWordsSoSoFragment extends Fragment {
      * 从数据库加载数据
      */
     protected void loadDataFromDB() {
-        // The lock stops the load thread from initData and the one from doDelete from clearing and
-        // refilling the list at the same time. The main thread reads the list without this lock.
+        // The lock keeps the queries of the load threads from initData and doDelete in order. The
+        // list itself is cleared and refilled on the main thread, where the adapter reads it.
         synchronized (this) {
-            List<String> listResult = DBSearchManager.queryAllSearchHistory(context, limit);
-            data.clear();
-            data.addAll(listResult);
+            final List<String> listResult = DBSearchManager.queryAllSearchHistory(context, limit);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    data.clear();
+                    data.addAll(listResult);
 
-            //发送通知，通知adaper刷新数据
-            EventBus.getDefault().post(new SendDataSize(data.size()));
+                    //发送通知，通知adaper刷新数据
+                    EventBus.getDefault().post(new SendDataSize(data.size()));
+                }
+            });
         }
     }
 
