@@ -35,11 +35,10 @@ public class SearchListResultFragment extends Fragment {
     private SearchResultState resultState = SearchResultState.STATE_NORMAL;
     private FilterItemController videoDisplayInterface;
     /**
-     * This field is static and is replaced by each new instance's constructor. ListUpdateEvent
-     * reads its judge id, so events always carry the id of the most recently created fragment's
-     * manager.
+     * Each instance creates its own manager in the constructor. ListUpdateEvent reads its judge
+     * id from the fragment that builds the event.
      */
-    private static FilterListManager filterListManager;
+    private FilterListManager filterListManager;
     private String search_words;
     private Context context;
     private String keyWords = "";
@@ -67,7 +66,7 @@ public class SearchListResultFragment extends Fragment {
         }
     }
 
-    public static class ListUpdateEvent extends FilterListManager.UIUpdateEvent {
+    public class ListUpdateEvent extends FilterListManager.UIUpdateEvent {
         public ListUpdateEvent(boolean success, List<FilmDBUtil.FilmInfo> list, LOADED_STATE loaded_state) {
             // The judge id is captured when the event is built. This lets the receiver drop
             // results that belong to an outdated load.
@@ -104,8 +103,8 @@ public class SearchListResultFragment extends Fragment {
         }
         initData();
         // The registration guard prevents a double register when the view is recreated.
-        // Unregistering happens only in onDestroy, so the fragment keeps receiving events between
-        // onDestroyView and onDestroy.
+        // Unregistering happens in onDestroyView, so each new view receives the sticky controller
+        // event again.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -223,6 +222,9 @@ public class SearchListResultFragment extends Fragment {
             // Pending loads are cancelled together with the view, because they write into views
             // from that view.
             filterListManager.cancel();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
