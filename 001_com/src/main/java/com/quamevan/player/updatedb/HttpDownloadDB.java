@@ -87,7 +87,7 @@ public class HttpDownloadDB extends UpdateDBBase {
                                 startDownloadInThread();
                                 break;
                             case PARSE_CODE_ERROR:
-                                postEvent(1203, mUpdateInfo.mMessage);
+                                postEvent(1203, mUpdateInfo != null ? mUpdateInfo.mMessage : null);
                                 break;
                             case PARSE_LOWAPP_ERROR:
                                 postEvent(1217, null);
@@ -341,9 +341,9 @@ public class HttpDownloadDB extends UpdateDBBase {
     }
 
     public boolean isECONNRESET(String syserror) {
-        // Matches only when "ECONNRESET " with its trailing space appears after position 0. A null
-        // message throws.
-        return syserror.indexOf("ECONNRESET ") > 0;
+        // Matches when "ECONNRESET " with its trailing space appears anywhere. A null message does
+        // not match.
+        return syserror != null && syserror.indexOf("ECONNRESET ") >= 0;
     }
 
     public void onDestory() {
