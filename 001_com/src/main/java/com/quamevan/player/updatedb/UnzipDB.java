@@ -58,6 +58,7 @@ public class UnzipDB extends UpdateDBBase {
                     postEvent(1211, null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    postEvent(1211, null);
                 }
             }
         }).start();
