@@ -601,9 +601,9 @@ public class FileMan {
 		boolean b = false;
 		try {
 			rFile = new RandomAccessFile(filePath, "rw");  
-			// writeBytes keeps only the low byte of each char. "rw" does not truncate, so a longer
-			// old file keeps its tail past the new content.
-			rFile.writeBytes(content); 
+			// The old content is cleared first, then the text is written as UTF-8 bytes.
+			rFile.setLength(0);
+			rFile.write(content.getBytes("UTF-8")); 
 			b = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -670,9 +670,10 @@ public class FileMan {
 				file.createNewFile();
 			}
 			rf = new RandomAccessFile(file, "rw");
+			rf.setLength(0);
 			while (true) {
 				read = is.read(buffer);
-				// The loop stops on a read of 0 or -1. The file is not truncated first, so old
+				// The loop stops on a read of 0 or -1. The file is truncated first, so no old
 				// bytes past the new length remain.
 				if (read > 0) {
 					rf.write(buffer, 0, read);
