@@ -205,16 +205,17 @@ class LiveBaseHelper {
             }
 
             // Runs when the filter left no category with a non-fixed channel. If no category had
-            // any fixed channel, lastCategory stays null and a null element is added to the list.
+            // any fixed channel, lastCategory stays null and nothing is added to the list.
             if (channelResponse.channelCategories?.isNullOrEmpty() != false) {
                 //没有推荐频道列表(默认频道)时,显示上次隐藏的全部频道
                 channelResponse.channelCategories = channelResponse.channelCategories.toMutableList().also {
                     // Restores the fixed channels of the last category that had any. They are
                     // appended to that category's channel list, which was already reassigned to
                     // its show list, so shown channels may come before them.
-                    it.add(lastCategory?.also { category ->
+                    lastCategory?.let { category ->
                         category.channels.addAll(lastHideChannels)
-                    })
+                        it.add(category)
+                    }
                 }
             }
             return channelResponse
