@@ -14,6 +14,7 @@ import com.quamevan.player.common.UtilBase;
 import com.quamevan.player.common.utils.HttpUtilForJava;
 import com.quamevan.player.paly.PlayVideoEvent;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -146,9 +147,8 @@ public class ShareUtil {
 
     public static Map<String, String> getPlayEventData(PlayVideoEvent playEventData) {
         Map<String, String> retMap = new HashMap<>();
-        // When only a stage id is set and the stage object is null, getFilmStage().getUrl()
-        // throws.
-        if (playEventData.getFilmStage() != null || (playEventData.getFilmStageId() != null && playEventData.getFilmStageId() != -1L)) {
+        // When only a stage id is set and the stage object is null, the main film is used.
+        if (playEventData.getFilmStage() != null) {
             retMap.put("url", playEventData.getFilmStage().getUrl());
             retMap.put("img_url", playEventData.getFilmMain().getImageurl());
             retMap.put("title", playEventData.getFilmMain().getName() + "[" + playEventData.getFilmStage().getName() + "]");
@@ -233,7 +233,11 @@ public class ShareUtil {
         if (!TextUtil.isEmpty(jsonData)) {
             Gson gson = new Gson();
             // On failure the previously cached shareBaseEvent is returned unchanged.
-            shareBaseEvent = gson.fromJson(jsonData, ShareEvent.class);
+            try {
+                shareBaseEvent = gson.fromJson(jsonData, ShareEvent.class);
+            } catch (JsonParseException e) {
+                LogUtil.e(e);
+            }
         }
         return shareBaseEvent;
     }
