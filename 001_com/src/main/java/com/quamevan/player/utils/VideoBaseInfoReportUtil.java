@@ -68,7 +68,7 @@ public class VideoBaseInfoReportUtil {
                 // The dedup check runs on the io thread before any request. If the key is already
                 // present nothing is emitted, so the main-thread consumer never runs and no
                 // request is made.
-                if (!SharedPreferencesUtil.instance(null).isContainsKey(UtilBase.getAppContext(), md5String)) {
+                if (reportBaseInfo != null && !SharedPreferencesUtil.instance(null).isContainsKey(UtilBase.getAppContext(), md5String)) {
                     emitter.onNext(reportBaseInfo);
                 }
             }
