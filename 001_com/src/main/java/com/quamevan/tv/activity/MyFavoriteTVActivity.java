@@ -21,8 +21,10 @@ public class MyFavoriteTVActivity extends BaseActivity {
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        // Adds the fragment on every create, including after a restore, with an empty tag.
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_my_favorite_tv, new MyFavoriteFragment4TV(), "").commit();
+        // Adds the fragment on the first create only, not after a restore, with an empty tag.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_my_favorite_tv, new MyFavoriteFragment4TV(), "").commit();
+        }
     }
 
 }
