@@ -21,9 +21,11 @@ public class PlayHistoryTVActivity extends BaseActivity {
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        // Adds the fragment on every create, including after a restore, with an empty tag.
-        getSupportFragmentManager().beginTransaction().add(
-                R.id.activity_play_history_tv, new PlayHistoryFragment4TV(), "").commit();
+        // Adds the fragment on the first create only, with an empty tag.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(
+                    R.id.activity_play_history_tv, new PlayHistoryFragment4TV(), "").commit();
+        }
     }
 
 }
