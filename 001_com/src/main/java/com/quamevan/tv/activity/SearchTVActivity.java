@@ -303,6 +303,7 @@ public class SearchTVActivity extends BaseActivity implements View.OnKeyListener
     private void initSearchResult() {
         edt_input.setText(sb.toString());
         if (TextUtil.isEmpty(sb)) {
+            viewCenter.setVisibility(View.VISIBLE);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.fl_search_center, SearchCenterFragment.newInstance(2, isPYShort, null));
             ft.commitAllowingStateLoss();
