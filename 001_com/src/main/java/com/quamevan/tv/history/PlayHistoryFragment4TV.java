@@ -526,8 +526,8 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
 
         final PlayHistoryDB curFilmInfo=listInfo.get(nPos);
         if(curFilmInfo!=null){
-            // The record is stashed in mCurItem because the io-thread subscriber reads it back
-            // through getCurItem. It is cleared only after a Movie is emitted.
+            // The record is stashed in mCurItem for getCurItem callers. It is cleared only after a
+            // Movie is emitted.
             setCurItem(curFilmInfo);
             if(FilmDBUtil.IsFilmOffline(getContext(),curFilmInfo.mHistoryBase.mFilmId)<=0){
                 ToastUtils.show(new int[]{R.string.download_video_offline});
@@ -541,7 +541,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
                 public void subscribe(ObservableEmitter<Movie> emitter) throws Exception {
                     // If no FilmMain is found, nothing is emitted and playback silently does not
                     // start.
-                    PlayHistoryDB curItem=getCurItem();
+                    PlayHistoryDB curItem=curFilmInfo;
                     Movie item=new Movie();
                     List<FilmMain> mMainList =FilmDBUtil.getFilm(getContext(),curItem.mHistoryBase.mFilmAutoId);
                     if(mMainList.size()>0){
@@ -565,6 +565,11 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
                     // Runs on the main thread because of observeOn, which the play call needs to
                     // start UI.
                     TvPlayFragment.play(getContext(),movie,true,false);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
                 }
             });
         }else{
