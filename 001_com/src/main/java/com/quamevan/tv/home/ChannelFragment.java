@@ -27,6 +27,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,6 +40,7 @@ import java.util.List;
  */
 public class ChannelFragment extends BaseFragment {
     private TvChannelFgBinding binding;
+    private Disposable disposable;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -46,7 +48,7 @@ public class ChannelFragment extends BaseFragment {
 
         // The database reads run on the io scheduler and the binding is set on the main thread;
         // binding must already exist, which holds because onCreateView runs before onViewCreated.
-        Observable.create(new ObservableOnSubscribe<HomeChannel>() {
+        disposable = Observable.create(new ObservableOnSubscribe<HomeChannel>() {
             @Override
             public void subscribe(ObservableEmitter<HomeChannel> e) throws Exception {
                 HomeChannel homeChannel = new HomeChannel();
@@ -82,6 +84,15 @@ public class ChannelFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_channel, container, false);
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
