@@ -83,6 +83,7 @@ public class HomeRecFragment extends BaseFragment implements OnSelectedEventList
     private boolean isLoadErr = false;
     private ListFragment listButtonsFragment;
     private HomeLatestPlayButton latestHistoryButton;
+    private int categoryButtonCount = 8;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -334,6 +335,7 @@ public class HomeRecFragment extends BaseFragment implements OnSelectedEventList
                     if(categoryButtons != null){
                         dataList.addAll(categoryButtons.getButtons());
                     }
+                    categoryButtonCount = dataList.size();
                 }
 
                 // This reads homeLatestRecommend as filled by showRecommends. This loader is only
@@ -373,10 +375,11 @@ public class HomeRecFragment extends BaseFragment implements OnSelectedEventList
 
         // The grid is 40 spans wide (see getSpanSize above). On the home page the first 5 items,
         // the buttons from getHomeButtons, take 8 spans each, so 5 × 8 = 40 fills one row. On a
-        // channel page the first 8 items take 5 spans each, so 8 × 5 = 40: up to 7 category
-        // buttons plus the "total" channel button. Every later item, a recommend card, takes 20
-        // spans, so cards sit two per row. Changing the button counts in getHomeButtons or
-        // getCategoryButtons needs these thresholds changed too.
+        // channel page the button items (at most 8) take 5 spans each, so 8 × 5 = 40: up to 7 category
+        // buttons plus the "total" channel button; the last button takes the rest of the row, so
+        // fewer buttons still fill it. Every later item, a recommend card, takes 20 spans, so cards
+        // sit two per row. Changing the button counts in getHomeButtons or getCategoryButtons
+        // needs these thresholds changed too.
         controller.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
@@ -385,8 +388,8 @@ public class HomeRecFragment extends BaseFragment implements OnSelectedEventList
                         return 8;
                     }
                 }else{
-                    if (i < 8) {
-                        return 5;
+                    if (i < categoryButtonCount) {
+                        return i == categoryButtonCount - 1 ? 40 - 5 * i : 5;
                     }
                 }
                 return 20;
@@ -535,6 +538,11 @@ public class HomeRecFragment extends BaseFragment implements OnSelectedEventList
                 }
             }
 
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) throws Exception {
+                LogUtil.e(e, new Object[0]);
+            }
         });
     }
 
