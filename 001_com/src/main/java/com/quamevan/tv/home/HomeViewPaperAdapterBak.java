@@ -226,10 +226,12 @@ public class HomeViewPaperAdapterBak extends FragmentPagerAdapter {
             }
         }
 
-        // channels.get(0) assumes getChannel returns at least one entry; an empty list throws
-        // IndexOutOfBoundsException here. The "all categories" button is always added last, after
-        // the categories.
+        // When getChannel returns no entry, only the category buttons are returned. Otherwise the
+        // "all categories" button is added last, after the categories.
         List<Channel> channels = FilmDBUtil.getChannel(context, channelId);
+        if (channels.isEmpty()) {
+            return homeButtons;
+        }
         HomeButton all_category_btn = new HomeButton(R.drawable.shape_bg_home_channel_btn, null,
                 TextUtil.getString(R.string.total_categories, channels.get(0).getName()));
         all_category_btn.setTag(channels.get(0));
