@@ -202,10 +202,10 @@ public class MeFragment extends BaseFragment implements View.OnKeyListener {
                         appUtil.registerReceiver(new Consumer<AppUtil.DownloadMsg>() {
                             @Override
                             public void accept(AppUtil.DownloadMsg msg) throws Exception {
-                                // Every message from the receiver sets the item to STATE_COMPLETE,
-                                // whatever state the message carries; the install intent starts
+                                // Every message from the receiver sets the item to the state the
+                                // message carries; the install intent starts
                                 // only when the message state is STATE_COMPLETE.
-                                item.getState().set(AppUtil.STATE.STATE_COMPLETE);
+                                item.getState().set(msg.getState());
                                 item.getStateMsg().set(getStateMsg(msg));
                                 if (msg.getState() == AppUtil.STATE.STATE_COMPLETE) {
                                     AppUtil.Companion.installApkByIntent(getContext(), msg.getTargetFile());
