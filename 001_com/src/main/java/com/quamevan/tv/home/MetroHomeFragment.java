@@ -241,6 +241,11 @@ public class MetroHomeFragment extends BaseFragment implements OnSelectedEventLi
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        LogUtil.d("MetroHomeFragment->" + throwable);
+                    }
                 });
     }
 
