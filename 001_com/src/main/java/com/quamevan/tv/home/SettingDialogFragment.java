@@ -315,7 +315,7 @@ public class SettingDialogFragment extends DialogFragment {
                     if (fullpath.indexOf(path) == 0) {
                         resIcon = R.drawable.ic_sd_storage_green;
                         visibility = View.VISIBLE;
-                        setSDCardIndex(i);
+                        setSDCardIndex(datas.size());
                     } else {
                         resIcon = R.drawable.ic_sd_storage;
                         visibility = View.GONE;
@@ -405,9 +405,9 @@ public class SettingDialogFragment extends DialogFragment {
     public void checkSamePaths(List<String> pathList) {
         for (int i = pathList.size() - 1; i >= 0; i--) {
             String path = pathList.get(i);
-            // The probe name is taken from the current time, so it is unlikely to match a file
-            // already on the volume. The probe files are never deleted here.
-            String f2Name = System.currentTimeMillis() + ".tmp";
+            // The probe name is taken from the current time and the index, so it is unlikely to
+            // match a file already on the volume. The probe files are never deleted here.
+            String f2Name = System.currentTimeMillis() + "_" + i + ".tmp";
             String fname = new File(path, f2Name).getAbsolutePath();
             // A failed write is only logged. The path then can't be matched by later entries and
             // stays in the list.
