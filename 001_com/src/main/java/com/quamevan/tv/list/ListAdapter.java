@@ -58,6 +58,12 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.FilteredViewHo
                         // adapter.
                         flc.onDataInitialized(list);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed load leaves the list as it was.
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -96,8 +102,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.FilteredViewHo
     }
 
     /**
-     * Unlike the constructor, this path adds null converted items and does not update initSize or
-     * call onDataInitialized.
+     * Unlike the constructor, this path does not update initSize or call onDataInitialized. Items
+     * that convert to null are skipped.
      */
     public void reloadData() {
         Observable.create(new ObservableOnSubscribe<List<?>>() {
@@ -113,9 +119,15 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.FilteredViewHo
                     public void accept(List<?> list) throws Exception {
                         flc.getData().clear();
                         for (int i = 0; i < list.size(); i++) {
-                            flc.addItem(flc.convertData(list.get(i),i));
+                            ListItem item = flc.convertData(list.get(i),i);
+                            if (item!=null) flc.addItem(item);
                         }
                         notifyDataSetChanged();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
 
