@@ -198,7 +198,7 @@ public abstract class ListController implements DataLoader, OnSelectedEventListe
         int lastEnd = getData().size();
         getData().add(item);
         if (adapter != null) {
-            adapter.notifyItemRangeInserted(lastEnd - 1, 1);
+            adapter.notifyItemRangeInserted(lastEnd, 1);
         }
     }
 
@@ -235,7 +235,7 @@ public abstract class ListController implements DataLoader, OnSelectedEventListe
         int lastEnd = getData().size();
         getData().addAll(items);
         if (adapter != null) {
-            adapter.notifyItemRangeInserted(lastEnd - 1, items.size());
+            adapter.notifyItemRangeInserted(lastEnd, items.size());
         }
     }
 
@@ -458,7 +458,7 @@ public abstract class ListController implements DataLoader, OnSelectedEventListe
                             if (oldFocus != null && oldFocus.getScaleX() > 1) {
                                 ViewCompat.animate(oldFocus).scaleX(1).scaleY(1).setDuration(200).start();
                             }
-                            if (oldIndex > 0 && selectedLastFocused.get()) {
+                            if (oldIndex >= 0 && selectedLastFocused.get()) {
                                 oldFocus.setSelected(false);
                             }
                             // A fully on-screen child in an idle list is bordered at once.
