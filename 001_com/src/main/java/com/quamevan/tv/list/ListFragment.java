@@ -182,6 +182,12 @@ public class ListFragment extends BaseFragment {
                     .getViewTreeObserver()
                     .removeOnGlobalFocusChangeListener(getController());
         }
+        if (recyclerView != null) {
+            ViewTreeObserver vto = recyclerView.getViewTreeObserver();
+            for (ViewTreeObserver.OnGlobalFocusChangeListener listener : listenerList) {
+                vto.removeOnGlobalFocusChangeListener(listener);
+            }
+        }
         // Assumes a controller and recycler view exist, which onViewCreated ensures.
         controller.destroy();
         controller.getData().clear();
