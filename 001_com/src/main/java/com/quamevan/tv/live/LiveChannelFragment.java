@@ -124,6 +124,12 @@ public class LiveChannelFragment extends BaseFragment {
         hideDelay();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (disposableLive != null) disposableLive.dispose();
+        super.onDestroyView();
+    }
+
     private void addLeftChannelFragment(List<?> liveChannels, FocusInPosInterface focusInPosInterface) {
         //增加左则频道列表
         leftChannelFragment = getLeftChannelFragment(getContext(), 10, liveChannels, focusInPosInterface);
@@ -167,7 +173,7 @@ public class LiveChannelFragment extends BaseFragment {
                                 break;
                             case 2://初始化分类列表
                                 if (action.data instanceof List) {
-                                    if (((List) action.data).get(0) instanceof LiveCategoryButton) {
+                                    if (((List) action.data).isEmpty() || ((List) action.data).get(0) instanceof LiveCategoryButton) {
                                         addLeftCategoryFragment((List) action.data, focusInPosInterface);
                                     }
                                 }
@@ -191,7 +197,9 @@ public class LiveChannelFragment extends BaseFragment {
                                     if (leftChannelFragment != null && leftChannelFragment.isAdded() && leftCategoryFragment != null && leftCategoryFragment.isAdded()) {
                                         // Both lists are re-focused here because the focus object
                                         // can arrive after the lists were built.
-                                        setSelectedChannel(focusInPosInterface.getFocusChannel(), leftChannelFragment.getController());
+                                        if (focusInPosInterface.getFocusChannel() != null) {
+                                            setSelectedChannel(focusInPosInterface.getFocusChannel(), leftChannelFragment.getController());
+                                        }
                                         focusCategory(leftCategoryFragment.getController());
                                     }
 
@@ -240,6 +248,11 @@ public class LiveChannelFragment extends BaseFragment {
 
                         if (categories != null && !categories.isEmpty()) initLiveData();
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e(throwable);
                     }
                 });
     }
@@ -478,12 +491,12 @@ public class LiveChannelFragment extends BaseFragment {
         //更改选中的分组数据
         for (ChannelCategory category : categories) {
             // If no id matches, the old focused object is kept. If getFocusChannel() returned
-            // null, the getId() call throws.
-            if (category.getId() == channelCategory.getId()) {
+            // null, no match is attempted and the category list is not refreshed.
+            if (channelCategory != null && category.getId() == channelCategory.getId()) {
                 channelCategory = category;
             }
         }
-        if (leftCategoryFragment != null) {//分类列表刷新
+        if (leftCategoryFragment != null && channelCategory != null) {//分类列表刷新
             liveCategorys.clear();
             liveCategorys.addAll(getCategoryButton(channelCategory));
             leftCategoryFragment.getController().setData(categoryBtCoverToListItem(liveCategorys));
