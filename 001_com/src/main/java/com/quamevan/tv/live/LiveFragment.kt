@@ -561,7 +561,7 @@ class LiveFragment : BaseFragment(), NetUtil.OnNetWorkStateChanged {
         {
             playChannelDisposable?.dispose()
             tryPlayDisposable?.dispose()
-            view?.findViewById<ImageView?>(R.id.live_channel_ad_img)?.visibility = View.GONE
+            view?.findViewById<ImageView?>(R.id.live_channel_ad_img)?.let { img -> img.post { img.visibility = View.GONE } }
 
             playChannelDisposable = Observable.just(channel).observeOn(Schedulers.io()).subscribe {
                 doBackgroundPlayAction(it)
@@ -646,10 +646,11 @@ class LiveFragment : BaseFragment(), NetUtil.OnNetWorkStateChanged {
             if (_s != null) {
                 currentStream.set(_s)
                 val parser = LiveUtil.parser(it, _s.url)
-                // A URL is returned only while the displayed channel name still contains this
-                // channel's name. After a switch to another channel, the name no longer matches
+                // A URL is returned only while the displayed channel name is still this
+                // channel's name or its labelled form. After a switch to another channel, the name no longer matches
                 // and the stale result is dropped as null.
-                if (liveController.currentChannelName.get()?.contains(channel.name) == true) {
+                val shownName = liveController.currentChannelName.get()
+                if (shownName == channel.name || shownName?.startsWith(channel.name + "-源1:") == true) {
                     // The label always reads "源1" whatever the stream's position. Once set, the
                     // name still contains channel.name, so later streams of the same channel also
                     // pass the check above.
