@@ -67,10 +67,10 @@ public class TvRankingData {
     }
 
     /**
-     * localImage is an Integer, so this unboxing throws when no local image was set.
+     * localImage is an Integer, so this returns 0 when no local image was set.
      */
     public int getLocalImage() {
-        return localImage;
+        return localImage == null ? 0 : localImage;
     }
 
     public void setLocalImage(int localImage) {
