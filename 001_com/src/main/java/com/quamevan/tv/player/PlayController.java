@@ -169,8 +169,8 @@ public abstract class PlayController {
 
             playHistoryBase.mFilm_seconds = getDuration();
             playHistoryBase.mName = playHistory.getName();
-            // Unboxes play_seconds, so a row with a null position throws here.
-            playHistoryBase.mPlay_seconds = playHistory.getPlay_seconds() >= 0 ? playHistory.getPlay_seconds() : 0;
+            // A null saved position is stored as 0.
+            playHistoryBase.mPlay_seconds = playHistory.getPlay_seconds() != null && playHistory.getPlay_seconds() >= 0 ? playHistory.getPlay_seconds() : 0;
             DownloadTaskEvent event = new DownloadTaskEvent(1104, playHistoryBase);
             EventBus.getDefault().post(event);
         }
@@ -587,7 +587,7 @@ public abstract class PlayController {
      * it have no effect on playback.
      */
     public TvPlayerOperator getOperator() {
-        if (getController() != null && tvPlayer.getController()
+        if (tvPlayer != null && tvPlayer.getController() != null && tvPlayer.getController()
                 .getOperator() != null) {
             return tvPlayer.getController().getOperator();
         }
