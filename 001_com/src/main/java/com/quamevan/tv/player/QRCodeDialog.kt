@@ -34,7 +34,7 @@ class QRCodeDialog : BaseDialogFragment() {
                             800, 800,
                             BitmapFactory
                                     .decodeResource(
-                                            context!!.resources,
+                                            view.resources,
                                             R.mipmap.ic_launcher)))
                 }
                         ?.subscribeOn(Schedulers.computation())
