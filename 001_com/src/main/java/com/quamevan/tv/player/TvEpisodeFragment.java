@@ -164,6 +164,10 @@ public class TvEpisodeFragment extends BaseFragment implements OnSelectedEventLi
                                 recyclerView.setVisibility(View.VISIBLE);
                                 tvTabLayout.setVisibility(View.VISIBLE);
                                 episodeTip.setVisibility(View.VISIBLE);
+                                if (episodeManager != null) {
+                                    episodeManager.destroy();
+                                }
+                                tvTabLayout.removeAllTabs();
                                 episodeManager = new EpisodeManager(tvEpisode, tvTabLayout, recyclerView);
                                 // The index is read again from the event here, because the one
                                 // inside subscribe is local to that other callback. Null again
@@ -234,7 +238,8 @@ public class TvEpisodeFragment extends BaseFragment implements OnSelectedEventLi
      * as "nothing to switch from".
      */
     public Long getSelectedIndex() {
-        if (tvEpisode != null && tvEpisode.getMovie() != null && tvEpisode.getMovie().getStageIndex() > 0) {
+        if (tvEpisode != null && tvEpisode.getMovie() != null && tvEpisode.getMovie().getStageIndex() != null
+                && tvEpisode.getMovie().getStageIndex() > 0) {
             return tvEpisode.getMovie().getStageIndex();
         }
         return null;
@@ -667,6 +672,9 @@ public class TvEpisodeFragment extends BaseFragment implements OnSelectedEventLi
         }
 
         public void destroy() {
+            if (tabLayout != null) {
+                tabLayout.removeOnTabSelectedListener(this);
+            }
             if (metroViewBorder != null
                     && recyclerView != null) {
                 metroViewBorder.detachFrom(recyclerView);
