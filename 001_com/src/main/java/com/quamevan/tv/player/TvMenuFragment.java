@@ -152,7 +152,7 @@ public class TvMenuFragment extends BaseFragment implements OnSelectedEventListe
     @Override
     public boolean onSelected(View selectedView) {
         if (selectedView instanceof TvSpinner) {
-            if (type == TYPE_MENU_SPINNER) {
+            if (type == TYPE_MENU) {
                 // Records which spinner was opened, so the spinner-list fragment can find it in
                 // onViewCreated.
                 tvPlayer.getTvMenuFg().getTvMenu().selectedIndex.set(slideMenu.getSelectedIndex(selectedView));
@@ -199,9 +199,8 @@ public class TvMenuFragment extends BaseFragment implements OnSelectedEventListe
     }
 
     private void play(TvMenuCheckBox tvMenuCheckbox, FilmDBUtil.SourceInfo sourceInfo) {
-        // The index comes from this fragment's bound model but is applied to the player's menu
-        // list. These are the same list only when the player's TvMenuFg is the one bound.
-        int selectedIndex = binding.getTvMenuFg().getTvMenu().selectedIndex.get();
+        // The index comes from the player's menu model, the same one its menu list belongs to.
+        int selectedIndex = tvPlayer.getTvMenuFg().getTvMenu().selectedIndex.get();
         List<Object> menus = tvPlayer.getTvMenuFg().getTvMenu().getMenus();
         if (selectedIndex < menus.size()) {
             Object tvMenuTv = menus.get(selectedIndex);
