@@ -78,6 +78,7 @@ public class TvPlayFragment extends BaseFragment implements View.OnFocusChangeLi
     private PlayController playController;
     private KeyEventListener keyEventListener;
     private Disposable pgDisposable;
+    private Disposable loadDisposable;
     VideoBaseInfoReportUtil.PlayDurationExt playDurationExt;
     private NetChangeReceiver netChangeReceiver;
     private View borderView;
@@ -118,6 +119,9 @@ public class TvPlayFragment extends BaseFragment implements View.OnFocusChangeLi
     public void onEventPlay(final PlayEvent playEvent) {
         // The old player is torn down before a new one is built, so its progress poll and key
         // listener stop acting on stale state.
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         reset(tvPlayer);
         tvPlayer = initDataBinding();
 
@@ -160,6 +164,7 @@ public class TvPlayFragment extends BaseFragment implements View.OnFocusChangeLi
                 .subscribe(new Observer<Movie>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposable = d;
                     }
 
                     @Override
@@ -757,6 +762,9 @@ public class TvPlayFragment extends BaseFragment implements View.OnFocusChangeLi
         if (pgDisposable != null) {
             pgDisposable.dispose();
         }
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         unregisterNetReceiver();
         reset(this.tvPlayer);
     }
@@ -776,6 +784,7 @@ public class TvPlayFragment extends BaseFragment implements View.OnFocusChangeLi
         if (tvPlayer != null && tvPlayer.getController() != null && tvPlayer.getController().getOperator() != null) {
             // A pause made by the user is remembered, so onResume does not resume playback on its
             // own.
+            forcePausedWhenLeave = false;
             if(tvPlayer.getController().getOperator().isForcePause()){//主动暂停
                 forcePausedWhenLeave = true;
                 currentPlayPos = tvPlayer.getController().getOperator().getCurrentPosition();
