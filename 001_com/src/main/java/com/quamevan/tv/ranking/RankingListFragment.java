@@ -138,6 +138,7 @@ public class RankingListFragment extends TVBaseFragment {
             public List<?> initData() {
                 // The ranking is fetched once, during initData; later pages slice the same
                 // filmList.
+                RankingListFragment.this.realStart = 0;
                 analysisData(topType);
                 //获取列表数据
                 List rankingListButtons = getRankingListButtons(context, filmList, 0, limit);
