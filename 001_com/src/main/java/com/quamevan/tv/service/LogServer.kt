@@ -33,6 +33,7 @@ class LogServer(port: Int) : NanoHTTPD(port) {
     private fun handleLogFunc(act: String): Response {
         return when (act) {
             "debug", "dl_debug" -> {
+                File(LogUtil.getServerLogFile()).delete()
                 FileUtils.appendStrToFile(FileUtils.readFile(LogUtil.getLastLogfile()), LogUtil.getServerLogFile())
                 FileUtils.appendStrToFile(FileUtils.readFile(LogUtil.getLogfile()), LogUtil.getServerLogFile())
                 val logFile = File(LogUtil.getServerLogFile())
