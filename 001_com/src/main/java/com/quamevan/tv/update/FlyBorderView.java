@@ -48,7 +48,7 @@ public class FlyBorderView extends View{
         Rect rect = new Rect();
         anchor.getGlobalVisibleRect(rect);
 
-        startTotalAnim(anchor.getLeft(),anchor.getTop(),width,height,left,top);
+        startTotalAnim(0,0,width,height,left,top);
 
 
     }
