@@ -248,6 +248,10 @@ public class UpdateDBFragment4TV extends BaseFragment {
                         @Override
                         public void accept(Throwable e) throws Exception {
                             LogUtil.e(e);
+                            // initAdState runs after onNext; an error it throws once the result was
+                            // handled (splashAdCtr set) must not count the ad a second time.
+                            if (splashAdCtr == null)
+                                someThingDone();
                         }
                     });
 
@@ -667,7 +671,7 @@ public class UpdateDBFragment4TV extends BaseFragment {
                             nFlag = START_FLAGS_PLAYBACK;
                             strFilter = uri.getPath();
                         } else {
-                            p = Pattern.compile("/filter/[0-9a-zA-Z]+_[0-9a-zA-Z]+");
+                            p = Pattern.compile("/filter/[0-9]+_[0-9]+");
                             m = p.matcher(uri.getPath());
 
                             if (m.matches()) {
