@@ -46,9 +46,9 @@ public class AlignedTextUtils {
             return null;
         }
         text = formatStr(text);
-        // Results of 6 or fewer characters are not styled; a single character or an unpadded
-        // string of 6 returns null here.
-        if (text.length() <= 6) {
+        // Only labels of 2 to 5 characters are styled; a single character or a label of 6 or
+        // more returns null here.
+        if (lastTextLength < 2 || lastTextLength > 5) {
             return null;
         }
         spannableString = new SpannableString(text);
