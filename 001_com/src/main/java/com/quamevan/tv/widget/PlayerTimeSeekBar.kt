@@ -107,6 +107,6 @@ class PlayerTimeSeekBar @JvmOverloads constructor(context: Context,
         super.setProgress(progress)
         // Maps progress to milliseconds: progress 50 of max 100 with a one-hour duration gives
         // 1,800,000. A max of 0 divides by zero.
-        currentTime.set((progress*1.0F/max*duration).toLong())
+        currentTime?.set((progress*1.0F/max*duration).toLong())
     }
 }
