@@ -55,7 +55,7 @@ public class TvControllerUtil {
             view.setSelected(true);
         }
         if(onSelectedEventListeners!=null&&onSelectedEventListeners.size()>0&&view!=null){
-            for (OnSelectedEventListener onSelectedEventListener:onSelectedEventListeners) {
+            for (OnSelectedEventListener onSelectedEventListener:new ArrayList<>(onSelectedEventListeners)) {
                 if(onSelectedEventListener!=null&&onSelectedEventListener.onSelected(view)){
                     break;
                 }
