@@ -110,9 +110,11 @@ public class TvSlideMenu extends RelativeLayout implements OnSelectedEventListen
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-                // Down on the last visible row is consumed, so focus never leaves the bottom of
-                // the menu.
-                if(recyclerView.indexOfChild(findFocus()) == recyclerView.getChildCount()-1){
+                // Down on the last row of the menu is consumed, so focus never leaves the bottom
+                // of the menu.
+                View focused = findFocus();
+                if(recyclerView.indexOfChild(focused) >= 0
+                        && recyclerView.getChildAdapterPosition(focused) == tvMenuListAdapter.getItemCount()-1){
                     return true;
                 }else{
                    return super.dispatchKeyEvent(event);
