@@ -15,12 +15,12 @@ import com.welnolio.live.core.R;
 public class VipLiveChannelBindingAdapter {
 
     /**
-     * Both attributes have to be set; the fragment is added only if it is not both added and
-     * visible, with an empty tag.
+     * Both attributes have to be set; the fragment is added only if it is not already added,
+     * with an empty tag.
      */
     @BindingAdapter(value = {"bindFmm", "bindFm"}, requireAll = true)
     public static void bindFragment(FrameLayout fl, FragmentManager fm, Fragment fmt) {
-        if (fm != null && fmt != null && !(fmt.isAdded() && fmt.isVisible())) {
+        if (fm != null && fmt != null && !fmt.isAdded()) {
             // Allowing state loss lets the commit run after the host's state is saved, where
             // commit() would throw.
             fm.beginTransaction().add(fl.getId(), fmt, "").commitAllowingStateLoss();
