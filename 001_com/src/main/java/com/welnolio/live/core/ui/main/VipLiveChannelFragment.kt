@@ -91,9 +91,9 @@ class VipLiveChannelFragment : BaseFragment() {
     }
 
     private fun initList() {
-        // Builds the child list fragments only when this fragment is attached and visible;
+        // Builds the child list fragments only when this fragment is attached;
         // otherwise both stay null and later data updates skip them.
-        if (!isAdded or !isVisible) {
+        if (!isAdded) {
             return
         }
         vCBinding.fmm = childFragmentManager
