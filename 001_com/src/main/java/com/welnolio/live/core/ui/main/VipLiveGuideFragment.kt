@@ -223,9 +223,9 @@ class VipLiveGuideFragment : Fragment() {
         // directional-key navigation.
         vipLiveList.setStopFocusNextAtStart(true)
         vipLiveList.setStopFocusNextAtEnd(true)
-        // Each successful category load adds a new list fragment into vip_live_cg. If
-        // fragmentManager is null, nothing is added.
-        fragmentManager?.beginTransaction()?.add(R.id.vip_live_cg,
+        // Each successful category load replaces the list fragment in vip_live_cg. If
+        // childFragmentManager is null, nothing is added.
+        childFragmentManager?.beginTransaction()?.replace(R.id.vip_live_cg,
                 vipLiveList as Fragment)?.commit()
     }
 
@@ -236,6 +236,11 @@ class VipLiveGuideFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         checkVipState()
+    }
+
+    override fun onPause() {
+        disposable?.dispose()
+        super.onPause()
     }
 
     class GuideItem : ListItem<LiveTvSort>() {
