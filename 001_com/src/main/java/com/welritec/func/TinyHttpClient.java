@@ -181,13 +181,13 @@ public class TinyHttpClient {
 	}
 
 	/**
-	 * Shared by every call to doGet(String, HashMap), so concurrent calls overwrite each other's
-	 * buffer.
+	 * Not used by doGet(String, HashMap), which keeps its buffer in a local variable per call.
 	 */
 	private static StringBuffer result = null;
 
 	public static String doGet(String url, HashMap<String, String> map) throws Exception {
 		InputStream in = null;
+		StringBuffer result = null;
 		// Spaces become %20 only on this path. When a map is given, buildUrl gets the raw url.
 		URL formatUrl = new URL(url.replace(" ", "%20"));
 		URLConnection yc;
