@@ -116,6 +116,8 @@ public abstract class BaseAd {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
+                if (mAdManager == null)
+                    return;
                 // Size must be set before init, and the listeners must be added before init so no
                 // early event or error is missed.
                 mAdManager.setWidthAndHeight(adContainer.getWidth(), adContainer.getHeight());
