@@ -9,14 +9,14 @@ import org.simpleframework.xml.Root;
 @Root(strict = false)
 public class VideoClicks {
     /**
-     * ClickTracking and CustomClick lack required=false, so Simple treats both inline lists as
-     * mandatory. Only ClickThrough may be missing, and it is then null.
+     * ClickTracking, CustomClick and ClickThrough are all optional (required=false); any that is
+     * missing is left null.
      */
-    @ElementList(entry = "ClickTracking",inline = true)
+    @ElementList(entry = "ClickTracking",inline = true, required = false)
     private List<ClickTracking> clickTrackings;
     @Element(name = "ClickThrough",required = false)
     private ClickThrough ClickThrough;
-    @ElementList(entry = "CustomClick", inline = true)
+    @ElementList(entry = "CustomClick", inline = true, required = false)
     private List<CustomClick> customClicks;
 
     public List<ClickTracking> getClickTrackings() {
