@@ -80,8 +80,11 @@ public class AdBeanVO {
             long totalDuration = 0;
             AdBeanVO adBeanVO = new AdBeanVO();
             // An AdBean whose value is neither InLine nor Wrapper, or has no creatives, gives an
-            // empty list and adList.get(0) below throws.
+            // empty list and is reported as an AdError.
             List<Ad> adList = AdImpl.transformAd(adBean);
+            if (adList.isEmpty()) {
+                throw new AdError("LOAD", 104, null, "<Ad> 元素缺少广告内容。");
+            }
             for (Ad ad : adList) {
                 totalDuration += ad.getDuration();
                 if (ad.isSkippable()) {
