@@ -111,10 +111,11 @@ public class AdImpl implements Ad {
             duration = ((Linear) creative.getValue()).getDuration();
             skipOffset = ((Linear) creative.getValue()).getSkipOffset();
             trackingEvents = ((Linear) creative.getValue()).getTrackingEvents();
-            List<MediaFile> mediaFiles = ((Linear) creative.getValue()).getMediaFiles().getMediaFiles();
+            List<MediaFile> mediaFiles = ((Linear) creative.getValue()).getMediaFiles() != null
+                    ? ((Linear) creative.getValue()).getMediaFiles().getMediaFiles() : null;
             // Only the first media file is used; with none, width, height and url stay empty and
             // size falls back to -1.
-            if (mediaFiles.size() > 0) {
+            if (mediaFiles != null && mediaFiles.size() > 0) {
                 MediaFile mediaFile = mediaFiles.get(0);
                 width = mediaFile.getWidth();
                 height = mediaFile.getHeight();
@@ -132,8 +133,10 @@ public class AdImpl implements Ad {
             NonLinear noLinear = nonLinearAds.getNoLinear();
             width = noLinear.getWidth();
             height = noLinear.getHeight();
-            url = noLinear.getStaticResource().getValue();
-            contentType = noLinear.getStaticResource().getCreativeType();
+            if (noLinear.getStaticResource() != null) {
+                url = noLinear.getStaticResource().getValue();
+                contentType = noLinear.getStaticResource().getCreativeType();
+            }
             NonLinearClickThrough nonLinearClickThrough = noLinear.getNonLinearClickThrough();
             if (nonLinearClickThrough != null) {
                 clicksUrl = new ClickThrough();
@@ -168,7 +171,10 @@ public class AdImpl implements Ad {
             this.height = -1;
         }
         // Must run before parseAdDuration because non-linear duration comes from validAdOffset;
-        // but percentage offsets here are resolved against duration while it is still 0.
+        // linear duration is parsed first so percentage offsets resolve against it.
+        if (isLinear) {
+            this.duration = parseDuration(duration);
+        }
         parseTrackingEventOffset();
         parseAdDuration(duration);
         // Parsed against the final duration, so a percentage skip offset is a share of it; a
@@ -220,13 +226,13 @@ public class AdImpl implements Ad {
                 if ("creativeView".equals(eventText)) {
                     // Only offsets containing ':' or '%' are kept; creativeView events with any
                     // other offset are removed from trackingEvents.
-                    if (offsetText.matches(".*:.*|.*%.*")) {
+                    if (offsetText != null && offsetText.matches(".*:.*|.*%.*")) {
                         long tmpValue = com.welvaria.bas.util.TextUtils.parseVastTime(this.duration, offsetText);
                         if (tmpValue == -1) {
                             tmpValue = OFFSET_FULL_PLAY;
                         }
                         this.validAdOffset = tmpValue;
-                    } else {
+                    } else if (offsetText != null) {
                         iterator.remove();
                     }
                 } else if ("progress".equals(eventText)) {
