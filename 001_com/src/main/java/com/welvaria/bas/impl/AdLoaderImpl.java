@@ -113,6 +113,7 @@ public class AdLoaderImpl implements AdLoader {
             return;
         }
 
+        isLoadTimeOut = false;
         mHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_TIME);
 
         requestVast(adRequest);
@@ -224,10 +225,17 @@ public class AdLoaderImpl implements AdLoader {
                             Object value = creative.getValue();
                             if (value instanceof Linear) {
                                 Linear linear = (Linear) value;
+                                if (linear.getMediaFiles() == null || linear.getMediaFiles().getMediaFiles() == null
+                                        || linear.getMediaFiles().getMediaFiles().size() <= 0) {
+                                    continue;
+                                }
                                 downloadUrl = linear.getMediaFiles().getMediaFiles().get(0).getValue();
                                 type = linear.getMediaFiles().getMediaFiles().get(0).getType();
                             } else if (value instanceof NonLinearAds) {
                                 NonLinearAds nonLinearAds = (NonLinearAds) value;
+                                if (nonLinearAds.getNoLinear().getStaticResource() == null) {
+                                    continue;
+                                }
                                 downloadUrl = nonLinearAds.getNoLinear().getStaticResource().getValue();
                                 type = nonLinearAds.getNoLinear().getStaticResource().getCreativeType();
                             }
