@@ -223,6 +223,9 @@ class AdMangerImpl implements AdManager {
     public void init() {
         // Cleared so that a manager destroyed earlier can run init() again.
         isDestroyed = false;
+        if (mHandler == null) {
+            mHandler = new InnerHandler(this);
+        }
 
         if (!ViewUtil.isShow(mAdContainer)) {
             LogUtils.d(TAG, "当前广告容器不显示，" + "请注意，以免影响后续流程。");
@@ -330,6 +333,7 @@ class AdMangerImpl implements AdManager {
         mBasLoadingViewParams.topMargin = heightPixels / 64;
         AdString.setTextSize(TypedValue.COMPLEX_UNIT_PX, heightPixels / 40);
         AdString.setVisibility(View.GONE);
+        mAdContainer.addView(AdString, mBasLoadingViewParams);
     }
 
     private void initLoadingView(){
@@ -556,9 +560,13 @@ class AdMangerImpl implements AdManager {
         mBasLoadingView.setVisibility(View.GONE);
         if (ad.isLinear()) {
             mCountDownView.setVisibility(View.VISIBLE);
-            // Reached only for linear ads, for which prepareCountDownTimer has just built
+            // Reached only for linear ads, for which prepareCountDownTimer has built
             // mSkipViewTimer.
-            mSkipViewTimer.start();
+            if (!mSkipViewTimer.isStart()) {
+                mSkipViewTimer.start();
+            } else {
+                mSkipViewTimer.resume();
+            }
         }
         mImageView.setVisibility(View.VISIBLE);
         if(AdString!=null){
@@ -935,6 +943,9 @@ class AdMangerImpl implements AdManager {
         if (mSkipViewTimer!= null){
             mSkipViewTimer.pause();
         }
+        if (adProgressTimer != null) {
+            adProgressTimer.pause();
+        }
     }
 
     private void onResume() {
@@ -943,6 +954,9 @@ class AdMangerImpl implements AdManager {
         }
         if (mSkipViewTimer != null) {
             mSkipViewTimer.resume();
+        }
+        if (adProgressTimer != null) {
+            adProgressTimer.resume();
         }
     }
 
@@ -1038,44 +1052,56 @@ class AdMangerImpl implements AdManager {
     //发送事件
     private void onAdEvent(String eventType, Ad adData) {
         AdEventImpl event = new AdEventImpl(eventType, adData);
+        switch (event.getType()) {
+            case "ALL_ADS_COMPLETED":
+                // 全部播放结束
+                for (AdEvent.AdEventListener adProgressListener : mEventListeners) {
+                    adProgressListener.onAdEvent(new AdEventImpl("CONTENT_RESUME_REQUESTED"));
+                }
+                if(mCountDownView!=null){
+                    mCountDownView.setVisibility(View.GONE);
+                }
+                destroy();
+                for (AdEvent.AdEventListener adProgressListener : mEventListeners) {
+                    adProgressListener.onAdEvent(event);
+                }
+                return;
+            case "ADS_COMPLETED":
+                // Moves to the next group, whose three queue entries are polled together.
+                nextAd(mPlayQueueAll.poll(), mPlayQueueAllTotalDuration.poll(),mPlayQueueAllCountDownDuration.poll());
+                return;
+            case "COMPLETED":// 当前播放结束
+                uploadTrackingEvent("complete");
+                uploadTrackingEvent("closeLinear");
+                uploadTrackingEvent("close");
+                for (AdEvent.AdEventListener adProgressListener : mEventListeners) {
+                    adProgressListener.onAdEvent(event);
+                }
+                // The next ad in the current group starts right away. When the group is
+                // empty, "ADS_COMPLETED" moves on to the next group.
+                Ad nextAdData = mPlayQueue.poll();
+                if (nextAdData == null) {
+                    onAdEvent("ADS_COMPLETED", null);
+                } else {
+                    startAd(nextAdData);
+                }
+                return;
+            case "STARTED":
+                uploadTrackingEvent("start");
+                uploadTrackingEvent("view");
+                // Impressions and third-party timers are sent on every start, once per ad.
+                uploadStartEvent();
+                //发送曝光的第三方上报任务
+                sendThirdTrackingMsg();
+                for (AdEvent.AdEventListener adProgressListener : mEventListeners) {
+                    adProgressListener.onAdEvent(event);
+                }
+                return;
+            default:
+                break;
+        }
         for (AdEvent.AdEventListener adProgressListener : mEventListeners) {
                 switch (event.getType()) {
-                    case "ALL_ADS_COMPLETED":
-                        // 全部播放结束
-                        adProgressListener.onAdEvent(new AdEventImpl("CONTENT_RESUME_REQUESTED"));
-                        if(mCountDownView!=null){
-                            mCountDownView.setVisibility(View.GONE);
-                        }
-                        destroy();
-                        adProgressListener.onAdEvent(event);
-                        break;
-                    case "ADS_COMPLETED":
-                        // Moves to the next group, whose three queue entries are polled together.
-                        nextAd(mPlayQueueAll.poll(), mPlayQueueAllTotalDuration.poll(),mPlayQueueAllCountDownDuration.poll());
-                        break;
-                    case "COMPLETED":// 当前播放结束
-                        uploadTrackingEvent("complete");
-                        uploadTrackingEvent("closeLinear");
-                        uploadTrackingEvent("close");
-                        adProgressListener.onAdEvent(event);
-                        // The next ad in the current group starts right away. When the group is
-                        // empty, "ADS_COMPLETED" moves on to the next group.
-                        Ad nextAdData = mPlayQueue.poll();
-                        if (nextAdData == null) {
-                            onAdEvent("ADS_COMPLETED", null);
-                        } else {
-                            startAd(nextAdData);
-                        }
-                        break;
-                    case "STARTED":
-                        uploadTrackingEvent("start");
-                        uploadTrackingEvent("view");
-                        // Impressions and third-party timers are sent on every start, once per ad.
-                        uploadStartEvent();
-                        //发送曝光的第三方上报任务
-                        sendThirdTrackingMsg();
-                        adProgressListener.onAdEvent(event);
-                        break;
                     case "SKIPPED":
                         uploadTrackingEvent("skip");
                         uploadTrackingEvent("closeLinear");
