@@ -235,15 +235,19 @@ public class DeviceInfoUtil {
 
     @SuppressLint({"HardwareIds", "MissingPermission"})
     private static String getDeviceSerial() {
-        // Build.SERIAL is read below O and Build.getSerial() from O on. Any exception from
-        // getSerial() is not caught here and reaches generateDeviceID.
+        // Build.SERIAL is read below O and Build.getSerial() from O on. A security exception from
+        // getSerial() is treated as no serial.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return ((!TextUtils.isEmpty(android.os.Build.SERIAL) && !"unknown".equals
                     (android.os.Build.SERIAL))) ? android.os.Build.SERIAL : "";
         } else {
             // The string "unknown" counts as no serial.
-            return ((!TextUtils.isEmpty(android.os.Build.getSerial()) && !"unknown".equals
-                    (android.os.Build.getSerial()))) ? android.os.Build.getSerial() : "";
+            try {
+                return ((!TextUtils.isEmpty(android.os.Build.getSerial()) && !"unknown".equals
+                        (android.os.Build.getSerial()))) ? android.os.Build.getSerial() : "";
+            } catch (SecurityException e) {
+                return "";
+            }
         }
     }
 
