@@ -3,7 +3,11 @@ package com.quamevan.player.common.plugins.utils
 class Unpack {
     companion object {
         fun unbaser(str: String, radix: Int): Int {
-            return str.toInt(radix)
+            if (radix <= 36) return str.toInt(radix)
+            val alphabet = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"
+            var result = 0
+            for (c in str) result = result * radix + alphabet.indexOf(c)
+            return result
         }
 
         fun unpack(source: String): String {
