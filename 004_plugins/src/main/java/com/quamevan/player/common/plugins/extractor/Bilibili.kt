@@ -113,7 +113,7 @@ class Bilibili {
             val videoResult = VideoInfoResult(arrayListOf(links[0].url), links)
             videoResult.format = biliData.format
             videoResult.length = biliData.timelength.toLong()
-            videoResult.quality = names[autoQuality]!!
+            names[autoQuality]?.let { videoResult.quality = it }
             videoResult.size = total_size
             videoResult.headers["Referer"] = "https://www.bilibili.com/"
             vi.result.add(videoResult)
