@@ -45,6 +45,7 @@ class Knight {
             // The original page is sent as Referer. One nested iframe level is followed, and the
             // outer src is kept if the inner page has none.
             val headers = mapOf("Referer" to url)
+            src = URL(URL(url), src).toString()
             data = HttpUtil.get(src!!, headers = headers)!!
             src = RegexUtil.match1(data, """<iframe[^>]*?src="([^"]*?\.(?!swf)[^\."]*)"[^>]*></iframe>""")
                 ?: src
