@@ -202,10 +202,8 @@ class CkPlayerParser {
             val start_text = "try{tmtsCallback("
             val end_text = ");}catch(e){};"
             if (text.startsWith(start_text) && text.trimEnd().endsWith(end_text)) {
-                // Strips the callback wrapper from the right-trimmed text, but the end index uses
-                // the untrimmed length minus one more character, so it only lands exactly when one
-                // trailing character such as a newline was trimmed.
-                text = text.trimEnd().substring(start_text.length, text.length - end_text.length - 1)
+                // Strips the callback wrapper from the right-trimmed text.
+                text = text.trimEnd().let { it.substring(start_text.length, it.length - end_text.length) }
                 val json = JSONObject(text)
                 if (json.optString("code") == "A00000") {
                     val data = json.optJSONObject("data")
