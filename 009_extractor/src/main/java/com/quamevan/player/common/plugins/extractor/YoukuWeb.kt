@@ -177,12 +177,16 @@ class YoukuWeb {
 
                                 )
 
-                                // The response is not read; a failure here still aborts the whole
-                                // parse through the catches.
-                                var yRt = HttpUtil.get(
-                                    "http://gm.mmstat.com/yt/youkuplayer.fdl.send",
-                                     reportUrl
-                                )
+                                // The response is not read; a failure here is logged and the
+                                // parse goes on.
+                                try {
+                                    var yRt = HttpUtil.get(
+                                        "http://gm.mmstat.com/yt/youkuplayer.fdl.send",
+                                         reportUrl
+                                    )
+                                } catch (e: Exception) {
+                                    Log.w(TAG, "playback report failed", e)
+                                }
 
                                 val streams: JSONArray = data.optJSONArray("stream")
 
