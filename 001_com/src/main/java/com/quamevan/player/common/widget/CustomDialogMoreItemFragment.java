@@ -343,6 +343,7 @@ public class CustomDialogMoreItemFragment extends DialogFragment {
                 if (onCancelListener != null) {
                     onCancelListener.onCancel(CustomDialogMoreItemFragment.this);
                 } else {
+                    clearCleanDialogFlag();
                     dismiss();
                 }
             }
@@ -352,11 +353,18 @@ public class CustomDialogMoreItemFragment extends DialogFragment {
                 // Touches not consumed by the dialog's views, mainly outside it, dismiss only when
                 // the flag is set; the event is always reported as consumed.
                 if (ifCloseWhenTouchBlank) {
+                    clearCleanDialogFlag();
                     dismiss();
                 }
                 return true;
             }
         };
+    }
+
+    private void clearCleanDialogFlag() {
+        if ("clean_dialogfragment".equals(CustomDialogMoreItemFragment.this.getTag())) {
+            States.setIsCleanDilogShowing(false);
+        }
     }
 
     public CheckBox getCheckBtn() {
