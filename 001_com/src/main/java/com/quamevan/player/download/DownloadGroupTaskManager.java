@@ -220,16 +220,15 @@ public class DownloadGroupTaskManager {
     }
 
     /**
-     * The task is kept in a field that the thread reads, so a second call before the thread starts
-     * can make both threads delete the second path.
+     * The task is kept in a field, but the thread deletes the task passed to this call.
      */
-    public void delSingleFileInThread(DownloadDatasBase.TaskRequestDelete delTask) {
+    public void delSingleFileInThread(final DownloadDatasBase.TaskRequestDelete delTask) {
         this.mDelTask = delTask;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String strLocalUrl = mDelTask.mLocalUrl;
+                String strLocalUrl = delTask.mLocalUrl;
                 delFile(strLocalUrl);
             }
         }).start();
