@@ -40,6 +40,7 @@ class Knight {
         var src = RegexUtil.match1(data, "<iframe[^>]*?src=\"([^\"]*?\\.(?!swf)[^\\.\"]*)\"[^>]*></iframe>")
         if (src != null) {
             val headers = mapOf("Referer" to url)
+            src = URL(URL(url), src).toString()
             data = HttpUtil.get(src, headers = headers)
             // A second iframe level is followed when present; otherwise the first src is kept.
             src = RegexUtil.match1(data, "<iframe[^>]*?src=\"([^\"]*?\\.(?!swf)[^\\.\"]*)\"[^>]*></iframe>") ?: src
