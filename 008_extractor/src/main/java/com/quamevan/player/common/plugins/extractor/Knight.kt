@@ -24,6 +24,7 @@ class Knight {
         var src =  RegexUtil.match1(data,"<iframe[^>]*?src=\"([^\"]*?\\.(?!swf)[^\\.\"]*)\"[^>]*></iframe>")
         if (src != null) {
             val headers = mapOf("Referer" to url)
+            src = URL(URL(url), src).toString()
             data = HttpUtil.get(src, headers=headers)
             src =  RegexUtil.match1(data,"<iframe[^>]*?src=\"([^\"]*?\\.(?!swf)[^\\.\"]*)\"[^>]*></iframe>") ?: src
         }
