@@ -213,9 +213,12 @@ public class HomeViewPaperAdapter extends FragmentPagerAdapter {
                 homeButtons.addButton(button);
             }
         }
-        // The "all" button takes its name and tag from the first channel row. An empty channel
-        // list throws IndexOutOfBoundsException here.
+        // The "all" button takes its name and tag from the first channel row. With no channel
+        // row, only the category buttons are returned.
         List<Channel> channel = FilmDBUtil.getChannel(context, channelId);
+        if (channel.isEmpty()) {
+            return homeButtons;
+        }
         HomeButton    button  = new HomeButton(R.drawable.shape_bg_home_channel_btn, null, TextUtil.getString(R.string.total_categories,
                 channel.get(0).getName()));
         button.setTag(channel.get(0));
@@ -328,6 +331,11 @@ public class HomeViewPaperAdapter extends FragmentPagerAdapter {
                     latestHistoryButton.existHistory.set(false);
 
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
             }
         });
 
