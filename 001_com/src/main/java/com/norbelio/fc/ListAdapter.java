@@ -56,6 +56,11 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.FilteredViewHo
                 // bound.
                 flc.onDataInitialized(objects);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         });
     }
 
@@ -92,8 +97,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.FilteredViewHo
     }
 
     /**
-     * Unlike the constructor, this leaves initSize unchanged and adds every converted item,
-     * including nulls. A null list from initData cannot be emitted through onNext.
+     * Unlike the constructor, this leaves initSize unchanged. Items that convert to null are
+     * skipped. A null list from initData cannot be emitted through onNext.
      */
     public void reloadData() {
         Observable.create(new ObservableOnSubscribe<List<?>>() {
@@ -105,9 +110,17 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.FilteredViewHo
             @Override
             public void accept(List<?> objects) throws Exception {
                 flc.getData().clear();
-                for (int i = 0; i < objects.size(); i++)
-                    flc.addItem(flc.convertData(objects.get(i), i));
+                for (int i = 0; i < objects.size(); i++) {
+                    ListItem listItem = flc.convertData(objects.get(i), i);
+                    if (listItem != null)
+                        flc.addItem(listItem);
+                }
                 notifyDataSetChanged();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
             }
         });
     }
