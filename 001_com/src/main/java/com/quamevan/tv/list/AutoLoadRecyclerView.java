@@ -99,7 +99,8 @@ public class AutoLoadRecyclerView extends RecyclerView {
                         for (int i = 0; i < list.size(); i++) {
                             // The index passed to convertData starts at zero for each page and is
                             // not an absolute list position.
-                            items.add(flc.convertData(list.get(i), i));
+                            ListItem item = flc.convertData(list.get(i), i);
+                            if (item != null) items.add(item);
                         }
                         e.onNext(items);
                     }
