@@ -68,19 +68,20 @@ public class AutoLinearLayoutManager extends LinearLayoutManager implements Focu
      */
     protected int calcOffsetToNextView(int fromPos, int direction) {
         int orientation = getOrientation();
+        int step = getReverseLayout() ? -1 : 1;
         if (orientation == VERTICAL) {
             switch (direction) {
                 case View.FOCUS_UP:
-                    return fromPos - 1;
+                    return fromPos - step;
                 case View.FOCUS_DOWN:
-                    return fromPos + 1;
+                    return fromPos + step;
             }
         } else if (orientation == HORIZONTAL) {
             switch (direction) {
                 case View.FOCUS_LEFT:
-                    return fromPos - 1;
+                    return fromPos - step;
                 case View.FOCUS_RIGHT:
-                    return fromPos + 1;
+                    return fromPos + step;
             }
         }
         return -1;
