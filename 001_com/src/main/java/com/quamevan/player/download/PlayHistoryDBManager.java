@@ -12,6 +12,7 @@ import com.altevia.player.db.user.bean.PlayHistory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.Query;
@@ -287,15 +288,15 @@ public class PlayHistoryDBManager extends DBManagerBase{
 
     private ArrayList<DownloadDatasProvider.TaskRequestDelete> mDeleteAutoIdList;
     public void deleteHistoryInThread(ArrayList<DownloadDatasProvider.TaskRequestDelete> arAutoIdList) {
-        // The list is kept in a field that the worker thread reads, so a second call before the
-        // thread runs replaces the list the first thread iterates.
+        // The list is also kept in a field, but the worker thread walks the list of this call.
         mDeleteAutoIdList = arAutoIdList;
+        final ArrayList<DownloadDatasProvider.TaskRequestDelete> arDeleteList = arAutoIdList;
 
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0;i<mDeleteAutoIdList.size();i++){
-                    long nFilmAutoId = mDeleteAutoIdList.get(i).mFilmAutoId;
+                for (int i = 0;i<arDeleteList.size();i++){
+                    long nFilmAutoId = arDeleteList.get(i).mFilmAutoId;
                     deleteHistoryFilm(nFilmAutoId);
                 }
                 // Posted once after all deletions, whatever each one did.
@@ -327,7 +328,7 @@ public class PlayHistoryDBManager extends DBManagerBase{
         Database db = daoSession.getDatabase();
         try {
             // The id is a long formatted into the SQL, so only digits reach the statement.
-            String strSql = String.format("delete from %s where FILM_AUTO_ID=%d", mTableName, nFilmAutoId);
+            String strSql = String.format(Locale.US, "delete from %s where FILM_AUTO_ID=%d", mTableName, nFilmAutoId);
             db.execSQL(strSql);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -393,7 +394,7 @@ public class PlayHistoryDBManager extends DBManagerBase{
         String strFormat = "update %s set PLAY_SECONDS=%d , PLAY_TIME=%d where _id=%d";
         // Updates by primary key only; a missing id changes no row and raises no error. Play time
         // is set to now so the record moves to the front of recency ordering.
-        strSql = String.format(strFormat, mTableName, nPlaySeconds,getCurTime(), nAutoId);
+        strSql = String.format(Locale.US, strFormat, mTableName, nPlaySeconds,getCurTime(), nAutoId);
         if (strSql.length() > 0) {
             try {
                 db.execSQL(strSql);
