@@ -74,10 +74,10 @@ public class P2PDownloadFile extends DownloadManagerXL {
 
         }
         else {
-            // The creation thread is started before the running flag is set. If getRunningState is
-            // still false when its loop first checks, that thread exits at once.
-            RunCreateTaskInThread();
+            // The checking thread sets the running flag, so it is started before the creation
+            // thread, whose loop runs only while that flag is true.
             RunCheckingStatusThread();
+            RunCreateTaskInThread();
         }
 
         if (UtilBase.isDebug()) {
