@@ -55,7 +55,7 @@ public class TvControllerUtil {
     public void dispatchSelectKeyEvent() {
         View focus = layout.findFocus();
         if(onSelectedEventListeners!=null&& onSelectedEventListeners.size()>0&&focus!=null){
-            for (OnSelectedEventListener onSelectedEventListener: onSelectedEventListeners) {
+            for (OnSelectedEventListener onSelectedEventListener: new ArrayList<>(onSelectedEventListeners)) {
                 if (onSelectedEventListener!=null&&onSelectedEventListener.onSelected(focus)){
                     break;
                 }
