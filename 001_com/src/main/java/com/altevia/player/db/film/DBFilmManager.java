@@ -153,9 +153,9 @@ public class DBFilmManager {
 
         // -1 means all channels, otherwise a null channelId throws when unboxed.
         if (channelId == -1 ){
-            sqlStr = String.format("select DISTINCT  FILM_ID ,ID , NAME , IMAGEURL, score from film_main order by score desc limit %d offset %d",limit,offset);
+            sqlStr = String.format(Locale.US, "select DISTINCT  FILM_ID ,ID , NAME , IMAGEURL, score from film_main order by score desc limit %d offset %d",limit,offset);
         }else{
-            sqlStr = String.format("select DISTINCT  FILM_ID , ID ,  NAME , IMAGEURL, score from film_main where channel_id = "
+            sqlStr = String.format(Locale.US, "select DISTINCT  FILM_ID , ID ,  NAME , IMAGEURL, score from film_main where channel_id = "
                     + channelId
                     + " order by score desc limit %d offset %d",limit,offset);
         }
@@ -314,7 +314,7 @@ public class DBFilmManager {
 
         // Both query shapes end in "limit %d offset %d"; other values are concatenated in or bound
         // through args.
-        sqlStr = String.format(sqlStr, limit, offset);
+        sqlStr = String.format(Locale.US, sqlStr, limit, offset);
         LogUtil.d("筛选sql--"+sqlStr);
         try {
             // Called before the query and on each row; the loop relies on it to stop when a filter
@@ -570,7 +570,7 @@ public class DBFilmManager {
 
                 // Exact name matches come first by recommend weight, then shorter names; films
                 // absent from recommend join with a null weight.
-                String sqlStr = String.format("select fm.* from film_main fm left join recommend re on fm.film_id = re.film_id %s group by fm.film_id %s limit %d offset %d" , queryWords_like,  " order by re.weight desc, length(fm.name) " ,limit, offset);
+                String sqlStr = String.format(Locale.US, "select fm.* from film_main fm left join recommend re on fm.film_id = re.film_id %s group by fm.film_id %s limit %d offset %d" , queryWords_like,  " order by re.weight desc, length(fm.name) " ,limit, offset);
 
                 // Already guaranteed by the check above, so this branch always runs.
                 if (words_str.length() >0) {
@@ -632,9 +632,9 @@ public class DBFilmManager {
                     //翻页时沿用上一次的查询语句
                     if (offect!=0 && offect != (int) lastOffSetMap.get("last_offset")) {
                         all = String.valueOf(lastOffSetMap.get("last_sqlStr"));
-                        strSql = String.format(all, limit, offect);
+                        strSql = String.format(Locale.US, all, limit, offect);
                     } else {
-                        strSql = String.format(all, limit, offect);
+                        strSql = String.format(Locale.US, all, limit, offect);
 
                     }
                     // Written on every iteration, so after a first-page call the last template is
@@ -727,7 +727,7 @@ public class DBFilmManager {
 
     //数据库查询推荐视频列表
     public static List<SearchResultInfo4TV> loadRecommendVideoInfo4TV(Context context, int offect , int limit ) {
-        String sqlStr = String.format("select fm.* from recommend r left join film_main fm on fm.id = r.real_film_id  order by r.weight desc limit %d offset %d" ,limit, offect);
+        String sqlStr = String.format(Locale.US, "select fm.* from recommend r left join film_main fm on fm.id = r.real_film_id  order by r.weight desc limit %d offset %d" ,limit, offect);
 
         List<SearchResultInfo4TV> videoInfoList = new ArrayList<>();
         try {
@@ -788,7 +788,7 @@ public class DBFilmManager {
         String[] hotWords = new String[10];
         try {
             DaoSession daoSession = DBFilmManager.getSession(context);
-            String sqlStr = String.format("select DISTINCT fm.name from recommend r left join film_main fm on fm.film_id = r.film_id left join category c On c.id = r.film_category " +
+            String sqlStr = String.format(Locale.US, "select DISTINCT fm.name from recommend r left join film_main fm on fm.film_id = r.film_id left join category c On c.id = r.film_category " +
                             "left join channel ch on c.channel_id = ch.id order by r.weight desc, ch.weight DESC, c.weight DESC limit %d",
                     num);
             Cursor cursor = daoSession.getDatabase().rawQuery( sqlStr, null);
@@ -927,7 +927,7 @@ public class DBFilmManager {
             try {
                 dbLock.lock();
                 DaoSession daoSession = DBFilmManager.getSession(context);
-                Cursor cursor = daoSession.getDatabase().rawQuery(String.format(sql, real_film_id), null);
+                Cursor cursor = daoSession.getDatabase().rawQuery(String.format(Locale.US, sql, real_film_id), null);
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
@@ -1042,7 +1042,7 @@ public class DBFilmManager {
         try {
             dbLock.lock();
             String sqlString = "SELECT fm.name, fm.imageurl, fm.score, fm.film_id, fm.id FROM discover_album_film af LEFT JOIN film_main fm ON af.film_id = fm.film_id WHERE af.album_id = %d GROUP BY fm.film_id ORDER BY fm.score desc , fm.issue_time";
-            Cursor cursor = db.rawQuery(String.format(sqlString, albumId), null);
+            Cursor cursor = db.rawQuery(String.format(Locale.US, sqlString, albumId), null);
 
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -1235,7 +1235,7 @@ public class DBFilmManager {
                     requestField = requestField + " , max(fs.stage_index) , fs.name ";
                     requestFrom = requestFrom +  " LEFT JOIN film_stage fs  on fm.id = fs.real_film_id ";
                 }
-                String strSql = String.format(requestField +  requestFrom+" where fm.name = ? and channel_id = %d group by fm.film_id ", channelId);
+                String strSql = String.format(Locale.US, requestField +  requestFrom+" where fm.name = ? and channel_id = %d group by fm.film_id ", channelId);
 
                 cursor = db.rawQuery(strSql, new String[]{String.valueOf(name)});
 
@@ -1406,7 +1406,7 @@ public class DBFilmManager {
         Database db = FilmDBUtil.getSession(context).getDatabase();
         Cursor cursor = null;
         try {
-            String sqlStr = String.format(Locale.getDefault(),"select count(*) from film_main where name = ? and channel_id = %d", channelId);
+            String sqlStr = String.format(Locale.US,"select count(*) from film_main where name = ? and channel_id = %d", channelId);
             cursor = db.rawQuery(sqlStr, new String[]{String.valueOf(filmName)});
             if (cursor.moveToFirst()) {
                 return cursor.getInt(0) > 0;
@@ -1454,7 +1454,7 @@ public class DBFilmManager {
         if(exitOfflineTable(db) && exitOfflineData(db)){
             Cursor cursor = null;
             try {
-                String sqlStr = String.format(Locale.getDefault(),"select count(*) FROM zzz_film_offline WHERE film_name = ? and channel_id = %d", channelId);
+                String sqlStr = String.format(Locale.US,"select count(*) FROM zzz_film_offline WHERE film_name = ? and channel_id = %d", channelId);
                 cursor = db.rawQuery(sqlStr, new String[]{String.valueOf(filmName)});
                 if (cursor.moveToFirst()) {
                     return cursor.getInt(0) > 0;

@@ -514,7 +514,7 @@ public class FilmDBUtil {
     public static CategoryRecommend getCategoryRecommend(Context context, long categoryId) {
         // Column order is all recommend columns, then fm.name. The name index is therefore the
         // count of recommend columns. Grouping by film_category keeps one row per category.
-        String sql = String.format(Locale.getDefault(), "select r.*, fm.name from recommend r left join film_main fm on fm.id=r.real_film_id where r.film_category=%d group by r.film_category", categoryId);
+        String sql = String.format(Locale.US, "select r.*, fm.name from recommend r left join film_main fm on fm.id=r.real_film_id where r.film_category=%d group by r.film_category", categoryId);
 
 
         Cursor cursor = null;
@@ -541,7 +541,7 @@ public class FilmDBUtil {
     public static List<CategoryRecommend> getCategoryRecommends(Context context, long categoryId) {
         // The categoryId parameter is matched against r.channel_id here, not against
         // film_category. One row is returned per category within that channel.
-        String sql = String.format(Locale.getDefault(), "select r.*, fm.name from recommend r left join film_main fm on fm.id=r.real_film_id where r.channel_id=%d group by r.film_category", categoryId);
+        String sql = String.format(Locale.US, "select r.*, fm.name from recommend r left join film_main fm on fm.id=r.real_film_id where r.channel_id=%d group by r.film_category", categoryId);
 
 
         Cursor cursor = null;
@@ -932,7 +932,7 @@ public class FilmDBUtil {
 
                 "where fc.category_id=%d " + (filter ? " and fm.source_flag!=0 " : "") + "group by fc_fm_id order by fm.issue_time desc, fm.score desc limit %d offset %d ";
 
-        String sql = String.format(Locale.getDefault(), limitStatement, categoryId, count, start);
+        String sql = String.format(Locale.US, limitStatement, categoryId, count, start);
 
         Cursor cursor = null;
         List<FilmInfo> list = new ArrayList<>();
@@ -1065,7 +1065,7 @@ public class FilmDBUtil {
                 "where fa.actor_id in (select fa.actor_id from film_actor fa left join actor a1 on a1.id=fa.actor_id where a1.memo='演员' and fa.film_id=?) and fa.film_id<>? " +
                 "group by fm.film_id order by fm.issue_time desc limit %d offset %d ";
 
-        String sql = String.format(limitStatement, count, start);
+        String sql = String.format(Locale.US, limitStatement, count, start);
 
         Cursor cursor = null;
         List<FilmInfo> list = new ArrayList<>();
@@ -1295,7 +1295,7 @@ public class FilmDBUtil {
 
         DaoSession session = getSession(context);
 
-        String sql = String.format(stageIndex > 0 ? "select fm.*, fs.* from film_main fm left join film_stage fs on fm.id=fs.real_film_id where fm.film_id=? and fs.stage_index=%d group by fm.source" : "select fm.* from film_main fm where fm.film_id=? group by fm.source", stageIndex);
+        String sql = String.format(Locale.US, stageIndex > 0 ? "select fm.*, fs.* from film_main fm left join film_stage fs on fm.id=fs.real_film_id where fm.film_id=? and fs.stage_index=%d group by fm.source" : "select fm.* from film_main fm where fm.film_id=? group by fm.source", stageIndex);
 
         Cursor cursor = null;
 
