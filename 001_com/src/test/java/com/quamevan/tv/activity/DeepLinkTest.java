@@ -47,6 +47,11 @@ public class DeepLinkTest {
         open("http://www.player.example/play/abc", "HomeActivity");
     }
 
+    @Test
+    public void filterLinkWithLettersForIdsOpensHome() throws Exception {
+        open("http://www.player.example/filter/a_b", "HomeActivity");
+    }
+
     private Activity open(String link, String screen) throws Exception {
         AppHost.useServer(true);
         host.launch(link);

@@ -31,13 +31,7 @@ import java.util.List;
 public class SearchTest {
     @Test
     public void initialsListTheFilmAndChoosingItPlaysAndKeepsTheWord() throws Exception {
-        AppHost.useServer(true);
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
-        AppHost host = new AppHost();
-        host.launch();
-        for (int i = 0; i < 100 && !host.top().getClass().getSimpleName().equals("HomeActivity"); i++) host.settle(200);
-        host.start(new Intent(host.top(), SearchTVActivity.class));
-        host.settle(1500);
+        AppHost host = searchScreen();
         // X is three rows down and two keys right of A, H one row down from A
         for (String key : "DPAD_DOWN DPAD_DOWN DPAD_DOWN DPAD_RIGHT DPAD_RIGHT DPAD_CENTER DPAD_UP DPAD_UP DPAD_LEFT DPAD_LEFT DPAD_CENTER".split(" ")) {
             host.press(key);
@@ -59,6 +53,30 @@ public class SearchTest {
             history = DBSearchManager.queryAllSearchHistory(RuntimeEnvironment.getApplication(), 12);
         }
         assertEquals("星河远航", history.get(0));
+    }
+
+    @Test
+    public void clearingAQueryThatMatchesNothingShowsHistoryAndHotWordsAgain() throws Exception {
+        AppHost host = searchScreen();
+        View center = host.topWindow().findViewById(R.id.fl_search_center);
+        host.press("0");
+        host.press("0");
+        host.settle(1500);
+        assertEquals(View.GONE, center.getVisibility()); // no film's initials start with 00
+        host.press("CLEAR");
+        host.settle(1500);
+        assertEquals(View.VISIBLE, center.getVisibility());
+    }
+
+    private static AppHost searchScreen() throws Exception {
+        AppHost.useServer(true);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        AppHost host = new AppHost();
+        host.launch();
+        for (int i = 0; i < 100 && !host.top().getClass().getSimpleName().equals("HomeActivity"); i++) host.settle(200);
+        host.start(new Intent(host.top(), SearchTVActivity.class));
+        host.settle(1500);
+        return host;
     }
 
     private static List<String> texts(View v, List<String> out) {

@@ -53,7 +53,9 @@ public class LogServiceTest {
         LogUtil.initLogFiles(); // as the next start does: this run's log becomes the last one
         LogUtil.i("next run");
         LogUtil.initLogFiles(); // and the one after: the server reads the logs of the two runs before
-        assertTrue(new String(get("/log/debug"), StandardCharsets.UTF_8).contains(line));
+        String log = new String(get("/log/debug"), StandardCharsets.UTF_8);
+        assertTrue(log.contains(line));
+        assertEquals(log, new String(get("/log/debug"), StandardCharsets.UTF_8)); // asked again, the same logs once
         try (ZipInputStream zip = new ZipInputStream(new java.io.ByteArrayInputStream(get("/log/dl_debug")))) {
             ZipEntry entry = zip.getNextEntry();
             assertEquals("all_log.server", entry.getName());
