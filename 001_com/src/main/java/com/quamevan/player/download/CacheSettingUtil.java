@@ -19,6 +19,7 @@ import android.util.Log;
 
 import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 
 import java.io.BufferedReader;
@@ -239,13 +240,13 @@ public class CacheSettingUtil {
         if (location_type == LOCATION_CACHE_SD ) {
             String mPathString = getOutlaySDPath();
             String mPathString1 = getExtSDCardDiskPath(context);
-            DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(1015, mPathString);
+            DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_RESETSAVEPATH, mPathString);
             EventBus.getDefault().post(downloadTaskEvent);
             storagePathInSP(context, mPathString, mPathString1);
         } else if (location_type ==LOCATION_CACHE_MOBILE ) {
             String mPathString = getInnerSDPath();
             String mPathString1 = getInnerSDDiskPath(context);
-            DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(1015, mPathString);
+            DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_RESETSAVEPATH, mPathString);
             EventBus.getDefault().post(downloadTaskEvent);
             storagePathInSP(context, mPathString, mPathString1);
         }

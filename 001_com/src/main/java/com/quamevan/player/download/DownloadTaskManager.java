@@ -8,6 +8,7 @@ import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.States;
 import com.quamevan.player.common.UmengUtils;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.DownloadManagerBase;
 import com.quamevan.player.common.download.DownloadManagerXL;
@@ -344,7 +345,7 @@ public class DownloadTaskManager extends DownloadManagerXL {
                 // The 1403 event is posted once per URL that mNotifyMgr does not yet know;
                 // removeTask clears the URL again for tasks that are not mode 2.
                 if (!mNotifyMgr.isExist(rawTask.mInitUrl)) {
-                    DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(1403, null);
+                    DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(AppMessage.MSG_APP_REQCHECKSPACE, null);
                     EventBus.getDefault().post(downloadTaskEvent);
                     mNotifyMgr.addNotify(rawTask.mInitUrl);
                 }
@@ -361,7 +362,7 @@ public class DownloadTaskManager extends DownloadManagerXL {
 
             // The 1011 event carries the feedback with nErrorCode set, whether creation succeeded
             // or failed.
-            DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(1011, feedback);
+            DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_NEWTASK, feedback);
             EventBus.getDefault().post(downloadTaskEvent);
         }
         return retVal;
@@ -402,7 +403,7 @@ public class DownloadTaskManager extends DownloadManagerXL {
 
             if (retVal == 9000) {
                 if (!mNotifyMgr.isExist(rawTask.mInitUrl)) {
-                    DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(1403, null);
+                    DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(AppMessage.MSG_APP_REQCHECKSPACE, null);
                     EventBus.getDefault().post(downloadTaskEvent);
                     mNotifyMgr.addNotify(rawTask.mInitUrl);
                 }
@@ -414,7 +415,7 @@ public class DownloadTaskManager extends DownloadManagerXL {
 
             feedback.nErrorCode = retVal;
 
-            DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(1011, feedback);
+            DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_NEWTASK, feedback);
             EventBus.getDefault().post(downloadTaskEvent);
 
         }
@@ -623,7 +624,7 @@ public class DownloadTaskManager extends DownloadManagerXL {
                         }
 
                         // Post download information
-                        DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(1006, taskStatus);
+                        DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_TASKINFO_UPDATE, taskStatus);
                         EventBus.getDefault().post(downloadTaskEvent);
 
                     } else {

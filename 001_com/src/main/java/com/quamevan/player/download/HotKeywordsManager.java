@@ -3,6 +3,7 @@ package com.quamevan.player.download;
 import android.content.Context;
 
 import com.altevia.player.db.film.DBFilmManager;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,6 +19,6 @@ public class HotKeywordsManager {
     }
 
     public void onReqKeywords(int count) {
-        EventBus.getDefault().post(new DownloadTaskEvent(1405, DBFilmManager.getHotWords(mContext, 0, count)));
+        EventBus.getDefault().post(new DownloadTaskEvent(AppMessage.MSG_APP_RESPONSEKEYWORDS, DBFilmManager.getHotWords(mContext, 0, count)));
     }
 }

@@ -8,6 +8,7 @@ import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.UmengUtils;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadManagerBase;
 import com.quamevan.player.common.download.DownloadManagerXL;
 import com.quamevan.player.download.DownloadSpaceNotifyManager;
@@ -309,7 +310,7 @@ public class P2PDownloadFile extends DownloadManagerXL {
         }
 
         feedback.nErrorCode = nResult;
-        DownloadTaskEvent event = new DownloadTaskEvent(1011, feedback);
+        DownloadTaskEvent event = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_NEWTASK, feedback);
         EventBus.getDefault().post(event);
         return nResult;
     }
@@ -457,7 +458,7 @@ public class P2PDownloadFile extends DownloadManagerXL {
                         else if (nStatus != 1 && isPrintLog()) {
                             LogUtil.d("stopPlay:task nStatus = " + nStatus);
                         }
-                        DownloadTaskEvent event = new DownloadTaskEvent(1006, taskStatus);
+                        DownloadTaskEvent event = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_TASKINFO_UPDATE, taskStatus);
                         EventBus.getDefault().post(event);
                     }
                     if (UtilBase.isTVPackage()) {

@@ -1,5 +1,6 @@
 package com.quamevan.player.utils;
 
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskBase;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.common.download.TaskCookFeedback;
@@ -37,14 +38,14 @@ public class VideoPlayController {
             task.mFilm_stage_index = stage.getStage_index();
             task.mFilm_stage_name = stage.getName();
         }
-        EventBus.getDefault().post(new DownloadTaskEvent(1014, task));
+        EventBus.getDefault().post(new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REQ_NEWTASK, task));
     }
 
     /**
      * Asks the dispatcher to stop the play task with this auto id (event 1031).
      */
     public static void sendStopBtDownloadEvent(long taskId) {
-        EventBus.getDefault().post(new DownloadTaskEvent(1031, taskId));
+        EventBus.getDefault().post(new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REQ_STOPPLAY, taskId));
     }
 
     public static abstract class OnBtTaskHandler {
@@ -83,11 +84,11 @@ public class VideoPlayController {
 
         public void handleBtDownloadEvent(DownloadTaskEvent event, Long filmAutoId, String url) {
             switch (event.mMsgType) {
-                case 1011:
-                case 1034: {
+                case AppMessage.MSG_DOWNLOAD_REPORT_NEWTASK:
+                case AppMessage.MSG_DOWNLOAD_REPORT_DOWNLOADPLAY: {
                     TaskCookFeedback feedback = (TaskCookFeedback) event.mMsgData;
                     if (feedback.mTaskMode != 1 || url == null || !url.equals(feedback.mInitUrl)) break;
-                    if (event.mMsgType == 1034) {
+                    if (event.mMsgType == AppMessage.MSG_DOWNLOAD_REPORT_DOWNLOADPLAY) {
                         onTaskExists();
                     } else if (feedback.nErrorCode != 9000) {
                         onInitializedError(feedback.nErrorCode, url, url, feedback.nTaskId);
@@ -100,13 +101,13 @@ public class VideoPlayController {
                     onInitialized(new File(feedback.mSavePath, feedback.mFileName).getPath(), url);
                     return;
                 }
-                case 1017: {
+                case AppMessage.MSG_DOWNLOAD_TASKISEXIST: {
                     DownloadTaskBase task = (DownloadTaskBase) event.mMsgData;
                     if (task == null || url == null || !url.equals(task.mInitUrl)) break;
                     onInitializedError(1017, url, url, null);
                     return;
                 }
-                case 1006: {
+                case AppMessage.MSG_DOWNLOAD_TASKINFO_UPDATE: {
                     TaskStatus status = (TaskStatus) event.mMsgData;
                     if (!isHasInitialized() || status.mTaskId != getDownloadTaskId()) break;
                     if (status.mTaskStatus == 3) {

@@ -269,7 +269,7 @@ public class CacheSettingUtil {
         editor.putString("cacheDiskPath", diskPath);
         editor.commit();
 
-        DownloadTaskEvent event = new DownloadTaskEvent(1015, fullPath);
+        DownloadTaskEvent event = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_RESETSAVEPATH, fullPath);
         EventBus.getDefault().post(event);
     }
 

@@ -132,7 +132,7 @@ public class DownloadTaskHttp extends DownloadManagerBase {
 
                     TaskStatus ret = new TaskStatus();
                     CheckingAndPostTask(mTaskInfo, ret);
-                    postEvent(1006, ret);
+                    postEvent(AppMessage.MSG_DOWNLOAD_TASKINFO_UPDATE, ret);
                 }
 
                 public void onResponse(Call paramAnonymousCall, Response paramAnonymousResponse)
@@ -206,7 +206,7 @@ public class DownloadTaskHttp extends DownloadManagerBase {
                                         localStartTime2 = mCurTime;
                                         TaskStatus ret = new TaskStatus();
                                         CheckingAndPostTask(mTaskInfo, ret);
-                                        postEvent(1006, ret);
+                                        postEvent(AppMessage.MSG_DOWNLOAD_TASKINFO_UPDATE, ret);
                                     }
 
                                 } else {
@@ -248,13 +248,13 @@ public class DownloadTaskHttp extends DownloadManagerBase {
 
                             TaskStatus ret = new TaskStatus();
                             CheckingAndPostTask(mTaskInfo, ret);
-                            postEvent(1006, ret);
+                            postEvent(AppMessage.MSG_DOWNLOAD_TASKINFO_UPDATE, ret);
                         }
                     } else {
                         mTaskInfo.mTaskStatus = 3;
                         TaskStatus ret = new TaskStatus();
                         CheckingAndPostTask(mTaskInfo, ret);
-                        postEvent(1006, ret);
+                        postEvent(AppMessage.MSG_DOWNLOAD_TASKINFO_UPDATE, ret);
                     }
 
                     setFinished(true);

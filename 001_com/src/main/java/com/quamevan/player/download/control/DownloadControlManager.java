@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.UtilBase;
 import com.quamevan.player.common.VideoUtil;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.DownloadDBTask;
 import com.quamevan.player.common.download.DownloadGroupTask;
@@ -150,7 +151,7 @@ public class DownloadControlManager extends DownloadManagerBase {
             if (pFeedback != null) {
                 TaskCookFeedback pNewFeedback = (TaskCookFeedback) pFeedback.clone();
                 pNewFeedback.mTaskMode = 0;
-                DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(1011, pNewFeedback);
+                DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_NEWTASK, pNewFeedback);
                 EventBus.getDefault().post(pTaskEvent);
             }
             return true;
@@ -235,7 +236,7 @@ public class DownloadControlManager extends DownloadManagerBase {
                 // The loop stops once the running count reaches MAX_TASK_COUNT (3). Remaining
                 // entries stay queued for a later DoRunning call.
                 if (isMaxTask()) {
-                    postEvent(1053, true);
+                    postEvent(AppMessage.MSG_DOWNLOAD_MAX_TASKCOUNT, true);
                     break;
                 }
 
@@ -246,7 +247,7 @@ public class DownloadControlManager extends DownloadManagerBase {
                 }
                 removeDBTaskById(pDBTask.mAutoId);
                 mySleep(100);
-                postEvent(1053, isMaxTask());
+                postEvent(AppMessage.MSG_DOWNLOAD_MAX_TASKCOUNT, isMaxTask());
                 bFinishJob = true;
             }
         }else {
@@ -255,7 +256,7 @@ public class DownloadControlManager extends DownloadManagerBase {
             if (!UtilBase.isTVPackage()) {
                 mySleep(500);
                 //到这一步说明没有东西需要下载，设置界面上的显示状态
-                postEvent(1053, (isMaxTask() || mRunningMgr.getTaskCount() > 0));
+                postEvent(AppMessage.MSG_DOWNLOAD_MAX_TASKCOUNT, (isMaxTask() || mRunningMgr.getTaskCount() > 0));
             }
         }
 
@@ -286,7 +287,7 @@ public class DownloadControlManager extends DownloadManagerBase {
                     TaskCookFeedback pFeedback = pTaskCook.feedback.clone();
                     pFeedback.mTaskMode = 1;
                     //更新界面状态
-                    DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(1034, pFeedback);
+                    DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_DOWNLOADPLAY, pFeedback);
                     EventBus.getDefault().post(pTaskEvent);
                     return false;
                 } else {
@@ -317,7 +318,7 @@ public class DownloadControlManager extends DownloadManagerBase {
                     if (pFeedback != null) {
                         TaskCookFeedback pNewFeedback = (TaskCookFeedback) pFeedback.clone();
                         pNewFeedback.mTaskMode = 0;
-                        DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(1011, pNewFeedback);
+                        DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_NEWTASK, pNewFeedback);
                         EventBus.getDefault().post(pTaskEvent);
                     }
                     return false;
@@ -355,7 +356,7 @@ public class DownloadControlManager extends DownloadManagerBase {
                                         ((DownloadDatasBase.TaskShowUIInfo) pShowInfo).mStatus.mFileSize = pStatus.mDownloadSize;
                                     }
                                 }
-                                DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(1002, pShowInfo);
+                                DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_NEWTASK, pShowInfo);
                                 EventBus.getDefault().post(pTaskEvent);
                                 return false;
                             }
@@ -378,7 +379,7 @@ public class DownloadControlManager extends DownloadManagerBase {
                     ((DownloadDatasBase.TaskShowUIInfo) pShowInfo).mLocalUrl = pFinishedTask.mTaskBase.mLocalUrl;
                     ((DownloadDatasBase.TaskShowUIInfo) pShowInfo).mStatus.mTaskStatus = 2;
                 }
-                DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(1002, pShowInfo);
+                DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_NEWTASK, pShowInfo);
                 EventBus.getDefault().post(pTaskEvent);
             } else {
                 if (pDBTask.mTaskBase.mTaskMode != 1) {
@@ -387,7 +388,7 @@ public class DownloadControlManager extends DownloadManagerBase {
                     if (pShowInfo instanceof DownloadDatasBase.TaskShowUIInfo) {
                         ((DownloadDatasBase.TaskShowUIInfo) pShowInfo).mStatus.mTaskStatus = 1;
                     }
-                    DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(1002, pShowInfo);
+                    DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_NEWTASK, pShowInfo);
                     EventBus.getDefault().post(pTaskEvent);
                 }
                 DownloadManagerXL.DownloadRawTask pNewRawTask = DownloadUtils.DBTask2DownloadTask(pDBTask, mTaskMgr.getSavePath());
@@ -412,7 +413,7 @@ public class DownloadControlManager extends DownloadManagerBase {
         pStatus.mTaskMode = pDBTask.mTaskBase.mTaskMode;
         pStatus.mErrorCode = pErrorCode;
         pStatus.mDownloadSpeed = 0;
-        postEvent(1046, pStatus);
+        postEvent(AppMessage.MSG_DOWNLOAD_PARSEM3U8_FAILED, pStatus);
         remove(pDBTask.mAutoId);
     }
 
@@ -595,7 +596,7 @@ public class DownloadControlManager extends DownloadManagerBase {
                     pTaskList.add(pDBTask.mAutoId);
                 }
             }
-            postEvent(1055, pTaskList);
+            postEvent(AppMessage.MSG_DOWNLOAD_RES_WAITINGTASKLIST, pTaskList);
         } finally {
             mLockRawTask.unlock();
         }

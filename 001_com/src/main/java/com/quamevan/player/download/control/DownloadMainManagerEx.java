@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.DownloadDBTask;
 import com.quamevan.player.common.download.DownloadGroupTask;
@@ -110,7 +111,7 @@ public class DownloadMainManagerEx
         testData_download.mDownloadUrl = "ed2k://|file|%E8%9C%98%E8%9B%9B%E4%BE%A0%EF%BC%9A%E8%8B%B1%E9%9B%84%E5%BD%92%E6%9D%A5.720p.HD%E4%B8%AD%E8%8B%B1%E5%8F%8C%E5%AD%97[%E6%9C%80%E6%96%B0%E7%94%B5%E5%BD%B1www.6vhao.tv].mp4|1716105805|255E66F8289F11CD16D8A01BB7495E6A|h=QG65NRQXJJKAJHYTDSAGXDRQF5SAVDU3|/";
         testData_download.mStatus = new TaskStatus();
         DownloadTaskEvent event_download = new DownloadTaskEvent(
-                1014, testData_download);
+                AppMessage.MSG_DOWNLOAD_REQ_NEWTASK, testData_download);
         EventBus.getDefault().post(event_download);
     }
 
@@ -195,20 +196,20 @@ public class DownloadMainManagerEx
         // The ranges are exclusive at both ends, so boundary codes such as 1000, 1060, 1099, 1100,
         // 1199 and 1300 reach no handler. A new code must sit strictly inside a range to be
         // routed.
-        if (_event.mMsgType > 1000 && _event.mMsgType < 1060) {
+        if (_event.mMsgType > AppMessage.MSG_DOWNLOAD_BASE && _event.mMsgType < AppMessage.MSG_DOWNLOAD_THREAD_BASE) {
             onDownloadEvent(_event);
-        } else if (_event.mMsgType > 1060 && _event.mMsgType < 1099) {
+        } else if (_event.mMsgType > AppMessage.MSG_DOWNLOAD_THREAD_BASE && _event.mMsgType < AppMessage.MSG_DOWNLOAD_END) {
             onDownloadThreadEvent(_event);
-        } else if (_event.mMsgType > 1100 && _event.mMsgType < 1199) {
+        } else if (_event.mMsgType > AppMessage.MSG_PLAYHISTORY_BASE && _event.mMsgType < AppMessage.MSG_PLAYHISTORY_END) {
             onPlayHistoryEvent(_event);
         }
         else if (_event.mMsgType > 1300 && _event.mMsgType < 1399) {
             onClearCache(_event);
         }
-        else if (_event.mMsgType > 1400 && _event.mMsgType < 1499) {
+        else if (_event.mMsgType > AppMessage.MSG_APP_BASE && _event.mMsgType < AppMessage.MSG_APP_END) {
             onAppMsg(_event);
         }
-        else if (_event.mMsgType > 1500 && _event.mMsgType < 1599) {
+        else if (_event.mMsgType > AppMessage.MSG_FAVORITE_BASE && _event.mMsgType < AppMessage.MSG_FAVORITE_END) {
             onMyFavoriteEvent(_event);
         }
     }
@@ -216,7 +217,7 @@ public class DownloadMainManagerEx
     public void onDownloadEvent(DownloadTaskEvent _event)
     {
         switch (_event.mMsgType) {
-        case 1006: {
+        case AppMessage.MSG_DOWNLOAD_TASKINFO_UPDATE: {
             TaskStatus status = (TaskStatus) _event.mMsgData;
             // Statuses 4 and 3 are both handled as an ended, unsuccessful task. Whatever the mode,
             // the task is then dropped from the control manager below.
@@ -271,7 +272,7 @@ public class DownloadMainManagerEx
                         DownloadDatasBase.TaskShowUIInfo uiInfo = (DownloadDatasBase.TaskShowUIInfo)showUIInfoBase;
                         uiInfo.mStatus.mTaskStatus = 2;
                     }
-                    DownloadTaskEvent e2 = new DownloadTaskEvent(1002, showUIInfoBase);
+                    DownloadTaskEvent e2 = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_NEWTASK, showUIInfoBase);
                     EventBus.getDefault().post(e2);
                     break;
                 }
@@ -306,7 +307,7 @@ public class DownloadMainManagerEx
                     // has just finished.
                     status.mTaskStatus = 1;
                     mDBMgr.UpdateStatus(status.mAutoId/*auto id*/, status/*status*/);/*db*/
-                    DownloadTaskEvent e1 = new DownloadTaskEvent(1025, status);
+                    DownloadTaskEvent e1 = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_GROUP_TASKINFO_UPDATE, status);
                     EventBus.getDefault().post(e1);
                     int download_idx = group.getDownloadIndex();
                     // The current file is the last one when index + 1 reaches the file count. For
@@ -317,7 +318,7 @@ public class DownloadMainManagerEx
                         // For a finished group, the downloaded byte count becomes the file size so
                         // the UI shows 100 percent.
                         status.mFileSize = status.mDownloadSize;
-                        DownloadTaskEvent e4 = new DownloadTaskEvent(1026, status);
+                        DownloadTaskEvent e4 = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_GROUP_DONE, status);
                         EventBus.getDefault().post(e4);
 
                         int group_index2 = mGroupTaskMgr.findTask(status.mSubGroupId);
@@ -341,7 +342,7 @@ public class DownloadMainManagerEx
                             }
                         }
 
-                        DownloadTaskEvent e2 = new DownloadTaskEvent(1002, showUIInfoBase);
+                        DownloadTaskEvent e2 = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_NEWTASK, showUIInfoBase);
                         EventBus.getDefault().post(e2);
                         group.nextDownload();//下载下一集
                         LogUtil.d("MSG_DOWNLOAD_TASKINFO_UPDATE:TASK_SUCCESS , TASK DONE ,autoid=", status.mAutoId);
@@ -396,7 +397,7 @@ public class DownloadMainManagerEx
                                 status.mDownloadSize += group.mDownloadSize;
                             }
                         }
-                        DownloadTaskEvent event = new DownloadTaskEvent(1025, status);
+                        DownloadTaskEvent event = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_GROUP_TASKINFO_UPDATE, status);
                         EventBus.getDefault().post(event);
                     }
                 }
@@ -405,11 +406,11 @@ public class DownloadMainManagerEx
 
             break;
         }
-        case 1007: {
+        case AppMessage.MSG_DOWNLOAD_REPORT_DONE: {
             mCtrlMgr.postWaittingTaskList();
             break;
         }
-        case 1009: {
+        case AppMessage.MSG_DOWNLOAD_DELDOWNLOADING_TASKS: {
             LogUtil.d("MSG_DOWNLOAD_DELDOWNLOADING_TASKS->Time:",System.currentTimeMillis());
             ArrayList<DownloadDatasBase.TaskRequestDelete> tasks = (ArrayList<DownloadDatasBase.TaskRequestDelete>)_event.mMsgData;
             // Rows are removed first, in the background. Then each download thread is told to stop
@@ -441,7 +442,7 @@ public class DownloadMainManagerEx
 
             break;
         }
-        case 1003: {
+        case AppMessage.MSG_DOWNLOAD_DELDOWNLOADED_TASKS: {
             ArrayList<DownloadDatasBase.TaskRequestDelete> tasks = (ArrayList<DownloadDatasBase.TaskRequestDelete>)_event.mMsgData;
             // The flag passed here differs from case 1009. No thread control is sent, because
             // these tasks are not expected to be running.
@@ -452,17 +453,17 @@ public class DownloadMainManagerEx
             }
             break;
         }
-        case 1005: {
+        case AppMessage.MSG_DOWNLOAD_REPORTTASK: {
             DownloadDBTask task = (DownloadDBTask)_event.mMsgData;
             mRestoreMgr.addRestore(task);
             break;
         }
-        case 1012: {
+        case AppMessage.MSG_DOWNLOAD_REQ_RESTARTTASK: {
             DownloadDatasBase.TaskShowUIInfo task = (DownloadDatasBase.TaskShowUIInfo)_event.mMsgData;
             mRestartMgr.addRestartInfo(task);
             break;
         }
-        case 1022: {
+        case AppMessage.MSG_DOWNLOAD_REQ_ALLSTART: {
             ArrayList<DownloadDatasBase.TaskShowUIInfo> tasks = (ArrayList<DownloadDatasBase.TaskShowUIInfo>)_event.mMsgData;
             for(int i=0; i<tasks.size(); i++){
                 DownloadDatasBase.TaskShowUIInfo info = tasks.get(i);
@@ -472,13 +473,13 @@ public class DownloadMainManagerEx
             }
             break;
         }
-        case 1013: {
+        case AppMessage.MSG_DOWNLOAD_REQ_PAUSETASK: {
             DownloadDatasBase.TaskShowUIInfo task = (DownloadDatasBase.TaskShowUIInfo)_event.mMsgData;
             mTaskMgr.addTaskRawControl(task.mStatus.mTaskId/*task id*/, 1);
             mCtrlMgr.remove(task.mStatus.mAutoId/*auto id*/);
             break;
         }
-        case 1021: {
+        case AppMessage.MSG_DOWNLOAD_REQ_ALLPAUSE: {
             // Raw controls and running entries are cleared before stopping. Only tasks with a
             // positive task id own a download thread to stop (control 1).
             mCtrlMgr.removeAllRawTask();
@@ -494,22 +495,22 @@ public class DownloadMainManagerEx
             mCtrlMgr.postWaittingTaskList();
             break;
         }
-        case 1056: {
+        case AppMessage.MSG_DOWNLOAD_REQ_WAITINGTASKLIST: {
             mCtrlMgr.postWaittingTaskList();
             break;
         }
-        case 1044:
+        case AppMessage.MSG_DOWNLOAD_REQ_ALL_STARTDOWNLOAD:
             mDBMgr.loadNotCompletedTaskFromDBInThread();
             break;
-        case 1016:
+        case AppMessage.MSG_DOWNLOAD_REQ_RESTOREFROMDB:
             mDBMgr.loadTaskFromDBInThread();
             break;
-        case 1020: {
+        case AppMessage.MSG_DOWNLOAD_REQ_PLAY: {
             long query_auto_id = (Long)_event.mMsgData;
             DownloadDBTask dbTask = mDBMgr.findTask(query_auto_id);
             break;
         }
-        case 1031: {
+        case AppMessage.MSG_DOWNLOAD_REQ_STOPPLAY: {
             long autoid = (Long)_event.mMsgData;
             // The play task is stopped only when the stored record confirms play mode (1). The
             // cook's mode is refreshed from the database even when it is not a play task.
@@ -534,19 +535,19 @@ public class DownloadMainManagerEx
             }
             break;
         }
-        case 1032: {
+        case AppMessage.MSG_DOWNLOAD_REPORT_DONE_TASK: {
             DownloadDBTask task = (DownloadDBTask)_event.mMsgData;
             DownloadDatasBase.TaskShowUIInfoBase showUIInfoBase = DownloadUtils.DBTask2ShowInfoBase(task, true);
             if(showUIInfoBase instanceof DownloadDatasBase.TaskShowUIInfo) {
                 DownloadDatasBase.TaskShowUIInfo uiInfo = (DownloadDatasBase.TaskShowUIInfo)showUIInfoBase;
                 uiInfo.mStatus.mTaskStatus = 2;
             }
-            DownloadTaskEvent e2 = new DownloadTaskEvent(1002, showUIInfoBase);
+            DownloadTaskEvent e2 = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_NEWTASK, showUIInfoBase);
             EventBus.getDefault().post(e2);
             mDBMgr.postDownloadCountInThread();
             break;
         }
-        case 1014: {
+        case AppMessage.MSG_DOWNLOAD_REQ_NEWTASK: {
             // New tasks are registered under the same lock as the non-TV stop-all-play path. A
             // task added while play tasks are being stopped therefore waits until the stop is
             // complete.
@@ -562,22 +563,22 @@ public class DownloadMainManagerEx
 
             break;
         }
-        case 1045:{
+        case AppMessage.MSG_DOWNLOAD_REPORT_STARTTASK:{
             DownloadDBTask task = (DownloadDBTask) _event.mMsgData;
             if(task != null){
                 mCtrlMgr.addDBTask(task);
             }
             break;
         }
-        case 1036:{
+        case AppMessage.MSG_DOWNLOAD_REQ_COUNT:{
             mDBMgr.postDownloadCountInThread();
             break;
         }
-        case 1015: {
+        case AppMessage.MSG_DOWNLOAD_RESETSAVEPATH: {
             setSavePath((String)_event.mMsgData);
             break;
         }
-        case 1011: {
+        case AppMessage.MSG_DOWNLOAD_REPORT_NEWTASK: {
             TaskCookFeedback feedback = ((TaskCookFeedback)_event.mMsgData);
             // Code 9000 marks a successful start. The feedback is then routed by mode: group modes
             // 9 and 2 go to the group manager, and play mode also records the play file and the
@@ -600,12 +601,12 @@ public class DownloadMainManagerEx
             }
             break;
         }
-        case 1026: {
+        case AppMessage.MSG_DOWNLOAD_GROUP_DONE: {
             TaskStatus task = (TaskStatus) _event.mMsgData;
             break;
         }
         //网络连接变化
-        case 1040:{
+        case AppMessage.MSG_DOWNLOAD_NETWORK_CHANGED:{
             NetworkInfo info = ((NetworkInfo)_event.mMsgData);
             if(info != null){
                 boolean allowDownload = true;
@@ -620,7 +621,7 @@ public class DownloadMainManagerEx
             break;
         }
         //停止全部正在播放的任务
-        case 1041:{
+        case AppMessage.MSG_DOWNLOAD_STOP_ALLPLAY_TASK:{
             if(UtilBase.isDebug())
                 LogUtil.d("收到退出播放消息(" + System.currentTimeMillis() + ")!");
             LogUtil.d("stopPlay:recv MSG_DOWNLOAD_STOP_ALLPLAY_TASK event");
@@ -649,14 +650,14 @@ public class DownloadMainManagerEx
             break;
         }
         //正在播放的电影
-        case 1058:{
+        case AppMessage.MSG_DOWNLOAD_REP_STARTPLAYING:{
             PlayingFilmInfo info = (PlayingFilmInfo)_event.mMsgData;
             if(info != null){
                 PlayingFilmUtil.setPlaying(info);
             }
             break;
         }
-        case 1059:{
+        case AppMessage.MSG_DOWNLOAD_REP_STOPPLAY:{
             PlayingFilmUtil.clearPlaying();
             break;
         }
@@ -668,53 +669,53 @@ public class DownloadMainManagerEx
     public void onPlayHistoryEvent(DownloadTaskEvent _event)
     {
         switch (_event.mMsgType) {
-        case 1101: {
+        case AppMessage.MSG_PLAYHISTORY_REQ_LOADROMDB: {
             mPlayHistoryDBMgr.restoreInThread();
             break;
         }
-        case 1104: {
+        case AppMessage.MSG_PLAYHISTORY_NEWITEM: {
             PlayHistoryBase history = (PlayHistoryBase) _event.mMsgData;
             mPlayHistoryDBMgr.saveNewHistory(history);
             break;
         }
-        case 1105: {
+        case AppMessage.MSG_PLAYHISTORY_DELITEM: {
             long autoId = (Long) _event.mMsgData;
             mPlayHistoryDBMgr.deleteHistory(autoId);
             break;
         }
-        case 1106: {
+        case AppMessage.MSG_PLAYHISTORY_UPDATEITEM: {
             PlayHistoryDBManager.PlayHistoryStatus ss = (PlayHistoryDBManager.PlayHistoryStatus) _event.mMsgData;
             mPlayHistoryDBMgr.updateStatus(ss.mAutoId, ss.mPlaySeconds);
             break;
         }
-        case 1108: {
+        case AppMessage.MSG_PLAYHISTORY_DELETE: {
             ArrayList<DownloadDatasBase.TaskRequestDelete> list = (ArrayList<DownloadDatasBase.TaskRequestDelete>) _event.mMsgData;
             mPlayHistoryDBMgr.deleteHistoryInThread(list);
             break;
         }
-        case 1120: {
-            postEvent(1123, mPlayHistoryDBMgr.deleteAllHistory());
+        case AppMessage.MSG_PLAYHISTORY_DELETE_ALL: {
+            postEvent(AppMessage.MSG_PLAYHISTORY_DELITEM_ALL_DONE, mPlayHistoryDBMgr.deleteAllHistory());
             break;
         }
-        case 1121: {
+        case AppMessage.MSG_PLAYHISTORY_DELITEMBYFILMID: {
             String film_id = (String) _event.mMsgData;
             // A null or empty film id is ignored, and no 1122 reply is posted.
             if(film_id != null && film_id.length() > 0){
-                postEvent(1122, mPlayHistoryDBMgr.deleteHistoryByFilmId(film_id));
+                postEvent(AppMessage.MSG_PLAYHISTORY_DELITEM_DONE, mPlayHistoryDBMgr.deleteHistoryByFilmId(film_id));
             }
             break;
         }
-        case 1111: {
+        case AppMessage.MSG_PLAYHISTORY_REQ_RECENTLY: {
             PlayHistoryDB retData = mPlayHistoryDBMgr.getRecentlyPlayHistory();
-            DownloadTaskEvent evt = new DownloadTaskEvent(1112, retData);
+            DownloadTaskEvent evt = new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_RES_RECENTLY, retData);
             EventBus.getDefault().post(evt);//send
             break;
         }
-        case 1116:{
+        case AppMessage.MSG_PLAYHISTORY_REQ_TV_LOADFROMDB:{
             mPlayHistoryDBMgr.restoreTVInThread();
             break;
         }
-        case 1124:{
+        case AppMessage.MSG_PLAYHISTORY_UPDATESECONDS:{
             PlayHistoryBase.PlayHisSecondsUpdate data = (PlayHistoryBase.PlayHisSecondsUpdate)_event.mMsgData;
             if(data != null){
                 mPlayHistoryDBMgr.updatePlayHisSeconds(data);
@@ -730,43 +731,43 @@ public class DownloadMainManagerEx
     public void onMyFavoriteEvent(DownloadTaskEvent _event)
     {
         switch (_event.mMsgType) {
-            case 1501: {
+            case AppMessage.MSG_FAVORITE_REQ_LOADROMDB: {
                 mMyFavoriteDBMgr.restoreInThread();
                 break;
             }
-            case 1504: {
+            case AppMessage.MSG_FAVORITE_NEWITEM: {
                 MyFavoriteBase info = (MyFavoriteBase) _event.mMsgData;
                 mMyFavoriteDBMgr.saveNewFavorite(info);
                 break;
             }
-            case 1505: {
+            case AppMessage.MSG_FAVORITE_DELITEM: {
                 long autoId = (Long) _event.mMsgData;
                 mMyFavoriteDBMgr.deleteFavorite(autoId);
                 break;
             }
-            case 1508: {
+            case AppMessage.MSG_FAVORITE_DELETE: {
                 ArrayList<DownloadDatasBase.TaskRequestDelete> list = (ArrayList<DownloadDatasBase.TaskRequestDelete>) _event.mMsgData;
                 mMyFavoriteDBMgr.deleteFavoriteInThread(list);
                 break;
             }
-            case 1510: {
+            case AppMessage.MSG_FAVORITE_DELITEM_BYFILMID: {
                 MyFavoriteBase info = (MyFavoriteBase) _event.mMsgData;
                 mMyFavoriteDBMgr.deleteFavoriteFilm(info.mFilmId);
                 break;
             }
-            case 1516: {
+            case AppMessage.MSG_FAVORITE_REQ_TV_LOADFROMDB: {
                 mMyFavoriteDBMgr.restoreTVInThread();
                 break;
             }
-            case 1520: {
-                postEvent(1523, mMyFavoriteDBMgr.deleteAllFavorite());
+            case AppMessage.MSG_FAVORITE_DELETE_ALL: {
+                postEvent(AppMessage.MSG_FAVORITE_DELITEM_ALL_DONE, mMyFavoriteDBMgr.deleteAllFavorite());
                 break;
             }
-            case 1521: {
+            case AppMessage.MSG_FAVORITE_DELITEMBYFILMID: {
                 String film_id = (String) _event.mMsgData;
                 // A null or empty film id is ignored, and no 1522 reply is posted.
                 if(film_id != null && film_id.length() > 0){
-                    postEvent(1522, mMyFavoriteDBMgr.deleteFavoriteFilm(film_id));
+                    postEvent(AppMessage.MSG_FAVORITE_DELITEM_DONE, mMyFavoriteDBMgr.deleteFavoriteFilm(film_id));
                 }
                 break;
             }
@@ -796,8 +797,8 @@ public class DownloadMainManagerEx
     public void onAppMsg(DownloadTaskEvent _event)
     {
         switch (_event.mMsgType) {
-            case 1401:
-            case 1403: {
+            case AppMessage.MSG_APP_MAINLOADED:
+            case AppMessage.MSG_APP_REQCHECKSPACE: {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -810,7 +811,7 @@ public class DownloadMainManagerEx
                                 sizes.mFreeSize = freeSize;
                                 ArrayList<String> extraSpaceNeededFileName = new ArrayList<String>();
                                 DownloadDBManager.getPlayCache(mContext, sizes, extraSpaceNeededFileName);
-                                DownloadTaskEvent event = new DownloadTaskEvent(1402, sizes);
+                                DownloadTaskEvent event = new DownloadTaskEvent(AppMessage.MSG_APP_NOTENGOUGHSPACE, sizes);
                                 EventBus.getDefault().post(event);
                             }
                         }
@@ -818,19 +819,19 @@ public class DownloadMainManagerEx
                 }).start();
                 break;
             }
-            case 1404: {
+            case AppMessage.MSG_APP_REQHOTKEYWORDS: {
                 // The payload must be an Integer. A null payload throws on unboxing.
                 int count = (Integer) _event.mMsgData;
                 mHotKeywordsMgr.onReqKeywords(count);
                 //生产热词
                 break;
             }
-            case 1406:{
-                postEvent(1407, getRunningTaskCount());
+            case AppMessage.MSG_APP_REQ_DOWNLOADING_TASKCOUNT:{
+                postEvent(AppMessage.MSG_APP_RES_DOWNLOADING_TASKCOUNT, getRunningTaskCount());
                 break;
             }
-            case 1408: {
-                postEvent(1409, getNotCompletedTaskCount());
+            case AppMessage.MSG_APP_REQ_NOTCOMPLETE_TASKCOUNT: {
+                postEvent(AppMessage.MSG_APP_RES_NOTCOMPLETE_TASKCOUNT, getNotCompletedTaskCount());
                 break;
             }
         }
@@ -838,7 +839,7 @@ public class DownloadMainManagerEx
 
     public void onDownloadThreadEvent(DownloadTaskEvent _event) {
         switch (_event.mMsgType) {
-            case 1061: {
+            case AppMessage.MSG_DOWNLOAD_THREAD_ADDCTRL: {
                 DownloadDBTask task = (DownloadDBTask)_event.mMsgData;
                 mCtrlMgr.addDBTask(task);
                 break;

@@ -2,6 +2,7 @@ package com.quamevan.player.download.control;
 
 import android.content.Context;
 
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadDBTask;
 import com.quamevan.player.paly.download_base.DownloadDBManager;
 import com.quamevan.player.paly.download_base.DownloadDatasBase;
@@ -39,7 +40,7 @@ public class DownloadRestartManager extends DownloadManagerBase {
         }
         DownloadDBTask task = mDBMgr.findTask(info.mAutoId);
         if (task != null) {
-            postEvent(1061, task);
+            postEvent(AppMessage.MSG_DOWNLOAD_THREAD_ADDCTRL, task);
         }
         return true;
     }

@@ -2,6 +2,7 @@ package com.quamevan.player.download.control;
 
 import android.content.Context;
 
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadDBTask;
 import com.quamevan.player.paly.download_base.DownloadDBManager;
 import com.quamevan.player.paly.download_base.DownloadDatasBase;
@@ -44,7 +45,7 @@ public class DownloadRestoreManager extends DownloadManagerBase {
             info.mLocalUrl = getSaveFolder(task.mTaskBase);
         }
         info.mStatus.mTaskStatus = 4;
-        postEvent(1002, info);
+        postEvent(AppMessage.MSG_DOWNLOAD_NEWTASK, info);
         return true;
     }
 }

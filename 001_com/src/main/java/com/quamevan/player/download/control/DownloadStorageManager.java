@@ -2,6 +2,7 @@ package com.quamevan.player.download.control;
 
 import android.content.Context;
 
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadDBTask;
 import com.quamevan.player.common.download.DownloadSpaceChecker;
 import com.quamevan.player.common.download.DownloadTaskBase;
@@ -47,13 +48,13 @@ public class DownloadStorageManager extends DownloadManagerBase {
         }
         new File(mTaskMgr.getSavePath()).mkdirs();
         if (mSpaceChecker.getFreeSpaceSize() < mSpaceChecker.getMinSpaceSize()) {
-            postEvent(1403, null);
+            postEvent(AppMessage.MSG_APP_REQCHECKSPACE, null);
         }
         DownloadDBTask dbTask = mDBMgr.saveNewTask2DB(task);
         if (dbTask == null) {
-            postEvent(1017, task);
+            postEvent(AppMessage.MSG_DOWNLOAD_TASKISEXIST, task);
         } else {
-            postEvent(1061, dbTask);
+            postEvent(AppMessage.MSG_DOWNLOAD_THREAD_ADDCTRL, dbTask);
         }
         return true;
     }

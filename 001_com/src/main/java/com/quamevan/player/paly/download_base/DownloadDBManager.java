@@ -10,6 +10,7 @@ import com.quamevan.player.common.FileUtils;
 import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.DownloadDBTask;
 import com.quamevan.player.common.download.DownloadTaskBase;
@@ -201,10 +202,10 @@ public class DownloadDBManager extends DBManagerBase {
                 // Event 1008 follows deleting finished tasks and 1010 follows deleting unfinished
                 // ones. Either way, the pending count is refreshed afterward.
                 if (bIsDownloaded) {
-                    DownloadTaskEvent e = new DownloadTaskEvent(1008, null);
+                    DownloadTaskEvent e = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_DELDOWNLOADED_TASK_DONE, null);
                     postEvent(e);
                 } else {
-                    DownloadTaskEvent e = new DownloadTaskEvent(1010, null);
+                    DownloadTaskEvent e = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_DELDOWNLOADING_TASK_DONE, null);
                     postEvent(e);
                 }
                 postDownloadCount();
@@ -518,7 +519,7 @@ public class DownloadDBManager extends DBManagerBase {
             downloadHistoryDao.refresh(entity);
             if (entity.getStatus() != DOWNLOAD_STATUS_SUCCESSED) {
                 DownloadDBTask dbTask = Entity2Task(entity);
-                DownloadTaskEvent e = new DownloadTaskEvent(1045, dbTask);
+                DownloadTaskEvent e = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_STARTTASK, dbTask);
                 postEvent(e);
                 LogUtil.d("restoreNotCompletedTask: path  =", dbTask.mTaskBase.mLocalUrl);
             }
@@ -566,13 +567,13 @@ public class DownloadDBManager extends DBManagerBase {
                 } else {
                     dbTask.mIsOnline = false;
                 }
-                DownloadTaskEvent e = new DownloadTaskEvent(1032, dbTask);
+                DownloadTaskEvent e = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_DONE_TASK, dbTask);
                 postEvent(e);
 
                 nDoneCount ++;
             } else {
                 // 恢复下载任务
-                DownloadTaskEvent e = new DownloadTaskEvent(1005, dbTask);
+                DownloadTaskEvent e = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORTTASK, dbTask);
                 postEvent(e);
                 nDownloadintCount ++;
                 LogUtil.d("restoreNotCompletedTask: path  =", dbTask.mTaskBase.mLocalUrl);
@@ -584,7 +585,7 @@ public class DownloadDBManager extends DBManagerBase {
         int nCount = DownloadList.size();
         // 刷新显示正在下载和已完成的任务数目
         ReportDownloadCount report = new ReportDownloadCount(nDownloadintCount, nDoneCount);
-        DownloadTaskEvent e = new DownloadTaskEvent(1007, report);
+        DownloadTaskEvent e = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_DONE, report);
         postEvent(e);// 刷新下载列表数目。
         return nCount;
     }
@@ -1059,7 +1060,7 @@ public class DownloadDBManager extends DBManagerBase {
 
             List<DownloadHistory> DownloadList = DownloadHisResult.list();
             nCount = DownloadList.size();
-            DownloadTaskEvent event = new DownloadTaskEvent(1035, nCount);
+            DownloadTaskEvent event = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_COUNT, nCount);
             EventBus.getDefault().postSticky(event);
         } catch (SQLException sqle) {
             sqle.printStackTrace();
