@@ -15,6 +15,7 @@ import com.quamevan.player.common.StringEncodeFunction;
 import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.ToastUtils;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.paly.download_base.PlayHistoryDB;
 import com.quamevan.tv.R;
@@ -268,7 +269,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                DownloadTaskEvent event=new DownloadTaskEvent(1116,null);
+                DownloadTaskEvent event=new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_REQ_TV_LOADFROMDB,null);
                 EventBus.getDefault().post(event);
             }
         }).start();
@@ -282,16 +283,16 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
     public void onEventMainThread(DownloadTaskEvent event){
         int msgType=event.mMsgType;
         switch(msgType){
-            case 1113://获取今天历史记录数据
+            case AppMessage.MSG_PLAYHISTORY_RES_TV_TODAY://获取今天历史记录数据
                 marTodays=(List<PlayHistoryDB>)event.mMsgData;
                 break;
-            case 1114://获取昨天历史记录
+            case AppMessage.MSG_PLAYHISTORY_RES_TV_YESDAY://获取昨天历史记录
                 marYesdays=(List<PlayHistoryDB>)event.mMsgData;
                 break;
-            case 1115://获取更早的历史记录
+            case AppMessage.MSG_PLAYHISTORY_RES_TV_EARLIER://获取更早的历史记录
                 marEarlier=(List<PlayHistoryDB>)event.mMsgData;
                 break;
-            case 1117://所有数据请求已经完毕,可以加载Fragment了
+            case AppMessage.MSG_PLAYHISTORY_RES_TV_LOADDONE://所有数据请求已经完毕,可以加载Fragment了
                 // mLoadCompleted ensures that only the first 1117 after initData rebuilds the
                 // frames. Later duplicates are ignored until the next reload resets the flag.
                 if(!mLoadCompleted){
@@ -344,7 +345,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
 
                 }
                 break;
-            case 1118://删除确认对话框的按钮结果
+            case AppMessage.MSG_PLAYHISTORY_DELITEM_TV://删除确认对话框的按钮结果
                 // Button 0 of the single-delete dialog deletes the selected record. Any other
                 // button escalates to the delete-all confirmation.
                 int btnIndex=(int)event.mMsgData;
@@ -354,7 +355,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
                     showDeleteAllConfirm();
                 }
                 break;
-            case 1119://全部删除确认对话框的按钮结果
+            case AppMessage.MSG_PLAYHISTORY_DELITEM_ALL_TV://全部删除确认对话框的按钮结果
                 int btnIndex2=(int)event.mMsgData;
                 // In the delete-all dialog, button 1 is the confirm button (titles are cancel,
                 // then ok).
@@ -362,7 +363,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
                     deleteAllPlayHistory();
                 }
                 break;
-            case 1122://单条记录删除结果
+            case AppMessage.MSG_PLAYHISTORY_DELITEM_DONE://单条记录删除结果
                 boolean ret=(boolean)event.mMsgData;
                 // The row is removed locally only after the store confirms success. The remaining
                 // total across the three lists then decides between the content layout and the
@@ -376,7 +377,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
                     reset(count3>0);
                 }
                 break;
-            case 1123://全部记录删除结果
+            case AppMessage.MSG_PLAYHISTORY_DELITEM_ALL_DONE://全部记录删除结果
                 boolean ret2=(boolean)event.mMsgData;
                 if(ret2){
                     clearListData();
@@ -604,7 +605,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
         mDeleteDlg=new HistoryDelConfirmFragment();
         // The dialog reports its button index back through an event of type 1119, which
         // onEventMainThread handles.
-        mDeleteDlg.setMsgType(1119);
+        mDeleteDlg.setMsgType(AppMessage.MSG_PLAYHISTORY_DELITEM_ALL_TV);
         mDeleteDlg.setTitles(TextUtil.getString(R.string.history_delete_all_tips),TextUtil.getString(R.string.history_cancel), TextUtil.getString(R.string.history_ok));
         mDeleteDlg.showAllowingStateLoss(getChildFragmentManager(), "delete_all_history");
     }
@@ -616,7 +617,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
         }
         mDeleteDlg=new HistoryDelConfirmFragment();
         // The result comes back as an event of type 1118.
-        mDeleteDlg.setMsgType(1118);
+        mDeleteDlg.setMsgType(AppMessage.MSG_PLAYHISTORY_DELITEM_TV);
         mDeleteDlg.setTitles(TextUtil.getString(R.string.history_delete_tips),TextUtil.getString(R.string.history_delete), TextUtil.getString(R.string.history_clear));
         mDeleteDlg.showAllowingStateLoss(getChildFragmentManager(), "delete_history");
     }
@@ -626,7 +627,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
      * desc:删除当前播放记录
      */
     public void deletePlayHistory(String filmId){
-        DownloadTaskEvent event=new DownloadTaskEvent(1121,filmId);
+        DownloadTaskEvent event=new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_DELITEMBYFILMID,filmId);
         EventBus.getDefault().post(event);
     }
 
@@ -634,7 +635,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
         // The cached lists are emptied immediately. The rows are cleared only when event 1123
         // confirms success.
         clear();
-        DownloadTaskEvent event=new DownloadTaskEvent(1120,0);
+        DownloadTaskEvent event=new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_DELETE_ALL,0);
         EventBus.getDefault().post(event);
     }
 

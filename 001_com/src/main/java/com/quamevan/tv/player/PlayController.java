@@ -15,6 +15,7 @@ import com.quamevan.player.common.StorageUtil;
 import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.ToastUtils;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.common.utils.SettingAttributeUtil;
 import com.quamevan.player.download.MyFavoriteDBManager;
@@ -142,7 +143,7 @@ public abstract class PlayController {
             playHistoryBase.mFilm_seconds = getDuration();
             playHistoryBase.mName = movie.getName();
             playHistoryBase.mPlay_seconds = currentPosition < 0 ? 0 : currentPosition;
-            DownloadTaskEvent event = new DownloadTaskEvent(1104, playHistoryBase);
+            DownloadTaskEvent event = new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_NEWITEM, playHistoryBase);
             EventBus.getDefault().post(event);
         } else {
             LogUtil.d("Film info has not be initialized");
@@ -171,7 +172,7 @@ public abstract class PlayController {
             playHistoryBase.mName = playHistory.getName();
             // A null saved position is stored as 0.
             playHistoryBase.mPlay_seconds = playHistory.getPlay_seconds() != null && playHistory.getPlay_seconds() >= 0 ? playHistory.getPlay_seconds() : 0;
-            DownloadTaskEvent event = new DownloadTaskEvent(1104, playHistoryBase);
+            DownloadTaskEvent event = new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_NEWITEM, playHistoryBase);
             EventBus.getDefault().post(event);
         }
     }

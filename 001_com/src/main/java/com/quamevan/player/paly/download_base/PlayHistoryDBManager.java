@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.quamevan.player.common.LogUtil;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.altevia.player.db.film.FilmDBUtil;
 import com.altevia.player.db.film.bean.FilmMain;
@@ -107,7 +108,7 @@ public class PlayHistoryDBManager extends DBManagerBase {
                     // Posts one 1102 event per film row. Event 1103 below always follows with the
                     // number posted, and is still sent after an SQLException, in which case the
                     // count covers only the rows read so far.
-                    postEvent(new DownloadTaskEvent(1102, playHistoryDB));
+                    postEvent(new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_LOADITEM, playHistoryDB));
                     count++;
                     cursor.moveToNext();
                 }
@@ -116,7 +117,7 @@ public class PlayHistoryDBManager extends DBManagerBase {
             }catch (SQLException e) {
             e.printStackTrace();
         }
-        postEvent(new DownloadTaskEvent(1103, count));
+        postEvent(new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_LOADDONE, count));
 
         return  count;
     }
@@ -360,7 +361,7 @@ public class PlayHistoryDBManager extends DBManagerBase {
                     deleteHistoryFilm(aotuId);
 
                 }
-                DownloadTaskEvent down = new DownloadTaskEvent(1109, null);
+                DownloadTaskEvent down = new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_DELETE_DONE, null);
                 postEvent(down);
             }
         }).start();
@@ -607,7 +608,7 @@ public class PlayHistoryDBManager extends DBManagerBase {
             e.printStackTrace();
         }
         // one event per group: today, yesterday, older
-        int events[]={1113,1114,1115};
+        int events[]={AppMessage.MSG_PLAYHISTORY_RES_TV_TODAY,AppMessage.MSG_PLAYHISTORY_RES_TV_YESDAY,AppMessage.MSG_PLAYHISTORY_RES_TV_EARLIER};
         List<List<PlayHistoryDB>> list=new ArrayList<>();
         list.add(list1);list.add(list2);list.add(list3);
         // events and the bucket list must have the same length and order, so the right event code
@@ -619,7 +620,7 @@ public class PlayHistoryDBManager extends DBManagerBase {
 
         }
         // Event 1117 carries the total across all three buckets, including after an SQLException.
-        postEvent(new DownloadTaskEvent(1117, count));
+        postEvent(new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_RES_TV_LOADDONE, count));
 
         return  count;
     }
