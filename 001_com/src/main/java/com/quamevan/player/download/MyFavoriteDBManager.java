@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.quamevan.player.common.LogUtil;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.paly.download_base.DBManagerBase;
 import com.quamevan.player.paly.download_base.DownloadDatasBase;
@@ -110,13 +111,13 @@ public class MyFavoriteDBManager extends DBManagerBase {
                 } else {
                     db.mIsOnline = false;
                 }
-                postEvent(new DownloadTaskEvent(1502, db));
+                postEvent(new DownloadTaskEvent(AppMessage.MSG_FAVORITE_LOADITEM, db));
                 size++;
             }
         } catch (SQLException e){
             e.printStackTrace();
         }
-        postEvent(new DownloadTaskEvent(1503, size));
+        postEvent(new DownloadTaskEvent(AppMessage.MSG_FAVORITE_LOADDONE, size));
         return size;
     }
 
@@ -247,7 +248,7 @@ public class MyFavoriteDBManager extends DBManagerBase {
                     MyFavoriteDBManager.this.deleteFavoriteFilm(filmAutoId);
                 }
                 DownloadTaskEvent event;
-                event = new DownloadTaskEvent(1509, null);
+                event = new DownloadTaskEvent(AppMessage.MSG_FAVORITE_DELETE_DONE, null);
                 postEvent(event);
             }
         }).start();
@@ -472,9 +473,9 @@ public class MyFavoriteDBManager extends DBManagerBase {
             e.printStackTrace();
         }
         final int event_codes [] =  {
-                1513,
-                1514,
-                1515,
+                AppMessage.MSG_FAVORITE_RES_TV_TODAY,
+                AppMessage.MSG_FAVORITE_RES_TV_YESDAY,
+                AppMessage.MSG_FAVORITE_RES_TV_EARLIER,
         };
         List<List<MyFavoriteDB>> ll = new ArrayList<List<MyFavoriteDB>>();
         ll.add(dbing);
@@ -490,7 +491,7 @@ public class MyFavoriteDBManager extends DBManagerBase {
             }
 
         }
-        postEvent(new DownloadTaskEvent(1517, size));
+        postEvent(new DownloadTaskEvent(AppMessage.MSG_FAVORITE_RES_TV_LOADDONE, size));
         return size;
     }
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.ToastUtils;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.download.MyFavoriteDB;
 import com.quamevan.tv.R;
@@ -144,7 +145,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
 			} catch (InterruptedException e) {
 			e.printStackTrace();
 			}
-		  DownloadTaskEvent msg = new DownloadTaskEvent(1516, null);
+		  DownloadTaskEvent msg = new DownloadTaskEvent(AppMessage.MSG_FAVORITE_REQ_TV_LOADFROMDB, null);
           EventBus.getDefault().post(msg);
 		}
 	 }).start();
@@ -155,19 +156,19 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
        switch (msg.mMsgType){
          // The three list messages must arrive before 1517, because the 1517 handler reads
          // whatever lists are set at that moment.
-         case 1513:{
+         case AppMessage.MSG_FAVORITE_RES_TV_TODAY:{
         	 marTodays = (List<MyFavoriteDB>) msg.mMsgData;
          }
           break;
-         case 1514:{
+         case AppMessage.MSG_FAVORITE_RES_TV_YESDAY:{
         	 marYesdays = (List<MyFavoriteDB>) msg.mMsgData;
          }
          break;
-         case 1515:{
+         case AppMessage.MSG_FAVORITE_RES_TV_EARLIER:{
         	 marEarlier = (List<MyFavoriteDB>) msg.mMsgData;
          }
          break;
-         case 1517:{
+         case AppMessage.MSG_FAVORITE_RES_TV_LOADDONE:{
         	 // The guard makes the layout happen once per load, even if 1517 is posted more than
         	 // once.
         	 if (!mLoadCompleted){
@@ -214,7 +215,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
         }
         }
         break; 
-         case 1518:{
+         case AppMessage.MSG_FAVORITE_DELITEM_TV:{
             // Reply from the single-delete dialog: 0 (left button) deletes the selected item; any
             // other value opens the delete-all confirm.
             int npos = (Integer) msg.mMsgData;
@@ -225,7 +226,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
             }
         }
         break;
-         case 1519:{
+         case AppMessage.MSG_FAVORITE_DELITEM_ALL_TV:{
             int npos = (Integer) msg.mMsgData;
             // Only the right button (1) confirms delete-all; 0 cancels and does nothing.
             if (npos == 1){
@@ -233,7 +234,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
             }
         }
         break;
-         case 1522:{
+         case AppMessage.MSG_FAVORITE_DELITEM_DONE:{
         	boolean bSuc = (Boolean) msg.mMsgData; 
       	   if ( bSuc && mDelControl != null ){
       		 // The local row is removed only after a successful delete, using the position, type
@@ -248,7 +249,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
       	   }
         }
         break;
-         case 1523:{
+         case AppMessage.MSG_FAVORITE_DELITEM_ALL_DONE:{
         	boolean bSuc = (Boolean) msg.mMsgData; 
       	   if ( bSuc  ){
       		 // After a successful delete-all the list data is already cleared by
@@ -404,7 +405,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
  	   }
  	   mDeleteDlg = new HistoryDelConfirmFragment();
  	   // The dialog replies with type 1519, handled in onEventMainThread.
- 	   mDeleteDlg.setMsgType(1519);
+ 	   mDeleteDlg.setMsgType(AppMessage.MSG_FAVORITE_DELITEM_ALL_TV);
  	   mDeleteDlg.setTitles(TextUtil.getString( R.string.favorite_delete_all_tips),
  			TextUtil.getString( R.string.history_cancel),TextUtil.getString( R.string.history_ok));
         mDeleteDlg.showAllowingStateLoss(getChildFragmentManager(),"delete_all_favorite");
@@ -418,7 +419,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
  	   mDeleteDlg = new HistoryDelConfirmFragment();
  	   // The dialog replies with type 1518; its right button leads on to the delete-all confirm
  	   // rather than cancelling.
- 	   mDeleteDlg.setMsgType(1518);
+ 	   mDeleteDlg.setMsgType(AppMessage.MSG_FAVORITE_DELITEM_TV);
  	   mDeleteDlg.setTitles(
  			TextUtil.getString( R.string.history_delete_tips),
  			TextUtil.getString( R.string.history_delete)
@@ -427,7 +428,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
      }
 
 	public void deleteFavoriteHistory(String strId){
-		DownloadTaskEvent msg = new DownloadTaskEvent( 1521, strId);
+		DownloadTaskEvent msg = new DownloadTaskEvent( AppMessage.MSG_FAVORITE_DELITEMBYFILMID, strId);
 		EventBus.getDefault().post(msg);
 	}
 	
@@ -435,7 +436,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
 		// Local lists are cleared before the delete-all request is posted; the views are emptied
 		// only when 1523 reports success.
 		clear();
-		DownloadTaskEvent msg = new DownloadTaskEvent( 1520, 0);
+		DownloadTaskEvent msg = new DownloadTaskEvent( AppMessage.MSG_FAVORITE_DELETE_ALL, 0);
 		EventBus.getDefault().post(msg);
 	}
 	

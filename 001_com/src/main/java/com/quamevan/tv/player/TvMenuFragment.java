@@ -16,6 +16,7 @@ import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.ToastUtils;
 import com.quamevan.player.common.ViewUtils;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.download.MyFavoriteBase;
 import com.quamevan.player.download.MyFavoriteDBManager;
@@ -378,7 +379,7 @@ public class TvMenuFragment extends BaseFragment implements OnSelectedEventListe
         if (movie != null) {
             // The two codes are action values for DownloadTaskEvent: 1504 when checked, 1510 when
             // unchecked.
-            int action = isChecked ? 1504 : 1510;
+            int action = isChecked ? AppMessage.MSG_FAVORITE_NEWITEM : AppMessage.MSG_FAVORITE_DELITEM_BYFILMID;
             DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(action, getVideoFavoriteBase(movie));
             EventBus.getDefault().post(downloadTaskEvent);
             ToastUtils.show(isChecked ? TextUtil.getString(R.string.succeed_favorite_video_info) : TextUtil.getString(R.string.succeed_rm_favorite_video_info));
