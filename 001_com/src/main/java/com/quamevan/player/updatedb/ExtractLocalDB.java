@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quamevan.player.base.R;
 import com.quamevan.player.common.FileFunction;
 import com.quamevan.player.common.FileUtils;
+import com.quamevan.player.common.download.AppMessage;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,12 +34,12 @@ public class ExtractLocalDB extends UpdateDBBase {
             @Override
             public void run() {
                 // 1228: extract start, 1230: finished ok, 1231: failed
-                postEvent(1228, null);
+                postEvent(AppMessage.MSG_UPDATEDB_EXTRACT_START, null);
                 String destFullPath = getDestDBPath();
                 // An existing destination file is treated as already extracted. The saved data
                 // version is not touched in that case.
                 if (FileFunction.fileIsExists(destFullPath)) {
-                    postEvent(1230, destFullPath);
+                    postEvent(AppMessage.MSG_UPDATEDB_EXTRACT_SUCCESSED, destFullPath);
                 } else {
                     String soureDBFullPath = getRawLocalDB();
                     String jsonFullPath = getRawLocalJson();
@@ -49,12 +50,12 @@ public class ExtractLocalDB extends UpdateDBBase {
                         int version = parseLocalJson(jsonFullPath);
                         if (version > 0) {
                             setSavedDataVersion(version);
-                            postEvent(1230, destFullPath);
+                            postEvent(AppMessage.MSG_UPDATEDB_EXTRACT_SUCCESSED, destFullPath);
                         } else {
-                            postEvent(1231, null);
+                            postEvent(AppMessage.MSG_UPDATEDB_EXTRACT_FAILED, null);
                         }
                     } else {
-                        postEvent(1231, null);
+                        postEvent(AppMessage.MSG_UPDATEDB_EXTRACT_FAILED, null);
                     }
                 }
             }
@@ -95,7 +96,7 @@ public class ExtractLocalDB extends UpdateDBBase {
             @Override
             public void progress(int percent) {
                 // 1229: extract progress
-                postEvent(1229, percent);
+                postEvent(AppMessage.MSG_UPDATEDB_EXTRACTING, percent);
             }
         };
 

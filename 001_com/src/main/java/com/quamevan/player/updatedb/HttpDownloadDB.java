@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.quamevan.player.common.FileFunction;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -63,7 +64,7 @@ public class HttpDownloadDB extends UpdateDBBase {
 
     public boolean CheckNewVersion(String jsonfullpatch, boolean usedOSS) {
         setUsedOSS(usedOSS);
-        postEvent(1201, null);
+        postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_START, null);
         boolean success = false;
         HttpUtils http = new HttpUtils();
         // Cache check results for 10 seconds, so repeated checks within that time may reuse the
@@ -87,13 +88,13 @@ public class HttpDownloadDB extends UpdateDBBase {
                                 startDownloadInThread();
                                 break;
                             case PARSE_CODE_ERROR:
-                                postEvent(1203, mUpdateInfo != null ? mUpdateInfo.mMessage : null);
+                                postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_FAILED, mUpdateInfo != null ? mUpdateInfo.mMessage : null);
                                 break;
                             case PARSE_LOWAPP_ERROR:
-                                postEvent(1217, null);
+                                postEvent(AppMessage.MSG_UPDATEDB_LOWAPP, null);
                                 break;
                             case PARSE_NOTEXIST_ERROR:
-                                postEvent(1298, null);
+                                postEvent(AppMessage.MSG_UPDATEDB_DONE, null);
                                 break;
                         }
 
@@ -105,12 +106,12 @@ public class HttpDownloadDB extends UpdateDBBase {
                         // task event instead. A failure when not using OSS also deletes the
                         // partial file.
                         if (error.getExceptionCode() == 0) {
-                            DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(1223, null);
+                            DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(AppMessage.MSG_UPDATEDB_IGNORE, null);
                             EventBus.getDefault().post(downloadTaskEvent);
                         } else if (isUsedOSS()) {
-                            postEvent(1203, msg);
+                            postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_FAILED, msg);
                         } else {
-                            postEvent(1226, msg);
+                            postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_USEDOSS, msg);
                             deleteDB();
                         }
                     }
@@ -119,7 +120,7 @@ public class HttpDownloadDB extends UpdateDBBase {
         // not the final outcome.
         HttpHandler.State state = checkHandler.getState();
         if (state == HttpHandler.State.FAILURE) {
-            postEvent(1213, null);
+            postEvent(AppMessage.MSG_UPDATEDB_NETWORKERROR, null);
         }
         success = state == HttpHandler.State.SUCCESS;
         return success;
@@ -134,7 +135,7 @@ public class HttpDownloadDB extends UpdateDBBase {
                 // separators or "." / ".." and escape mSavePath.
                 String fileName = mUpdateInfo.mMD5;
                 if (!isPlainFileName(fileName)) {
-                    postEvent(1203, null);
+                    postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_FAILED, null);
                     return;
                 }
                 mSaveFullPath = new File(mSavePath, fileName).getAbsolutePath();
@@ -247,14 +248,14 @@ public class HttpDownloadDB extends UpdateDBBase {
         if (testVersion >= localVersion) {
             long count = FilmDBUtil.getRecommendCount();
             if (count > 0) {
-                postEvent(1222, null);
+                postEvent(AppMessage.MSG_UPDATEDB_NEWESTDB, null);
                 return true;
             }
         }
         String link = mUpdateInfo.mLink;
         String fileName = mUpdateInfo.mMD5;
         if (!isPlainFileName(fileName)) {
-            postEvent(1203, null);
+            postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_FAILED, null);
             return success;
         }
         String saveFullPath = mSaveFullPath = new File(mSavePath, fileName).getAbsolutePath();
@@ -266,7 +267,7 @@ public class HttpDownloadDB extends UpdateDBBase {
             if (!FileFunction.fileIsExpire(saveFullPath, fileName)) {
                 boolean usedOSS = UsedOSSUtils.isUsedOSS(getContext());
                 setUsedOSS(usedOSS);
-                postEvent(1214, saveFullPath);
+                postEvent(AppMessage.MSG_UPDATEDB_DBFILE_EXIST, saveFullPath);
                 return true;
             }
         } else {
@@ -286,17 +287,17 @@ public class HttpDownloadDB extends UpdateDBBase {
                 // Percent of bytes received. For example, 512 of 2048 gives 25. A total of 0 makes
                 // the double division non-finite, and the int cast turns it into 0 or the maximum
                 // int.
-                postEvent(1202, (int) (current * 100.0 / total));
+                postEvent(AppMessage.MSG_UPDATEDB_DOWNLOADING, (int) (current * 100.0 / total));
             }
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 boolean fileComplete = checkFileCompleted(mSaveFullPath);
                 if (fileComplete) {
-                    postEvent(1204, mSaveFullPath);
+                    postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_SUCCESSED, mSaveFullPath);
                 } else {
                     deleteDB();
-                    postEvent(1225, mUpdateInfo.mLink);
+                    postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_NOTCOMPLETED, mUpdateInfo.mLink);
                 }
             }
 
@@ -305,28 +306,28 @@ public class HttpDownloadDB extends UpdateDBBase {
                 int errorCode = error.getExceptionCode();
                 boolean blServerResetError = isECONNRESET(msg);
                 if (blServerResetError) {
-                    postEvent(1226, msg);
+                    postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_USEDOSS, msg);
                     deleteDB();
                 } else if (errorCode == 0) {
-                    DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(1213, null);
+                    DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(AppMessage.MSG_UPDATEDB_NETWORKERROR, null);
                     EventBus.getDefault().post(downloadTaskEvent);
                 } else if (errorCode == 416) {
                     boolean fileComplete = checkFileCompleted(mSaveFullPath);
                     if (fileComplete) {
-                        postEvent(1204, mSaveFullPath);
+                        postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_SUCCESSED, mSaveFullPath);
                     } else {
                         deleteDB();
-                        postEvent(1225, mUpdateInfo.mLink);
+                        postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_NOTCOMPLETED, mUpdateInfo.mLink);
                     }
                 } else {
-                    postEvent(1203, msg);
+                    postEvent(AppMessage.MSG_UPDATEDB_DOWNLOAD_FAILED, msg);
                 }
 
             }
         });
         HttpHandler.State state = httpHandler.getState();
         if (state == HttpHandler.State.FAILURE) {
-            postEvent(1213, null);
+            postEvent(AppMessage.MSG_UPDATEDB_NETWORKERROR, null);
         }
         success = state == HttpHandler.State.SUCCESS;
         return success;

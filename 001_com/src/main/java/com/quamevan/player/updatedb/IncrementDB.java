@@ -7,6 +7,7 @@ import android.util.Log;
 import com.quamevan.player.base.R;
 import com.quamevan.player.common.FileFunction;
 import com.quamevan.player.common.LogUtil;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.updatedb.updatesql.ExecSql;
 import com.umeng.analytics.MobclickAgent;
 import com.altevia.player.db.film.FilmDBUtil;
@@ -69,7 +70,7 @@ public class IncrementDB extends UpdateDBBase {
         Thread ReadFileDatathread = new Thread(new Runnable() {
             @Override
             public void run() {
-                postEvent(1218, null);
+                postEvent(AppMessage.MSG_UPDATEDB_INCREMENTDB_START, null);
 
                 String dbPath = getDBFilePath();
                 // A stored step of 4 or more with the target file present means this update
@@ -77,7 +78,7 @@ public class IncrementDB extends UpdateDBBase {
                 if (getPrefUpdateDBStep() >= 4
                         && FileFunction.fileIsExists(dbPath)) {
 
-                    postEvent(1221, dbPath);
+                    postEvent(AppMessage.MSG_UPDATEDB_INCREMENTDB_SUCCESSED, dbPath);
                     return;
                 }
 
@@ -85,15 +86,15 @@ public class IncrementDB extends UpdateDBBase {
                 // Throws NullPointerException on the worker thread if updateMode is null.
                 if (mUpdateMode.equals("all")) {
                     if (moveFile(mDestDBFile, mUnzipPath)) {
-                        postEvent(1221, null);
+                        postEvent(AppMessage.MSG_UPDATEDB_INCREMENTDB_SUCCESSED, null);
                     } else {
-                        postEvent(1219, null);
+                        postEvent(AppMessage.MSG_UPDATEDB_INCREMENTDB_FAILED, null);
                     }
                 } else if (mUpdateMode.equals("append")) {
                     // In append mode the stored step alone is checked, so a finished SQL run is
                     // never repeated, even if the database file is missing.
                     if (getPrefUpdateDBStep() >= 4) {
-                        postEvent(1221, null);
+                        postEvent(AppMessage.MSG_UPDATEDB_INCREMENTDB_SUCCESSED, null);
                     } else {
                         ExecSql.ExecResult result = null;
                         try {
@@ -109,7 +110,7 @@ public class IncrementDB extends UpdateDBBase {
                         // At least one statement must succeed for the run to count. A run where
                         // every statement fails keeps the step below 4, so it can be retried.
                         if (result != null && result.mSuccessedCount > 0) {
-                            postEvent(1221, null);
+                            postEvent(AppMessage.MSG_UPDATEDB_INCREMENTDB_SUCCESSED, null);
                             // The step is recorded before the SQL source is deleted, so a crash
                             // between the two never reruns the statements on a later start.
                             setPrefUpdateDBStep(4);
@@ -133,19 +134,19 @@ public class IncrementDB extends UpdateDBBase {
                                 }
                             } else {
                                 String strError = getContext().getResources().getString(R.string.updatedb_incrementing_retry);
-                                postEvent(1227, strError);
+                                postEvent(AppMessage.MSG_UPDATEDB_INCREMENTDB_FAILED_RETRY, strError);
                             }
 
 
                         } else {
                             String strError = getContext().getResources().getString(R.string.updatedb_incrementing_retry);
-                            postEvent(1227, strError);
+                            postEvent(AppMessage.MSG_UPDATEDB_INCREMENTDB_FAILED_RETRY, strError);
                         }
                     }
 
                 } else {
                     String strError = getContext().getResources().getString(R.string.updatedb_incrementing_unknowmode);
-                    postEvent(1227, strError);
+                    postEvent(AppMessage.MSG_UPDATEDB_INCREMENTDB_FAILED_RETRY, strError);
                 }
 
 
@@ -215,7 +216,7 @@ public class IncrementDB extends UpdateDBBase {
                     // only post when the whole percentage changes
                     double donePercent = totalReadLen * 100. / totalLen;
                     if (oldProgress != (int) donePercent) {
-                        postEvent(1220, (int) donePercent);
+                        postEvent(AppMessage.MSG_UPDATEDB_INCREMENTING_DB, (int) donePercent);
                     }
                     oldProgress = (int) donePercent;
                 }
@@ -242,12 +243,12 @@ public class IncrementDB extends UpdateDBBase {
 
 
         try {
-            postEvent(1220, 10);
+            postEvent(AppMessage.MSG_UPDATEDB_INCREMENTING_DB, 10);
             File f = new File(sourceFile);
             File f2 = new File(destFile);
             if (f.renameTo(f2)) {
                 success = true;
-                postEvent(1220, 100);
+                postEvent(AppMessage.MSG_UPDATEDB_INCREMENTING_DB, 100);
             }
 
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.quamevan.player.updatedb;
 import android.content.Context;
 
 import com.quamevan.player.common.FileFunction;
+import com.quamevan.player.common.download.AppMessage;
 
 /**
  * The merge step between download and unzip. The package is downloaded as one part, so the merged
@@ -22,16 +23,16 @@ public class MergeDB extends UpdateDBBase {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                postEvent(1205, null);
+                postEvent(AppMessage.MSG_UPDATEDB_MERGE_START, null);
                 if (mergeParam.mSrcFile == null || !FileFunction.fileIsExists(mergeParam.mSrcFile)) {
-                    postEvent(1207, null);
+                    postEvent(AppMessage.MSG_UPDATEDB_MERGE_FAILED, null);
                     return;
                 }
                 if (getPrefUpdateDBStep() < UPDATE_STEP_MERGE) {
                     setPrefUpdateDBStep(UPDATE_STEP_MERGE);
                 }
-                postEvent(1206, 100);
-                postEvent(1208, mergeParam.mSrcFile);
+                postEvent(AppMessage.MSG_UPDATEDB_MERGING, 100);
+                postEvent(AppMessage.MSG_UPDATEDB_MERGE_SUCCESSED, mergeParam.mSrcFile);
             }
         }).start();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quamevan.player.base.R;
 import com.quamevan.player.common.FileFunction;
+import com.quamevan.player.common.download.AppMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,32 +34,32 @@ public class UnzipDB extends UpdateDBBase {
             @Override
             public void run() {
                 // 解压中
-                postEvent(1209, null);
+                postEvent(AppMessage.MSG_UPDATEDB_UNZIP_START, null);
                 ArrayList<String> fileList = new ArrayList<String>();
                 try {
                     String fileTest = getPrefExtractFilePath();
                     if (getPrefUpdateDBStep() >= UPDATE_STEP_UNZIP && FileFunction.fileIsExists(fileTest)){
                         // 已解压，不需要解压过程
-                        postEvent(1212, fileTest);
+                        postEvent(AppMessage.MSG_UPDATEDB_UNZIP_SUCCESSED, fileTest);
                         return;
                     }
 
                     int unzipResult = unzipFile(mUnzipParam.mZipFile, mUnzipParam.mDestFolder, fileList);
                     if (unzipResult == 0 && fileList.size() > 0) {
                         setPrefExtractFilePath(fileList.get(0));
-                        postEvent(1212, fileList.get(0));
+                        postEvent(AppMessage.MSG_UPDATEDB_UNZIP_SUCCESSED, fileList.get(0));
                         return;
                     } else {
                         if (unzipResult == 2 || unzipResult == 3) {
                             // 无效的
-                            postEvent(1224, null);
+                            postEvent(AppMessage.MSG_UPDATEDB_FILE_ERROR, null);
                             return;
                         }
                     }
-                    postEvent(1211, null);
+                    postEvent(AppMessage.MSG_UPDATEDB_UNZIP_FAILED, null);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    postEvent(1211, null);
+                    postEvent(AppMessage.MSG_UPDATEDB_UNZIP_FAILED, null);
                 }
             }
         }).start();
@@ -75,7 +76,7 @@ public class UnzipDB extends UpdateDBBase {
             @Override
             public void progress(int percent) {
                 // 解压进度
-                postEvent(1210, percent);
+                postEvent(AppMessage.MSG_UPDATEDB_UNZIPING, percent);
             }
         };
 
@@ -126,7 +127,7 @@ public class UnzipDB extends UpdateDBBase {
                     // 解压进度
                     int percent = (int)(count *100.0 / length * 0.9);
                     if (percentPre != percent) {
-                        postEvent(1210, percent);
+                        postEvent(AppMessage.MSG_UPDATEDB_UNZIPING, percent);
                     }
                     percentPre = percent;
                 }

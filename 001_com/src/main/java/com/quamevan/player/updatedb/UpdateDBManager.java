@@ -6,6 +6,7 @@ import com.quamevan.player.common.FileFunction;
 import com.quamevan.player.common.KotlinBase;
 import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.altevia.player.db.film.FilmDBUtil;
 
@@ -157,72 +158,72 @@ public class UpdateDBManager extends UpdateDBBase {
 
     public void onEvent(DownloadTaskEvent event) {
         switch (event.mMsgType) {
-            case 1203:
+            case AppMessage.MSG_UPDATEDB_DOWNLOAD_FAILED:
                 mCurStep = RETRY_STEP_DOWNLOAD;
                 break;
 
-            case 1204:
-            case 1214:
+            case AppMessage.MSG_UPDATEDB_DOWNLOAD_SUCCESSED:
+            case AppMessage.MSG_UPDATEDB_DBFILE_EXIST:
                 mDownloadZipFullPath = (String)event.mMsgData;
                 startMergeDB(mDownloadZipFullPath);
                 setUsedP2PDownload(false);
                 UsedOSSUtils.setUsedOSS(getContext(), mDownloadDB.isUsedOSS());
                 break;
 
-            case 1207:
+            case AppMessage.MSG_UPDATEDB_MERGE_FAILED:
                 mCurStep = RETRY_STEP_MERGE;
                 break;
 
-            case 1208:
+            case AppMessage.MSG_UPDATEDB_MERGE_SUCCESSED:
                 mMergedFullPath = (String)event.mMsgData;
                 startUnzipDB(mMergedFullPath);
                 break;
 
-            case 1211:
+            case AppMessage.MSG_UPDATEDB_UNZIP_FAILED:
                 mCurStep = RETRY_STEP_UNZIP;
                 break;
 
-            case 1212:
+            case AppMessage.MSG_UPDATEDB_UNZIP_SUCCESSED:
                 mUnzipFullPath = (String)event.mMsgData;
                 startIncrementDB(mUnzipFullPath);
                 break;
 
-            case 1215:
+            case AppMessage.MSG_UPDATEDB_RETRY:
                 retry(mCurStep);
                 break;
 
-            case 1219:
+            case AppMessage.MSG_UPDATEDB_INCREMENTDB_FAILED:
                 mCurStep = RETRY_STEP_INCREMENT;
                 break;
 
-            case 1221:
+            case AppMessage.MSG_UPDATEDB_INCREMENTDB_SUCCESSED:
                 mIncreDB.deleteDBJournal(mIncreDB.mDestDBFile);
                 FilmDBUtil.resetSession(getContext());
-                postEvent(1298, null);
+                postEvent(AppMessage.MSG_UPDATEDB_DONE, null);
                 break;
 
-            case 1223:
+            case AppMessage.MSG_UPDATEDB_IGNORE:
                 mIncreDB.deleteDBJournal(mIncreDB.mDestDBFile);
                 FilmDBUtil.resetSession(getContext());
                 break;
 
-            case 1224:
+            case AppMessage.MSG_UPDATEDB_FILE_ERROR:
                 mCurStep = UPDATE_STEP_START;
                 mDownloadDB.deleteDB();
                 break;
 
-            case 1225:
+            case AppMessage.MSG_UPDATEDB_DOWNLOAD_NOTCOMPLETED:
                 try {Thread.sleep(1000); } catch (InterruptedException e) { e.printStackTrace(); } // 暂停下
                 mDownloadDB.deleteDB();
                 startDownloadDB();
                 break;
 
-            case 1226:
+            case AppMessage.MSG_UPDATEDB_DOWNLOAD_USEDOSS:
                 // 尝试 OSS
                 mDownloadDB.CheckNewVersion(mDownloadOSSUrl, true);
                 break;
 
-            case 1227:
+            case AppMessage.MSG_UPDATEDB_INCREMENTDB_FAILED_RETRY:
                 try {Thread.sleep(1500);} catch (InterruptedException e) { e.printStackTrace(); } // 等待1.5s
                 setSQLFailedCount(0);
                 setSavedDataVersion(0);
@@ -230,11 +231,11 @@ public class UpdateDBManager extends UpdateDBBase {
                 startDownloadDB();
                 break;
 
-            case 1230:
-            case 1231:
+            case AppMessage.MSG_UPDATEDB_EXTRACT_SUCCESSED:
+            case AppMessage.MSG_UPDATEDB_EXTRACT_FAILED:
                 startDownloadDB();
                 break;
-            case 1298:
+            case AppMessage.MSG_UPDATEDB_DONE:
                 setSavedDataVersion(mDownloadDB.getDataVersion());
                 break;
             default:

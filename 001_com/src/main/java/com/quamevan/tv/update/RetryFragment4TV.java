@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.tv.R;
 import com.norbelio.fc.util.KeyCodeUtil;
@@ -178,7 +179,7 @@ public class RetryFragment4TV extends DialogFragment {
                 break;
             case R.id.txt_cancel:
                 // cancel message code
-                DownloadTaskEvent downloadTask1 = new DownloadTaskEvent(1216, null);
+                DownloadTaskEvent downloadTask1 = new DownloadTaskEvent(AppMessage.MSG_UPDATEDB_CANCEL, null);
                 EventBus.getDefault().post(downloadTask1);
                 break;
 

@@ -29,6 +29,7 @@ import com.quamevan.player.common.ad.controller.AdCallback;
 import com.quamevan.player.common.ad.controller.SplashAdCtr;
 import com.quamevan.player.common.ad.util.AdContainer;
 import com.quamevan.player.common.ad.util.AdManager;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.DownloadSpaceChecker;
 import com.quamevan.player.common.download.DownloadTaskEvent;
@@ -344,30 +345,30 @@ public class UpdateDBFragment4TV extends BaseFragment {
 		mUpdateMgr.onEvent(event);
 		int nResID = R.string.updatedb_not_enough_space;
 		switch (event.mMsgType) {
-			case 1225: {
+			case AppMessage.MSG_UPDATEDB_DOWNLOAD_NOTCOMPLETED: {
 				setDetailText(R.string.updatedb_download_notcompleted);
-				setProgressValue(1203, 0);
+				setProgressValue(AppMessage.MSG_UPDATEDB_DOWNLOAD_FAILED, 0);
 				break;
 			}
 
-			case 1011: { // P2P任务创建结果.
+			case AppMessage.MSG_DOWNLOAD_REPORT_NEWTASK: { // P2P任务创建结果.
 				TaskCookFeedback feedback = (TaskCookFeedback) event.mMsgData;
 				if (feedback != null) {
 					int nResStr = feedback.nErrorCode == 9000 ? R.string.updatedb_download_p2p_start
 							: R.string.updatedb_download_p2p_start_failed;
-					setProgressValue(1201, 0);
+					setProgressValue(AppMessage.MSG_UPDATEDB_DOWNLOAD_START, 0);
 					setDetailText(nResStr);
 				}
 				break;
 			}
 
-			case 1201: {
+			case AppMessage.MSG_UPDATEDB_DOWNLOAD_START: {
 				setProgressValue(event.mMsgType, 0);
 				setDetailText(R.string.updatedb_download_start);
 				break;
 			}
 
-			case 1202: {
+			case AppMessage.MSG_UPDATEDB_DOWNLOADING: {
 				if (event.mMsgData != null) {
 					int nProgress = ((Integer) event.mMsgData).intValue();
 					int nResStr = R.string.updatedb_downloading;
@@ -382,27 +383,27 @@ public class UpdateDBFragment4TV extends BaseFragment {
 				break;
 			}
 
-			case 1204: {
+			case AppMessage.MSG_UPDATEDB_DOWNLOAD_SUCCESSED: {
 				setDetailText(R.string.updatedb_download_successed);
 				setProgressValue(event.mMsgType, 100);
 				break;
 			}
 
-			case 1203: {
+			case AppMessage.MSG_UPDATEDB_DOWNLOAD_FAILED: {
 				setDetailText(R.string.updatedb_download_failed);
 				String strMsg = getResources().getString(R.string.updatedb_download_failed)
 						+ getResources().getString(R.string.error_prefix) + (String) event.mMsgData;
-				showRetry(strMsg, 1215);
+				showRetry(strMsg, AppMessage.MSG_UPDATEDB_RETRY);
 				break;
 			}
 
-			case 1205: {
+			case AppMessage.MSG_UPDATEDB_MERGE_START: {
 				setDetailText(R.string.updatedb_merge_start);
 				setProgressValue(event.mMsgType, 0);
 				break;
 			}
 
-			case 1206: {
+			case AppMessage.MSG_UPDATEDB_MERGING: {
 				if (event.mMsgData != null) {
 					int nProgress = ((Integer) event.mMsgData).intValue();
 					setDetailText(event.mMsgType, R.string.updatedb_merging, nProgress);
@@ -413,25 +414,25 @@ public class UpdateDBFragment4TV extends BaseFragment {
 				break;
 			}
 
-			case 1208: {
+			case AppMessage.MSG_UPDATEDB_MERGE_SUCCESSED: {
 				setDetailText(R.string.updatedb_merge_successed);
 				setProgressValue(event.mMsgType, 100);
 				break;
 			}
 
-			case 1207: {
+			case AppMessage.MSG_UPDATEDB_MERGE_FAILED: {
 				setDetailText(R.string.updatedb_merge_failed);
-				showRetry(R.string.updatedb_merge_failed, 1215);
+				showRetry(R.string.updatedb_merge_failed, AppMessage.MSG_UPDATEDB_RETRY);
 				break;
 			}
 
-			case 1209: {
+			case AppMessage.MSG_UPDATEDB_UNZIP_START: {
 				setDetailText(R.string.updatedb_unzip_start);
 				setProgressValue(event.mMsgType, 0);
 				break;
 			}
 
-			case 1210: {
+			case AppMessage.MSG_UPDATEDB_UNZIPING: {
 				if (event.mMsgData != null) {
 					int nProgress = ((Integer) event.mMsgData).intValue();
 					setDetailText(event.mMsgType, R.string.updatedb_unziping, nProgress);
@@ -442,24 +443,24 @@ public class UpdateDBFragment4TV extends BaseFragment {
 				break;
 			}
 
-			case 1212: {
+			case AppMessage.MSG_UPDATEDB_UNZIP_SUCCESSED: {
 				setDetailText(R.string.updatedb_unzip_successed);
 				setProgressValue(event.mMsgType, 100);
 				break;
 			}
 
-			case 1211: {
+			case AppMessage.MSG_UPDATEDB_UNZIP_FAILED: {
 				setDetailText(R.string.updatedb_unzip_failed);
-				showRetry(R.string.updatedb_unzip_failed, 1215);
+				showRetry(R.string.updatedb_unzip_failed, AppMessage.MSG_UPDATEDB_RETRY);
 				break;
 			}
-			case 1228: {
+			case AppMessage.MSG_UPDATEDB_EXTRACT_START: {
 				setProgressValue(event.mMsgType, 0);
 				setDetailText(R.string.updatedb_extract_start);
 				break;
 			}
 			
-			case 1229: {
+			case AppMessage.MSG_UPDATEDB_EXTRACTING: {
 				if (event.mMsgData != null) {
 					int nProgress = ((Integer) event.mMsgData).intValue();
 					setDetailText(event.mMsgType, R.string.updatedb_extracting, nProgress);
@@ -470,25 +471,25 @@ public class UpdateDBFragment4TV extends BaseFragment {
 				break;
 			}
 			
-			case 1230: {
+			case AppMessage.MSG_UPDATEDB_EXTRACT_SUCCESSED: {
 				setDetailText(R.string.updatedb_extract_successed);
 				setProgressValue(event.mMsgType, 100);
 				break;
 			}
 			
-			case 1231: {
+			case AppMessage.MSG_UPDATEDB_EXTRACT_FAILED: {
 				setDetailText(R.string.updatedb_extract_failed);
 				setProgressValue(event.mMsgType, 100);
 				break;
 			}
 			
-			case 1218: {
+			case AppMessage.MSG_UPDATEDB_INCREMENTDB_START: {
 				setDetailText(R.string.updatedb_increment_start);
 				setProgressValue(event.mMsgType, 0);
 				break;
 			}
 
-			case 1220: {
+			case AppMessage.MSG_UPDATEDB_INCREMENTING_DB: {
 				if (event.mMsgData != null) {
 					int nProgress = ((Integer) event.mMsgData).intValue();
 					setDetailText(event.mMsgType, R.string.updatedb_incrementing_db, nProgress);
@@ -499,50 +500,50 @@ public class UpdateDBFragment4TV extends BaseFragment {
 				break;
 			}
 
-			case 1221: {
+			case AppMessage.MSG_UPDATEDB_INCREMENTDB_SUCCESSED: {
 				setDetailText(R.string.updatedb_incrementing_successed);
 				setProgressValue(event.mMsgType, 100);
 				break;
 			}
 
-			case 1219: {
+			case AppMessage.MSG_UPDATEDB_INCREMENTDB_FAILED: {
 				setDetailText(R.string.updatedb_incrementing_failed);
-				showRetry(R.string.updatedb_incrementing_failed, 1215);
+				showRetry(R.string.updatedb_incrementing_failed, AppMessage.MSG_UPDATEDB_RETRY);
 				break;
 			}
 
-			case 1006: {
+			case AppMessage.MSG_DOWNLOAD_TASKINFO_UPDATE: {
 				// P2P下载状态.
 				TaskStatus taskStatus = (TaskStatus) event.mMsgData;
 				if (taskStatus.mTaskStatus == 1) {
 					int nProgress = (int) (taskStatus.mDownloadSize * 100.0f / taskStatus.mFileSize);
-					setDetailText(1202, R.string.updatedb_p2p_downloading, nProgress,
+					setDetailText(AppMessage.MSG_UPDATEDB_DOWNLOADING, R.string.updatedb_p2p_downloading, nProgress,
 							StringEncodeFunction.byte2String(taskStatus.mDownloadSpeed));
-					setProgressValue(1202, nProgress);
+					setProgressValue(AppMessage.MSG_UPDATEDB_DOWNLOADING, nProgress);
 				} else if (taskStatus.mTaskStatus == 2) {
 					setDetailText(R.string.updatedb_p2p_download_successed);
-					setProgressValue(1204, 100);
+					setProgressValue(AppMessage.MSG_UPDATEDB_DOWNLOAD_SUCCESSED, 100);
 				} else if (taskStatus.mTaskStatus == 3 || taskStatus.mTaskStatus == 4) {
 					setDetailText(R.string.updatedb_p2p_download_failed);
 					String strMsg = getResources().getString(R.string.updatedb_p2p_download_failed)
 							+ getResources().getString(R.string.error_prefix) + String.valueOf(taskStatus.mErrorCode);
-					showRetry(strMsg, 1215);
+					showRetry(strMsg, AppMessage.MSG_UPDATEDB_RETRY);
 				}
 				break;
 			}
 			
-			case 1222: {
+			case AppMessage.MSG_UPDATEDB_NEWESTDB: {
 				setProgressValue(100);
 				onUpdatedDone();
 				break;
 			}
 
-			case 1223: {
+			case AppMessage.MSG_UPDATEDB_IGNORE: {
 				// 是否已经更新过.
 				int nValue = mUpdateMgr.getPrefUpdateDBStep();
 				if (nValue < 4 && FilmDBUtil.getRecommendCount() <= 0) {
 					setDetailText(R.string.updatedb_networkerror);
-					showRetry(R.string.updatedb_networkerror, 1215);
+					showRetry(R.string.updatedb_networkerror, AppMessage.MSG_UPDATEDB_RETRY);
 					break;
 				}
 				setProgressValue(100);
@@ -550,7 +551,7 @@ public class UpdateDBFragment4TV extends BaseFragment {
 				break;
 			}
 
-			case 1298: {
+			case AppMessage.MSG_UPDATEDB_DONE: {
 				// 修改状态
 				setDetailText(R.string.updatedb_done);
 				setProgressValue(100);
@@ -558,25 +559,25 @@ public class UpdateDBFragment4TV extends BaseFragment {
 				break;
 			}
 
-			case 1213: {
+			case AppMessage.MSG_UPDATEDB_NETWORKERROR: {
 				// 空间足够时提示网络错误.
 				if (this.mUpdateMgr == null || DownloadSpaceChecker
 						.getFreeExternalSize(this.mUpdateMgr.getSavePath()) >= 200 * 1024 * 1024) {
 					nResID = R.string.updatedb_networkerror;
 				}
 				setDetailText(nResID);
-				showRetry(nResID, 1215);
+				showRetry(nResID, AppMessage.MSG_UPDATEDB_RETRY);
 				break;
 			}
 
-			case 1217: {
+			case AppMessage.MSG_UPDATEDB_LOWAPP: {
 				setDetailText(R.string.updatedb_lowapp);
 				mAutoUpdateMgr = new AutoUpdateManager();
 				AutoUpdateRun();
 				break;
 			}
 
-			case 1227: {
+			case AppMessage.MSG_UPDATEDB_INCREMENTDB_FAILED_RETRY: {
 				String strContent = (String) event.mMsgData;
 				if (strContent != null) {
 					setDetailText(strContent);
@@ -585,18 +586,18 @@ public class UpdateDBFragment4TV extends BaseFragment {
 				break;
 			}
 
-			case 1224: {
+			case AppMessage.MSG_UPDATEDB_FILE_ERROR: {
 				nResID = R.string.updatedb_file_error;
 				if (this.mUpdateMgr != null && DownloadSpaceChecker
 						.getFreeExternalSize(this.mUpdateMgr.getSavePath()) < 200 * 1024 * 1024) {
 					nResID = R.string.updatedb_not_enough_space;
 				}
 				setDetailText(nResID);
-				showRetry(nResID, 1215);
+				showRetry(nResID, AppMessage.MSG_UPDATEDB_RETRY);
 				break;
 			}
 
-			case 1216: {
+			case AppMessage.MSG_UPDATEDB_CANCEL: {
 				// 是否更新过数据库.
 				if (FilmDBUtil.getRecommendCount() > 0) {
 					mRetryFrame.dismiss();
@@ -811,7 +812,7 @@ public class UpdateDBFragment4TV extends BaseFragment {
     protected void onAutoUpdateMessage(AutoUpdateEvent event) {
         int nMsgType = event.mMsgType;
         switch (nMsgType) {
-            case 1812: {
+            case AppMessage.MSG_UPDATE_DONE: {
                 // 没有升级.
                 if (UtilBase.isDebug()) {
                     ToastUtils.show("已经是最新版本.");
@@ -819,7 +820,7 @@ public class UpdateDBFragment4TV extends BaseFragment {
                 break;
             }
 
-            case 1814: {
+            case AppMessage.MSG_UPDATE_PARSEFAILED: {
                 // 升级信息解析失败.
                 if (UtilBase.isDebug()) {
                     ToastUtils.show("升级文件解析失败.");
@@ -827,7 +828,7 @@ public class UpdateDBFragment4TV extends BaseFragment {
                 break;
             }
 
-            case 1807: {
+            case AppMessage.MSG_UPDATE_NEWVERSION: {
                 // 判断是否更新.
                 UpdateInfo updateInfo = (UpdateInfo) event.mMsgData;
                 if (updateInfo != null && updateInfo.m_nStatusCode == 200) {
@@ -847,13 +848,13 @@ public class UpdateDBFragment4TV extends BaseFragment {
                 break;
             }
 
-            case 1808: {
+            case AppMessage.MSG_UPDATE_STARTDOWNLOAD: {
                 // 开始下载.
                 AutoUpdateDownload();
                 break;
             }
 
-            case 1810: {
+            case AppMessage.MSG_UPDATE_DOWNLOADEND: {
                 // 安装应用.
                 String filePath = (String) event.mMsgData;
                 if (filePath != null && filePath.length() > 0) {
@@ -867,7 +868,7 @@ public class UpdateDBFragment4TV extends BaseFragment {
                 break;
             }
 
-            case 1817: {
+            case AppMessage.MSG_UPDATE_STOPDOWNLOAD: {
                 // 停止下载.
                 mAutoUpdateMgr.StopDownloading();
                 break;

@@ -5,6 +5,7 @@ import android.database.SQLException;
 
 import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.altevia.player.db.film.FilmDBUtil;
 
@@ -91,7 +92,7 @@ public class ExecSql {
                                 e.printStackTrace();
                             }
                             // 1220: 增量更新数据库的进度事件
-                            ExecSql.this.postEvent(1220, (int)((nLine*100.0f)/nLineCount));
+                            ExecSql.this.postEvent(AppMessage.MSG_UPDATEDB_INCREMENTING_DB, (int)((nLine*100.0f)/nLineCount));
                             sql = "";
                         }
                     }
@@ -156,7 +157,7 @@ public class ExecSql {
                             failedString = failedString + "\n" + e.getMessage();
                         }
                         // 1220: 增量更新数据库的进度事件
-                        ExecSql.this.postEvent(1220, (int)((nLine*100.0f)/nLineCount));
+                        ExecSql.this.postEvent(AppMessage.MSG_UPDATEDB_INCREMENTING_DB, (int)((nLine*100.0f)/nLineCount));
                         sql = "";
                     }
                     nLine++;
