@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.TextUtil;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.SettingStorage;
 
@@ -66,7 +67,7 @@ public class ExternalStorageListener extends BroadcastReceiver {
         // Posted after any path change, so subscribers read the updated setting.
         if (bUnmount || bMount) {
             // 1411: storage setting update
-            SettingStorage settingStorage = new SettingStorage(1411, null);
+            SettingStorage settingStorage = new SettingStorage(AppMessage.MSG_APP_STORAGE_CHANGE, null);
             EventBus.getDefault().post(settingStorage);
         }
     }      

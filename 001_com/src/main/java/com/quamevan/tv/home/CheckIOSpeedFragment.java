@@ -21,6 +21,7 @@ import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.ToastUtils;
 import com.quamevan.player.common.ViewUtils;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.SettingStorage;
 import com.quamevan.tv.R;
 import com.norbelio.fc.util.KeyCodeUtil;
@@ -146,14 +147,14 @@ public class CheckIOSpeedFragment extends DialogFragment{
         // Message types as handled here: 1411 path check, 1701 and 1702 check started or running,
         // 1703 failed, 1704 finished with measured speeds.
         switch (storage.mMsgType) {
-            case 1411:
+            case AppMessage.MSG_APP_STORAGE_CHANGE:
                 // Only a missing path ends the check; if the path exists nothing changes.
                 if (!FileFunction.dirIsExists(getCheckPath())) {
                     setCheckCompleted(true);
                     setResult(R.string.check_iospeed_pathnotexist);
                 }
                 break;
-            case 1701: {
+            case AppMessage.MSG_DISKSPEED_START: {
                 String message = (String) storage.mMsgData;
                 if (message != null) {
                     mTxtDetail.setText(message);
@@ -163,12 +164,12 @@ public class CheckIOSpeedFragment extends DialogFragment{
                 setCheckCompleted(false);
             }
             break;
-            case 1702: {
+            case AppMessage.MSG_DISKSPEED_PROCESS: {
                 setResultChecking();
                 setCheckCompleted(false);
             }
             break;
-            case 1704: {
+            case AppMessage.MSG_DISKSPEED_SUCESSED: {
                 ContentValues cv = (ContentValues) storage.mMsgData;
                 // The 1704 payload must be ContentValues with these keys holding Double values; a
                 // missing key yields null, and unboxing it in isSpeedMatch would throw.
@@ -189,7 +190,7 @@ public class CheckIOSpeedFragment extends DialogFragment{
                 // posts nothing.
                 if (isSpeedMatch(avg_mbps_rr, avg_mbps_rw)) {
                     strResult = String.format(TextUtil.getString(R.string.check_iospeed_result_successed), MIN_RR_SPEED, MIN_RW_SPEED);
-                    postEvent(1705, getCheckPath());
+                    postEvent(AppMessage.MSG_DISKSPEED_SPEED_MATCH, getCheckPath());
                 } else {
                     strResult = String.format(TextUtil.getString(R.string.check_iospeed_result_notmatch), MIN_RR_SPEED, MIN_RW_SPEED);
                 }
@@ -197,7 +198,7 @@ public class CheckIOSpeedFragment extends DialogFragment{
                 setCheckCompleted(true);
             }
             break;
-            case 1703: {
+            case AppMessage.MSG_DISKSPEED_FAILED: {
                 String message = (String) storage.mMsgData;
                 if (message != null) {
                     mTxtDetail.setText(message);

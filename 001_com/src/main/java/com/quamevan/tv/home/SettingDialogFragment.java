@@ -24,6 +24,7 @@ import com.quamevan.player.common.LogUtil;
 import com.quamevan.player.common.ToastUtils;
 import com.quamevan.player.common.UtilBase;
 import com.quamevan.player.common.ViewUtils;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.SettingStorage;
 import com.quamevan.tv.R;
@@ -142,7 +143,7 @@ public class SettingDialogFragment extends DialogFragment {
                     checkSamePaths(pathList); //检测相同卷
                 // The result is handed to the main thread through EventBus. Only cdEventMainThread
                 // touches the views and the fragment manager.
-                postMessage(1410, pathList); // 更新存储列表
+                postMessage(AppMessage.MSG_APP_STORAGE_PATH, pathList); // 更新存储列表
             }
         }).start();
     }
@@ -182,7 +183,7 @@ public class SettingDialogFragment extends DialogFragment {
     public void cdEventMainThread(SettingStorage messageBind) {
         int type = messageBind.mMsgType;
         switch (type) {
-            case 1410: // 更新存储列表
+            case AppMessage.MSG_APP_STORAGE_PATH: // 更新存储列表
                 List<String> pathList = (List<String>) messageBind.mMsgData;
                 CacheSettingUtil.SettingPath sp = CacheSettingUtil.getStoragePathInSP2(UtilBase.getAppContext());
                 if (mLstControl != null) {
@@ -198,7 +199,7 @@ public class SettingDialogFragment extends DialogFragment {
                 getChildFragmentManager().beginTransaction().replace(R.id.frame_storage, mStorageFragment,
                         "").commitAllowingStateLoss();
                 break;
-            case 1411:
+            case AppMessage.MSG_APP_STORAGE_CHANGE:
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -206,7 +207,7 @@ public class SettingDialogFragment extends DialogFragment {
                 }
                 requestData();
                 break;
-            case 1412: // 存储路径已修改
+            case AppMessage.MSG_APP_STORAGE_SELECTED: // 存储路径已修改
                 try {
                     // This sleep runs on the main thread and blocks the UI for its length. Event
                     // 1411 blocks it for 500 ms.
@@ -222,10 +223,10 @@ public class SettingDialogFragment extends DialogFragment {
                 }
                 requestData();
                 break;
-            case 1701: // 测速开始
+            case AppMessage.MSG_DISKSPEED_START: // 测速开始
                 LogUtil.d("SettingDialogFragment->recv MSG_DISKSPEED_START:message=", (String)messageBind.mMsgData);
                 break;
-            case 1704: // 测速成功
+            case AppMessage.MSG_DISKSPEED_SUCESSED: // 测速成功
                 ContentValues values = (ContentValues)messageBind.mMsgData;
                 LogUtil.d("SettingDialogFragment->recv MSG_DISKSPEED_SUCESSED:message=", String.format(
                         "avg_mbps_sr=%.2f ,avg_mbps_sw=%.2f ,avg_mbps_rr=%.2f ,avg_iops_rr=%.2f ," +
@@ -237,7 +238,7 @@ public class SettingDialogFragment extends DialogFragment {
                         (Double)values.get("avg_mbps_rw") ,
                         (Double)values.get("avg_iops_rw") ));
                 break;
-            case 1703: // 测速失败
+            case AppMessage.MSG_DISKSPEED_FAILED: // 测速失败
                 LogUtil.d("SettingDialogFragment->recv MSG_DISKSPEED_FAILED:message=", (String)messageBind.mMsgData);
                 break;
         }
@@ -364,7 +365,7 @@ public class SettingDialogFragment extends DialogFragment {
                         mCacheSettingUtil.setPathForCache(getContext(), tmpPath, selPath);
                         // Event 1412 makes the dialog show a tip and reload the list, so the new
                         // current path gets highlighted.
-                        postMessage(1412, tmpPath);
+                        postMessage(AppMessage.MSG_APP_STORAGE_SELECTED, tmpPath);
                     }
                 }
             }
