@@ -22,6 +22,7 @@ import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.ToastUtils;
 import com.quamevan.player.common.UtilBase;
 import com.quamevan.player.common.ViewUtils;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.download.ClearCacheUtil;
@@ -272,7 +273,7 @@ public class HomeActivity extends BaseActivity implements TabLayout.OnTabSelecte
      */
     protected void onAutoUpdateMessage(AutoUpdateEvent event) {
         switch (event.mMsgType) {
-            case 1807: { // 完成新版本检测
+            case AppMessage.MSG_UPDATE_NEWVERSION: { // 完成新版本检测
                 UpdateInfo nUpdateInfo = (UpdateInfo) event.mMsgData;
                 if (nUpdateInfo != null) {
                     // The dialog is shown only when the check returned HTTP 200;
@@ -289,7 +290,7 @@ public class HomeActivity extends BaseActivity implements TabLayout.OnTabSelecte
                 }
             }
             return;
-            case 1810: { // 完成新版本下载
+            case AppMessage.MSG_UPDATE_DOWNLOADEND: { // 完成新版本下载
                 String path_apk = (String) event.mMsgData;
                 // An empty or null path skips the install prompt without any error.
                 if (path_apk != null && path_apk.length() > 0) {
@@ -300,21 +301,21 @@ public class HomeActivity extends BaseActivity implements TabLayout.OnTabSelecte
                 }
             }
             return;
-            case 1817: { // 即将停止下载新版本
+            case AppMessage.MSG_UPDATE_STOPDOWNLOAD: { // 即将停止下载新版本
                 mAutoUpdateMgr.StopDownloading();
             }
             return;
-            case 1808: { // 开始下载新版本
+            case AppMessage.MSG_UPDATE_STARTDOWNLOAD: { // 开始下载新版本
                 AutoUpdateDownload();
             }
             return;
-            case 1812: { // 不需要升级
+            case AppMessage.MSG_UPDATE_DONE: { // 不需要升级
                 if (UtilBase.isDebug()) {
                     ToastUtils.show("已经是最新版本.");
                 }
             }
             return;
-            case 1814: { // 升级文件解析失败
+            case AppMessage.MSG_UPDATE_PARSEFAILED: { // 升级文件解析失败
                 if (UtilBase.isDebug()) {
                     ToastUtils.show("升级文件解析失败.");
                 }

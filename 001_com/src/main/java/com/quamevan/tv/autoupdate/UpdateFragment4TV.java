@@ -20,6 +20,7 @@ import com.quamevan.player.autoupdate.mgr.UpdateInfo;
 import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.ToastUtils;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.common.widget.BaseDialogFragment;
 import com.quamevan.tv.R;
@@ -241,7 +242,7 @@ public class UpdateFragment4TV extends BaseDialogFragment {
                         // Posts message 1808 on the bus. In low-version mode the dialog stays open
                         // with its buttons enabled; otherwise the buttons are disabled except
                         // Ignore, and the dialog is dismissed.
-                        postMessage(1808, null);
+                        postMessage(AppMessage.MSG_UPDATE_STARTDOWNLOAD, null);
                         mPBDownloadBar.setVisibility(View.VISIBLE);
                         mTxtDownloadDetail.setVisibility(View.VISIBLE);
                         if(IsLowAppVersion()){
@@ -266,11 +267,11 @@ public class UpdateFragment4TV extends BaseDialogFragment {
                         res[0] = R.string.updatedb_lowapp_cancel_tips;
                         ToastUtils.show(res);
                     }else {
-                        DownloadTaskEvent evt = new DownloadTaskEvent(1216, null);
+                        DownloadTaskEvent evt = new DownloadTaskEvent(AppMessage.MSG_UPDATEDB_CANCEL, null);
                         EventBus.getDefault().post(evt);
                     }
                 }else{
-                    postMessage(1817, null);
+                    postMessage(AppMessage.MSG_UPDATE_STOPDOWNLOAD, null);
                     this.dismiss();
                 }
 
@@ -287,32 +288,32 @@ public class UpdateFragment4TV extends BaseDialogFragment {
         int msg = autoEvent.mMsgType;
 
         switch (msg) {
-            case 1809:
+            case AppMessage.MSG_UPDATE_DOWNLOADING:
                 // For message 1809 the payload must be an Integer percentage; a null payload
                 // throws on unboxing.
                 setDownloading((Integer)autoEvent.mMsgData);
                 break;
 
-            case 1810:
+            case AppMessage.MSG_UPDATE_DOWNLOADEND:
                 setDownloading(100);
                 break;
 
             // On 1818 and 1814 all controls are enabled again, and the OK and force buttons change
             // to the retry text so the user can start again.
-            case 1818:
+            case AppMessage.MSG_UPDATE_DOWNLOADEXPIRE:
                 setDownloadDetail(R.string.downloadapp_downloadexpire);
                 enabledCtrls(true);
                 setBtnTry(R.string.downloadapp_retry);
                 m_btnIgnore.setEnabled(true);
                 break;
-            case 1814:
+            case AppMessage.MSG_UPDATE_PARSEFAILED:
                 setDownloadDetail(R.string.downloadapp_parsefailed);
                 enabledCtrls(true);
                 setBtnTry(R.string.downloadapp_retry);
                 m_btnIgnore.setEnabled(true);
                 break;
 
-            case 1816:
+            case AppMessage.MSG_UPDATE_DOWNLOADFAILED:
                 // 1816 carries an HttpException. When it is null nothing changes. toastMsg is
                 // built but never shown; the detail line shows the parse-failed text instead.
                 HttpException ex=(HttpException)autoEvent.mMsgData;

@@ -24,6 +24,7 @@ import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.ToastUtils;
 import com.quamevan.player.common.UtilBase;
 import com.quamevan.player.common.ViewUtils;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.download.ClearCacheUtil;
@@ -279,7 +280,7 @@ public class HomeNavFragment extends BaseFragment implements TabLayout.OnTabSele
      */
     protected void onAutoUpdateMessage(AutoUpdateEvent event) {
         switch (event.mMsgType) {
-            case 1810:
+            case AppMessage.MSG_UPDATE_DOWNLOADEND:
                 // For 1810 the payload is the local path of the downloaded package; a null or
                 // empty path opens no installer.
                 String szDownloadResult = (null != event.mMsgData) ? (String) event.mMsgData : null;
@@ -293,7 +294,7 @@ public class HomeNavFragment extends BaseFragment implements TabLayout.OnTabSele
                     getContext().startActivity(installIntent);
                 }
                 break;
-            case 1807:
+            case AppMessage.MSG_UPDATE_NEWVERSION:
                 UpdateInfo updateInfo = (UpdateInfo) event.mMsgData;
                 // The dialog is shown only for a status code of 200 and when the manager still
                 // exists.
@@ -309,20 +310,20 @@ public class HomeNavFragment extends BaseFragment implements TabLayout.OnTabSele
 
                 }
                 break;
-            case 1808:
+            case AppMessage.MSG_UPDATE_STARTDOWNLOAD:
                 AutoUpdateDownload();
                 break;
-            case 1814:
+            case AppMessage.MSG_UPDATE_PARSEFAILED:
                 if (UtilBase.isDebug()) {
                     ToastUtils.show("升级文件解析失败.");
                 }
                 break;
-            case 1812:
+            case AppMessage.MSG_UPDATE_DONE:
                 if (UtilBase.isDebug()) {
                     ToastUtils.show("已经是最新版本.");
                 }
                 break;
-            case 1817:
+            case AppMessage.MSG_UPDATE_STOPDOWNLOAD:
                 // Unlike case 1807, this does not check mAutoUpdateMgr for null.
                 mAutoUpdateMgr.StopDownloading();
                 break;

@@ -19,6 +19,7 @@ import com.quamevan.player.autoupdate.mgr.UpdateInfo;
 import com.quamevan.player.base.R;
 import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.ToastUtils;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.common.widget.BaseDialogFragment;
 import com.lidroid.xutils.exception.HttpException;
@@ -210,7 +211,7 @@ public class AutoUpdateFragment extends BaseDialogFragment {
     protected void onAutoUpdateMessage(AutoUpdateEvent event) {
         int intMsgType = event.mMsgType;
         switch (intMsgType) {
-            case 1809: {
+            case AppMessage.MSG_UPDATE_DOWNLOADING: {
                 // 1809 carries an Integer percentage, and 1810 marks the download as finished by
                 // forcing 100.
                 Integer intProgress = (Integer) event.mMsgData;
@@ -218,12 +219,12 @@ public class AutoUpdateFragment extends BaseDialogFragment {
                 break;
             }
 
-            case 1810: {
+            case AppMessage.MSG_UPDATE_DOWNLOADEND: {
                 setDownloading(100);
                 break;
             }
 
-            case 1816: {
+            case AppMessage.MSG_UPDATE_DOWNLOADFAILED: {
                 // strResult is built but not shown; the generic parse-failed text is used instead.
                 // When the HttpException is null, nothing at all changes on screen.
                 HttpException error = (HttpException) event.mMsgData;
@@ -240,7 +241,7 @@ public class AutoUpdateFragment extends BaseDialogFragment {
                 break;
             }
 
-            case 1814: {
+            case AppMessage.MSG_UPDATE_PARSEFAILED: {
                 setDownloadDetail(R.string.downloadapp_parsefailed);
                 enabledCtrls(true);
                 setBtnTry(R.string.downloadapp_retry);
@@ -248,7 +249,7 @@ public class AutoUpdateFragment extends BaseDialogFragment {
                 break;
             }
 
-            case 1818: {
+            case AppMessage.MSG_UPDATE_DOWNLOADEXPIRE: {
                 setDownloadDetail(R.string.downloadapp_downloadexpire);
                 enabledCtrls(true);
                 setBtnTry(R.string.downloadapp_retry);
@@ -285,7 +286,7 @@ public class AutoUpdateFragment extends BaseDialogFragment {
         // Both ok and force post 1808 to start the download. A normal update dismisses the dialog
         // at once, while low version mode keeps it open to show progress.
         if (id == R.id.btn_update_force || id == R.id.btn_update_ok) {
-            postMessage(1808, null);
+            postMessage(AppMessage.MSG_UPDATE_STARTDOWNLOAD, null);
             mPBDownloadBar.setVisibility(View.VISIBLE);
             mTxtDownloadDetail.setVisibility(View.VISIBLE);
             if (!IsLowAppVersion()) {
@@ -302,13 +303,13 @@ public class AutoUpdateFragment extends BaseDialogFragment {
                     ToastUtils.show(new int[]{R.string.updatedb_lowapp_cancel_tips});
                 }
                 else {
-                    DownloadTaskEvent oEvent = new DownloadTaskEvent(1216, null);
+                    DownloadTaskEvent oEvent = new DownloadTaskEvent(AppMessage.MSG_UPDATEDB_CANCEL, null);
                     EventBus.getDefault().post(oEvent);
                 }
             }
             else {
                 // A normal ignore or close posts 1817 before dismissing.
-                postMessage(1817, null);
+                postMessage(AppMessage.MSG_UPDATE_STOPDOWNLOAD, null);
                 dismiss();
             }
         }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.quamevan.player.common.FileFunction;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.FunctionReturnObject;
 import com.quamevan.player.common.download.HttpConnectionUtil;
 import com.lidroid.xutils.HttpUtils;
@@ -61,23 +62,23 @@ public class AutoUpdateManager {
 					if (bNewVersion) {
 						m_oUpdateInfo.m_nStatusCode = responseInfo.statusCode;
 						// new version found
-						postMessage(1807, m_oUpdateInfo);
+						postMessage(AppMessage.MSG_UPDATE_NEWVERSION, m_oUpdateInfo);
 					} else
 						// already the newest version
-						postMessage(1812, 0);
+						postMessage(AppMessage.MSG_UPDATE_DONE, 0);
 				} else
 					// parse error
-					postMessage(1814, -1);
+					postMessage(AppMessage.MSG_UPDATE_PARSEFAILED, -1);
 			}
 
 			@Override
 			public void onFailure(HttpException e, String strMsg) {
-				postMessage(1813, e);
+				postMessage(AppMessage.MSG_UPDATE_NETWORKERROR, e);
 			}
 		}).getState();
 
 		if (httpHandlerState == HttpHandler.State.FAILURE)
-			postMessage(1815, 0);
+			postMessage(AppMessage.MSG_UPDATE_NETWORKFAILED, 0);
 
 		return httpHandlerState == HttpHandler.State.SUCCESS ? true : false;
 	}
@@ -139,7 +140,7 @@ public class AutoUpdateManager {
 		if(!bLocalFileChanged) {
 			setApkPath(getLocalPath());
 			// download finished
-			postMessage(1810, getLocalPath());
+			postMessage(AppMessage.MSG_UPDATE_DOWNLOADEND, getLocalPath());
 			return true;
 		}
 
@@ -152,7 +153,7 @@ public class AutoUpdateManager {
 				super.onLoading(total, current, isUploading);
 				int nPercent = (int) (current * 100d / total);
 				// download progress
-				postMessage(1809, nPercent);
+				postMessage(AppMessage.MSG_UPDATE_DOWNLOADING, nPercent);
 			}
 
 			@Override
@@ -167,7 +168,7 @@ public class AutoUpdateManager {
 					onDownloaded();
 				} else {
 					// download failed
-					postMessage(1816, ex);
+					postMessage(AppMessage.MSG_UPDATE_DOWNLOADFAILED, ex);
 					Log.e("error", strMsg);
 				}
 			}
@@ -212,9 +213,9 @@ public class AutoUpdateManager {
 		boolean bLocalFileChanged = FileFunction.fileIsExpire(getLocalPath(), m_oUpdateInfo.m_strMD5);
 		if(bLocalFileChanged)
 			// downloaded file failed the md5 check
-			postMessage(1818, getLocalPath());
+			postMessage(AppMessage.MSG_UPDATE_DOWNLOADEXPIRE, getLocalPath());
 		else
-			postMessage(1810, getLocalPath());
+			postMessage(AppMessage.MSG_UPDATE_DOWNLOADEND, getLocalPath());
 	}
 
 	// not implemented
