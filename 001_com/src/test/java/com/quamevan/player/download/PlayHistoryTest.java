@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.paly.download_base.PlayHistoryBase;
 import com.quamevan.player.paly.download_base.PlayHistoryDB;
@@ -28,7 +29,7 @@ public class PlayHistoryTest {
 
     @Subscribe
     public void onEvent(DownloadTaskEvent event) {
-        if (event.mMsgType == 1113) {
+        if (event.mMsgType == AppMessage.MSG_PLAYHISTORY_RES_TV_TODAY) {
             today = (List<PlayHistoryDB>) event.mMsgData;
         }
     }
@@ -56,14 +57,14 @@ public class PlayHistoryTest {
         history.mFilm_stage_name = "第2集";
         history.mFilm_seconds = 2400000;
         history.mPlay_seconds = 600000;
-        EventBus.getDefault().post(new DownloadTaskEvent(1104, history));
+        EventBus.getDefault().post(new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_NEWITEM, history));
 
         EventBus.getDefault().register(this);
         try {
             // the history screen's request (PlayHistoryFragment4TV): today's rows come back as 1113
             for (int i = 0; i < 100 && (today == null || today.isEmpty()); i++) {
                 today = null;
-                EventBus.getDefault().post(new DownloadTaskEvent(1116, null));
+                EventBus.getDefault().post(new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_REQ_TV_LOADFROMDB, null));
                 for (int j = 0; j < 20 && today == null; j++) {
                     Thread.sleep(10);
                 }

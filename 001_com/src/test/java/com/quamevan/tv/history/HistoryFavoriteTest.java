@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.download.MyFavoriteBase;
 import com.quamevan.player.download.MyFavoriteDBManager;
@@ -47,8 +48,8 @@ public class HistoryFavoriteTest {
         assertEquals("HomeActivity", host.top().getClass().getSimpleName());
         host.settle(300); // Home starts the download service, the user database's dispatcher
         Context app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().post(new DownloadTaskEvent(1104, history("00000000000000000000000000000s01", 39, "长安旧梦", 2)));
-        EventBus.getDefault().post(new DownloadTaskEvent(1104, history(RAIN_NIGHT, 3, "雨夜追踪", 0)));
+        EventBus.getDefault().post(new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_NEWITEM, history("00000000000000000000000000000s01", 39, "长安旧梦", 2)));
+        EventBus.getDefault().post(new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_NEWITEM, history(RAIN_NIGHT, 3, "雨夜追踪", 0)));
         MyFavoriteBase favorite = new MyFavoriteBase(); // as TvMenuFragment.favorite fills it
         favorite.mFilmAutoId = 3L;
         favorite.mFilmId = RAIN_NIGHT;
@@ -56,7 +57,7 @@ public class HistoryFavoriteTest {
         favorite.mInitUrl = "https://www.mgtv.com/b/100001/2000001.html";
         favorite.mSource = "mgtv";
         favorite.mStatus = 1;
-        EventBus.getDefault().post(new DownloadTaskEvent(1504, favorite));
+        EventBus.getDefault().post(new DownloadTaskEvent(AppMessage.MSG_FAVORITE_NEWITEM, favorite));
         assertEquals(2, count(host, app, 2));
 
         host.start(new Intent(app, PlayHistoryTVActivity.class));
