@@ -412,7 +412,7 @@ public class HomeRecFragment extends BaseFragment implements OnSelectedEventList
         // button, or no buttons at all.
         for(int i = 0; i < categories.size() && i < size; i++){
             if(categories.get(i) instanceof Category){
-                Category category = (Category) categories.get(i);
+                Category category = categories.get(i);
                 HomeButton button = new HomeButton(R.drawable.shape_bg_home_channel_btn, null, category.getName());
                 button.setListener(new HomeViewPaperAdapter.CategoryBtnOnItemSelectedListener());
                 button.setTag(category);

@@ -206,7 +206,7 @@ public class HomeViewPaperAdapter extends FragmentPagerAdapter {
         for (int i = 0; i < categories.size() && i < count; i++) {
             // Only Category entries become buttons, so fewer than count buttons may result.
             if (categories.get(i) instanceof Category) {
-                Category   category = (Category) categories.get(i);
+                Category   category = categories.get(i);
                 HomeButton button   = new HomeButton(R.drawable.shape_bg_home_channel_btn, null, category.getName());
                 button.setListener( new CategoryBtnOnItemSelectedListener());
                 button.setTag(category);
