@@ -251,23 +251,23 @@ public class FilterDialogFragment extends DialogFragment {
             // the result combines every list's selection; items with null data are ignored.
             if(item instanceof FilterCategoryListItem
                     &&item.getData() != null){
-                filter_category_id = ((FilterCategoryItemButton)((FilterCategoryListItem)item).getData()).categoryId.get();
-                filter_category_name = ((FilterCategoryItemButton)((FilterCategoryListItem)item).getData()).text.get();
+                filter_category_id = ((FilterCategoryListItem)item).getData().categoryId.get();
+                filter_category_name = ((FilterCategoryListItem)item).getData().text.get();
                 AskResultFragmentTaskManager.newFilterResultTask(States.ACTION_TYPE_FILTER,channel_id,filter_category_id, filter_category_name, filter_region_id, filter_region_name, filter_issume_time, filter_score, filter_score_str);
                 NotifySelectedColor.notifiFocusColor(typeController,item);
                 return;
             }
             if(item instanceof FilterRegionListItem
                     &&item.getData() != null){
-                filter_region_id = ((FilterRegionItemButton)((FilterRegionListItem)item).getData()).regionId.get();
-                filter_region_name = ((FilterRegionItemButton)((FilterRegionListItem)item).getData()).text.get();
+                filter_region_id = ((FilterRegionListItem)item).getData().regionId.get();
+                filter_region_name = ((FilterRegionListItem)item).getData().text.get();
                 AskResultFragmentTaskManager.newFilterResultTask(States.ACTION_TYPE_FILTER,channel_id,filter_category_id, filter_category_name, filter_region_id, filter_region_name, filter_issume_time, filter_score, filter_score_str);
                 NotifySelectedColor.notifiFocusColor(regionController,item);
                 return;
             }
             if(item instanceof FilterYearListItem
                     &&item.getData() != null){
-                filter_issume_time = ((FilterYearButton)((FilterYearListItem)item).getData()).text.get();
+                filter_issume_time = ((FilterYearListItem)item).getData().text.get();
                 AskResultFragmentTaskManager.newFilterResultTask(States.ACTION_TYPE_FILTER,channel_id,filter_category_id, filter_category_name, filter_region_id, filter_region_name, filter_issume_time, filter_score, filter_score_str);
                 NotifySelectedColor.notifiFocusColor(yearController,item);
                 return;
@@ -275,8 +275,8 @@ public class FilterDialogFragment extends DialogFragment {
             if(item instanceof FilterScoreListItem
                     ){
                 if(((FilterScoreListItem)item).getData() != null){
-                    filter_score = ((FilterScoreButton)((FilterScoreListItem)item).getData()).filterScore.get();
-                    filter_score_str = ((FilterScoreButton)((FilterScoreListItem)item).getData()).text.get();
+                    filter_score = ((FilterScoreListItem)item).getData().filterScore.get();
+                    filter_score_str = ((FilterScoreListItem)item).getData().text.get();
                     AskResultFragmentTaskManager.newFilterResultTask(States.ACTION_TYPE_FILTER,channel_id,filter_category_id, filter_category_name, filter_region_id, filter_region_name, filter_issume_time, filter_score, filter_score_str);
                     NotifySelectedColor.notifiFocusColor(scoreController,item);
                     return;

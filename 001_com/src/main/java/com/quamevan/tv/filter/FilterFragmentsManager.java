@@ -89,7 +89,7 @@ public class FilterFragmentsManager {
                     // The item is looked up again at the position, and each branch handles only
                     // its own wrapper type; other items skip straight to the colour update.
                     if (controller.getData().get(position) instanceof FilterCategoryListItem) {
-                        FilterCategoryItemButton model = (FilterCategoryItemButton) ((FilterCategoryListItem) controller.getData().get(position)).getData();
+                        FilterCategoryItemButton model = ((FilterCategoryListItem) controller.getData().get(position)).getData();
 
                         channelId = model.channelId.get();
                         categoryId = model.categoryId.get();
@@ -102,7 +102,7 @@ public class FilterFragmentsManager {
                                 typeName, null, null, null, -1.0, null);
 
                     } else if (controller.getData().get(position) instanceof SearchAndFilterBtsListItem) {
-                        SearchAndFilterButton model = (SearchAndFilterButton) ((SearchAndFilterBtsListItem)
+                        SearchAndFilterButton model = ((SearchAndFilterBtsListItem)
                                 controller.getData().get(position)).getData();
                         if (model.text.get().equals(TextUtil.getString(R.string.filter_text))) {
                         } else {

@@ -402,7 +402,7 @@ public class LiveChannelFragment extends BaseFragment {
                 List<ListItem> items = controller.getData();
                 for (ListItem item : items) {//遍历数据
                     if (item instanceof LiveCategoryListItem) {
-                        LiveCategoryButton categoryButton = (LiveCategoryButton) ((LiveCategoryListItem) item).getData();
+                        LiveCategoryButton categoryButton = ((LiveCategoryListItem) item).getData();
                         // Matching is by display name, so if two entries share a name the last
                         // match wins. Every matching item is marked selected.
                         if (categoryButton.text.get().equals(channel.getName())) {//找到指定的分类item
@@ -411,7 +411,7 @@ public class LiveChannelFragment extends BaseFragment {
                             // holds. A return of -1 cannot happen here.
                             if (position < controller.getData().size() && items.get(position) instanceof LiveCategoryListItem) {
                                 //定位焦点分类
-                                ((LiveCategoryButton) (((LiveCategoryListItem) items.get(position)).getData())).isSelected.set(true);
+                                ((LiveCategoryListItem) items.get(position)).getData().isSelected.set(true);
                             }
                         }
                     }
@@ -445,10 +445,10 @@ public class LiveChannelFragment extends BaseFragment {
             //进行初始化定位
             if (controller.getData().size() > 0) {
                 for (int i = 0; i < controller.getData().size(); i++) {
-                    ListItem item = (ListItem) controller.getData().get(i);
+                    ListItem item = controller.getData().get(i);
                     if (item instanceof LiveChannelListItem) {
                         if (isNotManageBt((LiveChannelListItem) item)) {
-                            ((LiveChannelButton) ((LiveChannelListItem) item).getData()).isSelected.set(true);
+                            ((LiveChannelListItem) item).getData().isSelected.set(true);
                             controller.getRecyclerView().scrollToPosition(i);
                             controller.requestInitFocus(i);
                             break;
@@ -629,7 +629,7 @@ public class LiveChannelFragment extends BaseFragment {
                         // Every item whose category id matches is marked selected and requested as
                         // initial focus. With duplicate ids, the last match wins the scroll.
                         if (((LiveChannelListItem) item).getData().getChannelCategory().getId() == channelCategory.getId()) {
-                            ((LiveChannelButton) ((LiveChannelListItem) item).getData()).isSelected.set(true);
+                            ((LiveChannelListItem) item).getData().isSelected.set(true);
                             controller.getRecyclerView().scrollToPosition(i);
                             controller.requestInitFocus(i);
                         }
@@ -657,6 +657,6 @@ public class LiveChannelFragment extends BaseFragment {
     }
 
     private Boolean isNotManageBt(LiveChannelListItem item) {
-        return !((LiveChannelButton) item.getData()).text.get().equals(TextUtil.getString(R.string.manage_channel));
+        return !item.getData().text.get().equals(TextUtil.getString(R.string.manage_channel));
     }
 }
