@@ -122,7 +122,7 @@ public class RankingTVActivity extends BaseActivity {
             @Override
             public void OnFocused(View v, int pos, boolean hasFocus) {
                 if (hasFocus == false) {
-                    ListItem item = (ListItem) ranking_category_controller.getData().get(pos);
+                    ListItem item = ranking_category_controller.getData().get(pos);
                     boolean isRankingButton = item.getData() instanceof RankingCategoryButton;
                 }
             }

@@ -34,7 +34,6 @@ import com.norbelio.fc.ListControllerDefault;
 import com.norbelio.fc.ListFragment;
 import com.norbelio.fc.ListLoadStateListener;
 import com.norbelio.fc.TypeInfo;
-import com.norbelio.fc.model.ListItem;
 import com.altevia.player.db.film.DBFilmManager;
 import com.altevia.player.db.film.bean.DiscoverAlbum;
 import com.altevia.player.db.film.bean.DiscoverGroup;
@@ -174,7 +173,7 @@ public class RankingListFragment extends TVBaseFragment {
                 int type = 0;
                 // A null entry is treated as type 0 and gets a single span.
                 if (controller.getData().get(position) != null) {
-                    type = ((ListItem) controller.getData().get(position)).getType();
+                    type = controller.getData().get(position).getType();
                 }
                 if (type == 0) {
                     return 1;

@@ -265,7 +265,7 @@ public class SearchCenterFragment extends BaseFragment {
                 if (fragment instanceof ListFragment) {
                     ListController controller = ((ListFragment) fragment).getController();
                     if (controller.getData() != null && controller.getData().size() > 0
-                            && ((ListItem) controller.getData().get(0)).getData()
+                            && controller.getData().get(0).getData()
                             instanceof SearchHisButton) {
                         controller.getAdapter().reloadData();
                     }
