@@ -261,7 +261,7 @@ public class DownloadTaskManager extends DownloadManagerXL {
         if (getPlayTaskId() > 0) {
             extraTask = 1;
         }
-        return (int) getTaskCount() - extraTask;
+        return getTaskCount() - extraTask;
     }
 
     @Override

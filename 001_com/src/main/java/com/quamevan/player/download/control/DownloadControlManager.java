@@ -149,7 +149,7 @@ public class DownloadControlManager extends DownloadManagerBase {
             TaskCookFeedback pFeedback = mTaskMgr.updateTaskMode(pDBTask.mTaskBase.mInitUrl, pDBTask.mTaskBase.mTaskMode);
             //更新界面状态
             if (pFeedback != null) {
-                TaskCookFeedback pNewFeedback = (TaskCookFeedback) pFeedback.clone();
+                TaskCookFeedback pNewFeedback = pFeedback.clone();
                 pNewFeedback.mTaskMode = 0;
                 DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_NEWTASK, pNewFeedback);
                 EventBus.getDefault().post(pTaskEvent);
@@ -316,7 +316,7 @@ public class DownloadControlManager extends DownloadManagerBase {
                     TaskCookFeedback pFeedback = mTaskMgr.updateTaskMode(pDBTask.mTaskBase.mInitUrl, 0);
                     //更新界面状态
                     if (pFeedback != null) {
-                        TaskCookFeedback pNewFeedback = (TaskCookFeedback) pFeedback.clone();
+                        TaskCookFeedback pNewFeedback = pFeedback.clone();
                         pNewFeedback.mTaskMode = 0;
                         DownloadTaskEvent pTaskEvent = new DownloadTaskEvent(AppMessage.MSG_DOWNLOAD_REPORT_NEWTASK, pNewFeedback);
                         EventBus.getDefault().post(pTaskEvent);

@@ -486,7 +486,7 @@ public class DownloadMainManagerEx
             mCtrlMgr.removeAllRunning();
             ArrayList<DownloadDatasBase.TaskShowUIInfo> tasks = (ArrayList<DownloadDatasBase.TaskShowUIInfo>)_event.mMsgData;
             for (int i = 0; i < tasks.size(); i++) {
-                DownloadDatasBase.TaskShowUIInfo task = (DownloadDatasBase.TaskShowUIInfo) tasks.get(i);
+                DownloadDatasBase.TaskShowUIInfo task = tasks.get(i);
                 if(task.mStatus.mTaskId > 0){
                     mTaskMgr.addTaskRawControl(task.mStatus.mTaskId/*task id*/, 1);
                 }

@@ -67,7 +67,7 @@ public class DownloadUtils
                 // gives 75; it falls back to bytes when the subfile count is not positive.
                 if(dbTask.mTaskBase.mSubfilecount > 0)
                 {
-                    nPercent = (int)(dbTask.mTaskBase.mDownloadFileIndex*100/dbTask.mTaskBase.mSubfilecount);
+                    nPercent = dbTask.mTaskBase.mDownloadFileIndex*100/dbTask.mTaskBase.mSubfilecount;
                 }
                 else if(dbTask.mTaskBase.mStatus.mFileSize > 0)
                 {

@@ -65,7 +65,7 @@ public class DownloadUtils {
             base = (DownloadDatasBase.TaskShowUIGroupItem) dst;
         } else {
             dst = new DownloadDatasBase.TaskShowUIInfo();
-            base = (DownloadDatasBase.TaskShowUIInfo) dst;
+            base = dst;
         }
 
         base.mStatus = new TaskStatus();
