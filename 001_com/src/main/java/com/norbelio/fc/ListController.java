@@ -791,8 +791,8 @@ public abstract class ListController implements DataLoader, OnSelectedEventListe
         child.getLocationInWindow(location);
         // The screen size is read only once, when width or height is still 0.
         if (width == 0 || height == 0) {
-            width = (int) Util.Companion.getScreenWidth(child.getContext());
-            height = (int) Util.Companion.getScreenHeight(child.getContext());
+            width = Util.Companion.getScreenWidth(child.getContext());
+            height = Util.Companion.getScreenHeight(child.getContext());
         }
         // A view counts as partially visible when any edge lies outside the screen size, which is
         // cached on first use.

@@ -364,7 +364,7 @@ public class TvVideoInfoFragment extends BaseFragment implements TvPlayerHandler
                     }
                 }
             }
-        }, ((int) R.layout.item_tv_info_source)));
+        }, R.layout.item_tv_info_source));
         ListFragment listFragment = ListFragment.newInstance(listController, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focus stops at the last source instead of leaving the list.
         listFragment.setStopFocusNextAtEnd(true);
