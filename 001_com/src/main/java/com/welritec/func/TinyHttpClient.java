@@ -328,7 +328,7 @@ public class TinyHttpClient {
 		// A null value is passed straight to escape.
 		for (Iterator iter = params.keySet().iterator(); iter.hasNext();) {
 			name = (String) iter.next();
-			value = (String) params.get(name);
+			value = params.get(name);
 			if (null == builder) {
 				builder = new StringBuilder();
 				builder.append(escape(name)).append('=').append(escape(value));
