@@ -202,7 +202,7 @@ class VipLiveGuideFragment : Fragment() {
                         // The channel cache is cleared only when the chosen category differs from
                         // the saved one, so reopening the same category keeps its cached channels.
                         if ((SharedPreferencesUtil.instance("VIP_LIVE_KEY")
-                                        .getData(UtilBase.getAppContext(), "VIP_LIVE_CG_KEY", "") as String?) != assort
+                                        .getData(UtilBase.getAppContext(), "VIP_LIVE_CG_KEY", "")) != assort
                         ) {
                             //保存选中的分类
                             SharedPreferencesUtil.instance("VIP_LIVE_KEY")
