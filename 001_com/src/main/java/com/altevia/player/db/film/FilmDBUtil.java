@@ -257,18 +257,12 @@ public class FilmDBUtil {
         public FilmInfo read(Cursor cursor, int offset, Map<String, Boolean> mediaProperties) {
             int start = offset;
 
-            int i = start++;
-            real_film_id = cursor.getLong(i);
-            int i1 = start++;
-            name = cursor.getString(i1);
-            int i2 = start++;
-            issueTime = cursor.getString(i2);
-            int i3 = start++;
-            score = cursor.getDouble(i3);
-            int i4 = start++;
-            imageUrl = cursor.getString(i4);
-            int i5 = start++;
-            region = cursor.getString(i5);
+            real_film_id = cursor.getLong(start++);
+            name = cursor.getString(start++);
+            issueTime = cursor.getString(start++);
+            score = cursor.getDouble(start++);
+            imageUrl = cursor.getString(start++);
+            region = cursor.getString(start++);
             if (mediaProperties != null && mediaProperties.size() > 0) {
                 if (isSpecified(mediaProperties, "detail")) {
 
@@ -306,11 +300,9 @@ public class FilmDBUtil {
             // Actor and category are read after the optional columns. Callers must therefore place
             // list_actor and list_category straight after the selected film_main columns, or every
             // later read shifts.
-            int i7 = start++;
-            actor = cursor.getString(i7);
+            actor = cursor.getString(start++);
 
-            int i8 = start++;
-            category = cursor.getString(i8);
+            category = cursor.getString(start++);
             return this;
         }
 
