@@ -521,26 +521,12 @@ public class P2PDownloadFile extends DownloadManagerXL {
 
             if (UtilBase.isDebug()) {
                 if (nStatus == 3 || nStatus == 4 || nStatus == 0) {
-                    if (UtilBase.isDebug()) {
-                        int n = 0;
-                    }
                     LogUtil.d("error", "DownloadTaskManager:CheckingAndPostTask->task is stopped , status=", nStatus);
                 }
 
                 if (nStatus == 2) {
                     long end = System.currentTimeMillis();
                     LogUtil.d("任务下载完成(" + end + ")!");
-                }
-
-                long downloadSpeed = temptaskInfo.mDownloadSpeed;
-                if (downloadSpeed < 0){
-                    int nnn = 0;
-                }
-                if (downloadSpeed == 0){
-                    int nnn = 0;
-                }
-                if (downloadSpeed > 0){
-                    int nnn = 0;
                 }
 
             }
