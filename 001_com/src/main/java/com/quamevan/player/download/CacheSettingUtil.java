@@ -134,13 +134,11 @@ public class CacheSettingUtil {
      */
     public String getStoragePathInSP(Context context){
         SharedPreferences mSharedPreferences = context.getSharedPreferences("sharePCachePath", Context.MODE_PRIVATE);
-        String storagePath = mSharedPreferences.getString("cachePath", "");
-        return storagePath;
+        return mSharedPreferences.getString("cachePath", "");
     }
     public String getSrorageDiskPathInSp(Context context){
         SharedPreferences mSharedPreferences = context.getSharedPreferences("sharePCachePath", Context.MODE_PRIVATE);
-        String srorageDiskPath = mSharedPreferences.getString("cacheDiskPath", "");
-        return srorageDiskPath;
+        return mSharedPreferences.getString("cacheDiskPath", "");
     }
     public void setAllowNonWifiInSP(Context context, boolean isAllowNonWifiDown){
         SharedPreferences mSharedPreferences = context.getSharedPreferences("sharePCachePath", Context.MODE_PRIVATE);
@@ -154,8 +152,7 @@ public class CacheSettingUtil {
      */
     public static boolean getAllowNonWifiInSP(Context context) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences("sharePCachePath", Context.MODE_PRIVATE);
-        boolean isAllowNonWifiDown = mSharedPreferences.getBoolean("isAllowNonWifiDown", false);
-        return isAllowNonWifiDown;
+        return mSharedPreferences.getBoolean("isAllowNonWifiDown", false);
     }
 
     public void setIsAutomaticDown(Context context, boolean isAutomaticDown) {
@@ -170,8 +167,7 @@ public class CacheSettingUtil {
      */
     public static boolean getIsAutomaticDown(Context context) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences("sharePCachePath", Context.MODE_PRIVATE);
-        boolean isAutomaticDown = mSharedPreferences.getBoolean("isAutomaticDown", true);
-        return isAutomaticDown;
+        return mSharedPreferences.getBoolean("isAutomaticDown", true);
     }
 
     public static void setIsNotPromptAnymore(Context context, boolean isNotPromptAnymoreWhenMemoryNotEnough) {
@@ -183,8 +179,7 @@ public class CacheSettingUtil {
 
     public static boolean getIsNotPromptAnymore(Context context) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences("sharePCachePath", Context.MODE_PRIVATE);
-        boolean isNotPromptAnymoreWhenMemoryNotEnough = mSharedPreferences.getBoolean("isNotPromptAnymore", false);
-        return isNotPromptAnymoreWhenMemoryNotEnough;
+        return mSharedPreferences.getBoolean("isNotPromptAnymore", false);
     }
 
     /**
