@@ -47,8 +47,7 @@ public class MyFavoriteAdapter4TV extends RecyclerView.Adapter<MyFavoriteAdapter
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_myfavorite, parent,false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	

@@ -98,8 +98,7 @@ public class PlayHistoryAdapter4TV extends RecyclerView.Adapter<PlayHistoryAdapt
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_playhistory, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 

@@ -32,13 +32,11 @@ public class TvPlayerEpisodesAdapter extends RecyclerView.Adapter<RecyclerView.V
         if(channel != 3){
             TvEpisodeBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()), R.layout.fragment_tv_player_episode_item, parent, false);
-            EpisodeViewHolder holder = new EpisodeViewHolder(binding.getRoot(),binding);
-            return holder;
+            return new EpisodeViewHolder(binding.getRoot(),binding);
         }else{
             TvEpisodeBigBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()), R.layout.fragment_tv_player_episode_item_big, parent, false);
-            EpisodeViewHolder holder = new EpisodeViewHolder(binding.getRoot(),binding);
-            return holder;
+            return new EpisodeViewHolder(binding.getRoot(),binding);
         }
     }
 
