@@ -42,8 +42,7 @@ public class StringEncodeFunction {
             }
             result.append(Integer.toHexString(value));
         }
-        String s = result.toString();
-        return s;
+        return result.toString();
     }
 
     public static String String2Base64(String content) {
@@ -53,8 +52,7 @@ public class StringEncodeFunction {
 
     public static String Bytes2Base64(byte[] content) {
         // NO_WRAP leaves out line breaks, so a long input still encodes to a single line.
-        String result = Base64.encodeToString(content, Base64.NO_WRAP);
-        return result;
+        return Base64.encodeToString(content, Base64.NO_WRAP);
     }
 
     public static String getChannelCode(String code) {

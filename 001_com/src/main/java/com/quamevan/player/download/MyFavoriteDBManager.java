@@ -125,13 +125,11 @@ public class MyFavoriteDBManager extends DBManagerBase {
      * Returns a row count rather than a boolean; zero means no row matches.
      */
     private long isExist(DaoSession session, WhereCondition where, WhereCondition ... more) {
-        long ret = session.queryBuilder(MyFavorite.class).where(where, more).count();
-        return ret;
+        return session.queryBuilder(MyFavorite.class).where(where, more).count();
     }
 
     private List<MyFavorite> findEntity(DaoSession session, WhereCondition where, WhereCondition ... more) {
-        List<MyFavorite> favorites = session.queryBuilder(MyFavorite.class).where(where, more).list();
-        return favorites;
+        return session.queryBuilder(MyFavorite.class).where(where, more).list();
     }
 
     /**

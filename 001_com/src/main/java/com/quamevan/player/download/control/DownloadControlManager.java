@@ -422,13 +422,11 @@ public class DownloadControlManager extends DownloadManagerBase {
     }
 
     public String getHttpStreamType(String pUrl){
-        String sM3U8 = HttpConnectionUtil.getHttpResponseHeader(pUrl, "GET");
-        return  sM3U8;
+        return HttpConnectionUtil.getHttpResponseHeader(pUrl, "GET");
     }
 
     public long getHttpStreamLength(String pUrl){
-        long nStreamLen = HttpConnectionUtil.getHttpResponseLength(pUrl, "GET");
-        return  nStreamLen;
+        return HttpConnectionUtil.getHttpResponseLength(pUrl, "GET");
     }
 
     /**

@@ -57,12 +57,10 @@ public class DBManagerBase {
      */
     public String getCurTimeString() {
         SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String strTime=formatter.format(new Date());
-        return strTime;
+        return formatter.format(new Date());
     }
     
     public long getCurTime() {
-        long nTime=System.currentTimeMillis();
-        return nTime;
+        return System.currentTimeMillis();
     }
 }
