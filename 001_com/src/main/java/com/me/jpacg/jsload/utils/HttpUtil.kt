@@ -32,13 +32,6 @@ object HttpUtil:IHttp{
         val header=req.optJSONObject("header")
         val body=req.opt("body")
         val responseType=req.optString("responseType")
-        val timeout=req.optInt("timeout")
-        val form=req.opt("form")
-        val files=req.opt("files")
-        val proxy=req.opt("proxy")
-        val progress=req.opt("progress")
-        val showsProgress=req.opt("showsProgress")
-        val message=req.opt("message")
 
 
 
