@@ -82,15 +82,15 @@ public class DownloadTaskHttp extends DownloadManagerBase {
     public int CreateTask(final DownloadManagerXL.DownloadRawTask item, TaskCookFeedback feedback) {
         try {
             mTaskInfo = new HttpTaskInfo();
-            Request.Builder paramBuilder = new Request.Builder().url(item.mStrUrl);
-            addHttpHeaders(paramBuilder, item.mHttpHeaders);
+            Request.Builder builder = new Request.Builder().url(item.mStrUrl);
+            addHttpHeaders(builder, item.mHttpHeaders);
             // A partial file left from an earlier run sets the resume offset, and the request then
             // asks for the rest with a Range header.
             mTaskInfo.mDownloadSize = getFileLength(item.mSavePath, item.mFileName);
             if (mTaskInfo.mDownloadSize > 0) {
                 // Bytes are appended to the existing file, so this offset and the on-disk length
                 // must stay equal, or the file is corrupted.
-                paramBuilder.addHeader("RANGE", "bytes=" + mTaskInfo.mDownloadSize + "-");
+                builder.addHeader("RANGE", "bytes=" + mTaskInfo.mDownloadSize + "-");
             }
 
             mTaskInfo.mFilePath = item.mSavePath;
@@ -119,11 +119,11 @@ public class DownloadTaskHttp extends DownloadManagerBase {
             setRunning(STATE_RUNNING);
             setFinished(false);
 
-            Request paramRequest = paramBuilder.build();
+            Request request = builder.build();
             mHttp = (new OkHttpClient.Builder()).readTimeout(30, TimeUnit.SECONDS).
                     connectTimeout(10, TimeUnit.SECONDS).writeTimeout(60,TimeUnit.SECONDS).build();
-            mHttp.newCall(paramRequest).enqueue(new Callback() {
-                public void onFailure(Call paramAnonymousCall, IOException paramAnonymousIOException) {
+            mHttp.newCall(request).enqueue(new Callback() {
+                public void onFailure(Call call, IOException e) {
                     setRunning(STATE_STOP);
                     mTaskInfo.mTaskStatus = 3;
                     // Status 3 means failed; the error code is this class's own value, not an HTTP
@@ -135,32 +135,32 @@ public class DownloadTaskHttp extends DownloadManagerBase {
                     postEvent(AppMessage.MSG_DOWNLOAD_TASKINFO_UPDATE, ret);
                 }
 
-                public void onResponse(Call paramAnonymousCall, Response paramAnonymousResponse)
+                public void onResponse(Call call, Response response)
                         throws IOException {
                     // From here mErrorCode holds the HTTP status; a non-2xx reply skips the
                     // download and posts a failed status.
-                    mTaskInfo.mErrorCode = paramAnonymousResponse.code();
-                    if(paramAnonymousResponse.isSuccessful()) {
+                    mTaskInfo.mErrorCode = response.code();
+                    if(response.isSuccessful()) {
                         mTaskInfo.mTaskStatus = 1;
 
                         InputStream localInputStream = null;
                         FileOutputStream localFileOutputStream = null;
                         byte[] arrayOfByte = new byte[(int) (16.0D * 1024)];//16Kb
-                        long localLong2 = 0L;
+                        long contentLength = 0L;
                         long localDownloadSize = 0L;
                         long localStartTime = 0L;  //for Calc Speed
                         long localSpeedStartSize = 0L; //for Calc Speed
-                        long localStartTime2 = 0L;  //for post event
+                        long postStartTime = 0L;  //for post event
                         try {
-                            localInputStream = paramAnonymousResponse.body().byteStream();
+                            localInputStream = response.body().byteStream();
                             // contentLength() is the remaining length for a ranged reply and may
                             // be -1 if unknown, so mFileSize is not always the full file size.
-                            localLong2 = paramAnonymousResponse.body().contentLength();
-                            mTaskInfo.mFileSize = localLong2;
+                            contentLength = response.body().contentLength();
+                            mTaskInfo.mFileSize = contentLength;
 
                             // A reply other than 206 carries the whole file, so it is written
                             // from byte 0.
-                            boolean localAppend = paramAnonymousResponse.code() == 206;
+                            boolean localAppend = response.code() == 206;
                             if (!localAppend) {
                                 mTaskInfo.mDownloadSize = 0;
                             }
@@ -175,7 +175,7 @@ public class DownloadTaskHttp extends DownloadManagerBase {
 
                             localStartTime = System.currentTimeMillis();
                             // Zero makes the first chunk post a progress event immediately.
-                            localStartTime2 = 0L;
+                            postStartTime = 0L;
                             localSpeedStartSize = localDownloadSize;
                             while (true) {
                                 int i = localInputStream.read(arrayOfByte);
@@ -199,11 +199,11 @@ public class DownloadTaskHttp extends DownloadManagerBase {
                                         localSpeedStartSize = localDownloadSize;
                                     }
 
-                                    long mUseTime = mCurTime - localStartTime2;
+                                    long mUseTime = mCurTime - postStartTime;
                                     // Progress events are throttled to about one per 200 ms so the
                                     // event bus is not flooded once per 16 KB chunk.
                                     if(mUseTime > POSTEVENT_INTERVAL) {
-                                        localStartTime2 = mCurTime;
+                                        postStartTime = mCurTime;
                                         TaskStatus ret = new TaskStatus();
                                         CheckingAndPostTask(mTaskInfo, ret);
                                         postEvent(AppMessage.MSG_DOWNLOAD_TASKINFO_UPDATE, ret);
@@ -219,12 +219,12 @@ public class DownloadTaskHttp extends DownloadManagerBase {
                             // Status 4 marks a stop before the expected length; status 2 marks
                             // completion. The expected length is the resume offset plus the
                             // remaining length, when that length is known.
-                            if(localStopped || (localLong2 >= 0 && localDownloadSize < localResumeSize + localLong2)) {
+                            if(localStopped || (contentLength >= 0 && localDownloadSize < localResumeSize + contentLength)) {
                                 mTaskInfo.mTaskStatus = 4;
                             } else
                                 mTaskInfo.mTaskStatus = 2;
 
-                        } catch(final Exception var13) {
+                        } catch(final Exception e) {
                             mTaskInfo.mTaskStatus = 3;
                             mTaskInfo.mErrorCode = 111127;
 
@@ -261,8 +261,8 @@ public class DownloadTaskHttp extends DownloadManagerBase {
                     setRunning(STATE_STOP);
                 }
             });
-        }catch (Exception paramItemUrlInfo) {
-            paramItemUrlInfo.printStackTrace();
+        }catch (Exception e) {
+            e.printStackTrace();
             feedback.nErrorCode = 111046;
         }
 
@@ -270,17 +270,17 @@ public class DownloadTaskHttp extends DownloadManagerBase {
     }
 
 
-    public void addHttpHeaders(Request.Builder paramBuilder, Map<?, ?> paramMap) {
-        if ((paramMap == null) || (paramMap.isEmpty())) {
+    public void addHttpHeaders(Request.Builder builder, Map<?, ?> headers) {
+        if ((headers == null) || (headers.isEmpty())) {
             return;
         }
-        Iterator localIterator = paramMap.keySet().iterator();
+        Iterator localIterator = headers.keySet().iterator();
         while (localIterator.hasNext()) {
             Object localObject = localIterator.next();
-            String str1 = localObject.toString();
+            String key = localObject.toString();
             // Each value is written with toString(); a null value throws here.
-            String str2 = paramMap.get(localObject).toString();
-            paramBuilder.addHeader(str1, str2);
+            String value = headers.get(localObject).toString();
+            builder.addHeader(key, value);
         }
     }
 
@@ -289,9 +289,9 @@ public class DownloadTaskHttp extends DownloadManagerBase {
         return FileFunction.MD5String(url);
     }
 
-    public long getFileLength(String paramString1, String paramString2) {
+    public long getFileLength(String filePath, String fileName) {
         try {
-            File localFile = new File(paramString1, paramString2);
+            File localFile = new File(filePath, fileName);
             // Returns 0 for a missing path or a directory, so the download then starts from byte
             // 0.
             if ((localFile != null) && (localFile.isFile()) && (localFile.exists()))
