@@ -405,15 +405,15 @@ public class CacheSettingUtil {
      * The lock is released outside a finally block; the Throwable catch keeps the unlock
      * reachable. Only roots where a test file can be created are added.
      */
-    private void getAllStoragePath(Context paramContext) throws IOException {
+    private void getAllStoragePath(Context context) throws IOException {
 
         mSdLock.lock();
         try {
 
 
-            for (File ff : ContextCompat.getExternalFilesDirs(paramContext, "")) {
+            for (File ff : ContextCompat.getExternalFilesDirs(context, "")) {
                 if (ff != null) {
-                    if (detectSDCardAvailability(paramContext, ff.getAbsolutePath())) {
+                    if (detectSDCardAvailability(context, ff.getAbsolutePath())) {
                         String path = convertFull2DiskPath(ff.getAbsolutePath());
                         list_sd_path.add(path);
                     }
@@ -421,7 +421,7 @@ public class CacheSettingUtil {
             }
 
             LogUtil.d("getAllStoragePath: mobile 所有路径--" + list_sd_path);
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
         mSdLock.unlock();
     }
@@ -429,27 +429,27 @@ public class CacheSettingUtil {
     /**
      * 获取TV端的所有存储路径
      */
-    private void getAllStoragePath4TV(Context paramContext) throws IOException {
+    private void getAllStoragePath4TV(Context context) throws IOException {
         // Replaces the list object rather than filling it, so any earlier reference to
         // list_sd_path keeps the old list.
         mSdLock.lock();
         try {
-            list_sd_path = StorageUtil.Companion.getPathList(paramContext);
+            list_sd_path = StorageUtil.Companion.getPathList(context);
             LogUtil.d(" getAllStoragePath4TV: tv 所有路径--"+list_sd_path);
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
         mSdLock.unlock();
     }
 
     //通过创建并删除测试文件检测路径是否可写
-    public static boolean detectSDCardAvailability(Context paramContext, String paramString) {
+    public static boolean detectSDCardAvailability(Context context, String path) {
         boolean bool = false;
         try {
             long millis = new Date().getTime();
-            paramString = paramString + File.separator
+            path = path + File.separator
                     + millis + ".test";
 
-            File localFile = new File(paramString);
+            File localFile = new File(path);
             localFile.createNewFile();
             if (localFile.exists()) {
                 localFile.delete();
