@@ -50,8 +50,8 @@ public class ClearCacheUtil {
                     String successString = TextUtil.getString(R.string.delete_success) + dataTypeCHS;
                     // The size is measured after deleting, so the message shows what remains in
                     // the cache, not what was freed.
-                    long dool = ClearCacheUtil.getFileSize();
-                    String second = "(" + CacheSettingUtil.getFormatSize(dool) + ")";
+                    long cacheSize = ClearCacheUtil.getFileSize();
+                    String second = "(" + CacheSettingUtil.getFormatSize(cacheSize) + ")";
                     EventBus.getDefault().post(new PopOnDeleteEndEvent(successString, second));
 
 
