@@ -23,7 +23,7 @@ public class MyFavoriteItemButton {
 
     private OnItemSelectedListener listener;
 
-    private OnItemKeyListener listener2;
+    private OnItemKeyListener keyListener;
 
     private Object tag;
 
@@ -45,7 +45,7 @@ public class MyFavoriteItemButton {
     }
 
     /**
-     * This key listener goes to listener2 through the overloaded setListener, so getListener()
+     * This key listener goes to keyListener through the overloaded setListener, so getListener()
      * stays null for objects built this way.
      */
     public MyFavoriteItemButton(String movieimg, String movieName, String updateDetail, OnItemKeyListener listener) {
@@ -90,7 +90,7 @@ public class MyFavoriteItemButton {
      * would be ambiguous and needs a cast.
      */
     public void setListener(OnItemKeyListener listener) {
-        this.listener2 = listener;
+        this.keyListener = listener;
     }
 
     public Object getTag() {

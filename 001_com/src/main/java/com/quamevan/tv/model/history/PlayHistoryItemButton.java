@@ -23,7 +23,7 @@ public class PlayHistoryItemButton {
 
     private OnItemSelectedListener listener;
 
-    private OnItemKeyListener listener2;
+    private OnItemKeyListener keyListener;
 
     private Object tag;
 
@@ -43,7 +43,7 @@ public class PlayHistoryItemButton {
     }
 
     /**
-     * The key listener is stored in listener2, so getListener() returns null for objects built
+     * The key listener is stored in keyListener, so getListener() returns null for objects built
      * this way.
      */
     public PlayHistoryItemButton(String movieimg, String movieName, String playTime, OnItemKeyListener listener) {
@@ -84,10 +84,10 @@ public class PlayHistoryItemButton {
     }
 
     /**
-     * This overload stores into listener2, not the select listener read by getListener().
+     * This overload stores into keyListener, not the select listener read by getListener().
      */
     public void setListener(OnItemKeyListener listener) {
-        this.listener2 = listener;
+        this.keyListener = listener;
     }
 
     public Object getTag() {
