@@ -274,8 +274,7 @@ public class ListFragment extends Fragment {
             throw new IllegalArgumentException(
                     "You should use 'newInstance' method if you want to specify the ListController");
         }
-        ListFragment dynamicListCommonFragment = newBaseInstance(dataLoader);
-        return dynamicListCommonFragment;
+        return newBaseInstance(dataLoader);
     }
 
     public static ListFragment newInstance(ListController controller) {

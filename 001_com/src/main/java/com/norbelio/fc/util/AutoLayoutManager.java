@@ -380,8 +380,7 @@ public class AutoLayoutManager extends GridLayoutManager implements FocusFindSta
 
     public boolean isSideStartPos(AutoLayoutManager glm, int pos) {
         int span = glm.getSpanSizeLookup().getSpanIndex(pos, glm.getSpanCount());
-        boolean onStart = span == 0;
-        return onStart;
+        return span == 0;
     }
 
     public boolean isSideEndPos(AutoLayoutManager lm, int pos) {
