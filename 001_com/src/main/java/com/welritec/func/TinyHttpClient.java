@@ -555,8 +555,7 @@ public class TinyHttpClient {
 				}
 			}
 			mHttpsURLConnection.connect();
-			InputStream is = mHttpsURLConnection.getInputStream();
-			return is;
+			return mHttpsURLConnection.getInputStream();
 		} catch (Exception e) {
 
 		}

@@ -623,8 +623,7 @@ public class FileMan {
 	
 	public File getUserDir(FileType type){
 		String userPath = getWorkDir()+ File.separator + getFileTypeString(type);
-		File file = new File(userPath);
-		return file;
+		return new File(userPath);
 		
 	}
 	

@@ -284,8 +284,7 @@ public class CacheSettingUtil {
 
         String diskPath = pref.getString("cacheDiskPath", "");
         String fullPath = pref.getString("cachePath", "");
-        SettingPath obj = new SettingPath(fullPath, diskPath);
-        return obj;
+        return new SettingPath(fullPath, diskPath);
     }
 
     public static class SettingPath {
@@ -315,8 +314,7 @@ public class CacheSettingUtil {
 
     //获取SD卡剩余可用空间
     public static long getAvailableMemoryInfo2(Context context, String sdPath) {
-        long size = DownloadSpaceChecker.getFreeExternalSize(sdPath);
-        return size;
+        return DownloadSpaceChecker.getFreeExternalSize(sdPath);
     }
 
     //获取SD卡总空间（字节）

@@ -163,8 +163,7 @@ public   abstract  class  DownloadManagerBase
         {
             strPath = strPath.replace(arChars[i],"_");
         }
-        String strNewPath = strPath;
-        return strNewPath;
+        return strPath;
     }
     public static String getSavePath()
     {
@@ -176,8 +175,7 @@ public   abstract  class  DownloadManagerBase
     }
     public String getSaveFolder(DownloadTaskBase task)
     {
-        String strPath = getSaveFolder(task.mLocalUrl,task.mInitUrl,task.mFilm_stage_name,task.mName);
-        return strPath;
+        return getSaveFolder(task.mLocalUrl,task.mInitUrl,task.mFilm_stage_name,task.mName);
     }
     public void postEvent(int nMsgType,Object oData)
     {

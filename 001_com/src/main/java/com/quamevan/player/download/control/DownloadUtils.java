@@ -210,8 +210,7 @@ public class DownloadUtils
         final String strToday = sdf.format(date);
         final String strTodayStart = strToday + " 00:00:00";
         final String strTodayEnd = strToday + " 23:59:59";
-        boolean bRet = isTimeIn(nPlaytime,strTodayStart,strTodayEnd);
-        return bRet;
+        return isTimeIn(nPlaytime,strTodayStart,strTodayEnd);
     }
 
     public static boolean isInYesday(long nPlaytime)
@@ -225,8 +224,7 @@ public class DownloadUtils
         final String strYesdayStart = strYesday + " 00:00:00";
         final String strYesdayEnd = strYesday + " 23:59:59";
 
-        boolean bRet = isTimeIn(nPlaytime ,strYesdayStart,strYesdayEnd);
-        return bRet;
+        return isTimeIn(nPlaytime ,strYesdayStart,strYesdayEnd);
     }
 
 

@@ -600,8 +600,7 @@ public class DownloadDBManager extends DBManagerBase {
     private List<DownloadHistory> findEntity(DaoSession oSession,WhereCondition where, WhereCondition... whereMore) {
         QueryBuilder<DownloadHistory> DownloadHisResult;
         DownloadHisResult = oSession.queryBuilder(DownloadHistory.class).where(where, whereMore);
-        List<DownloadHistory> DownloadList = DownloadHisResult.list();
-        return DownloadList;
+        return DownloadHisResult.list();
     }
     public void UpdateGroupFileSize(long nAutoId, long nSize) {
         DaoSession oSession = getSession(getContext());
@@ -1122,8 +1121,7 @@ public class DownloadDBManager extends DBManagerBase {
                 DownloadHistoryDao.Properties.Download_mode.notEq(1),
                 DownloadHistoryDao.Properties.Status.notEq(0)
         );
-        long nCount = DownloadHisResult.count();
-        return nCount;
+        return DownloadHisResult.count();
     }
     public ArrayList<DownloadDBTask> getDownloadList(String nFilmId, Integer taskStatus) {
         ArrayList<DownloadDBTask> arDownloadList = new ArrayList<DownloadDBTask>();
@@ -1244,8 +1242,7 @@ public class DownloadDBManager extends DBManagerBase {
         );
         // Ordering by _id gives creation order, so the oldest unfinished task comes first.
         DownloadHisResult.orderAsc(DownloadHistoryDao.Properties.Id);
-        List<DownloadHistory> DownloadList = DownloadHisResult.list();
-        return DownloadList;
+        return DownloadHisResult.list();
     }
 
     public DownloadDBTask getNextTask(int nIndex) {
@@ -1308,8 +1305,7 @@ public class DownloadDBManager extends DBManagerBase {
         DownloadHisResult = oSession.queryBuilder(DownloadHistory.class).where(
                 DownloadHistoryDao.Properties.Download_mode.notEq(1)
         );
-        long nRet = DownloadHisResult.count();
-        return nRet;
+        return DownloadHisResult.count();
     }
     public static long getDownloadCountGroupByFilmId(Context oContext) {
         DaoSession oSession = getSession(oContext);
