@@ -281,8 +281,7 @@ public class HomeRecFragment extends BaseFragment implements OnSelectedEventList
 
     public View focusView(int position, View fromView, boolean isFocus){
         ViewDataBinding dataBinding = this.binding;
-        View view = scrollTo(dataBinding, position, isFocus, fromView);
-        return  view;
+        return scrollTo(dataBinding, position, isFocus, fromView);
     }
 
     /**

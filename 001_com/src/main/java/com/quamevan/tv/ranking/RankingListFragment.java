@@ -140,8 +140,7 @@ public class RankingListFragment extends TVBaseFragment {
                 RankingListFragment.this.realStart = 0;
                 analysisData(topType);
                 //获取列表数据
-                List rankingListButtons = getRankingListButtons(context, filmList, 0, limit);
-                return rankingListButtons;
+                return getRankingListButtons(context, filmList, 0, limit);
             }
 
             @android.support.annotation.Nullable
@@ -149,8 +148,7 @@ public class RankingListFragment extends TVBaseFragment {
             public List<?> loadMore(int offset, @android.support.annotation.Nullable Object o) {
                 // The offset passed in is ignored for slicing; the page start comes from
                 // realStart, which every call advances.
-                List rankingListButtons = getRankingListButtons(context, filmList, offset, limit);
-                return rankingListButtons;
+                return getRankingListButtons(context, filmList, offset, limit);
             }
 
             @Override
@@ -183,8 +181,7 @@ public class RankingListFragment extends TVBaseFragment {
             }
         });
 
-        ListFragment rankingListFragment = ListFragment.newInstance(controller).setStopFocusNextAtEnd(true).setStopFocusNextAtEnd(true);
-        return rankingListFragment;
+        return ListFragment.newInstance(controller).setStopFocusNextAtEnd(true).setStopFocusNextAtEnd(true);
 
     }
 

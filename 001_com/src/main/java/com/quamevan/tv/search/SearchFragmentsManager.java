@@ -50,8 +50,7 @@ public class SearchFragmentsManager {
             public List initData() {
                 String[] data = UtilBase.getAppContext().getResources().getStringArray(R.array.key_board_list_letter);
                 // lastItemImgId is passed in but not used by getKeyBoardLetterButtonData.
-                List result = getKeyBoardLetterButtonData(data, R.drawable.ic_key_board_delete_nomal, listener);
-                return result;
+                return getKeyBoardLetterButtonData(data, R.drawable.ic_key_board_delete_nomal, listener);
             }
 
             @Nullable
@@ -98,8 +97,7 @@ public class SearchFragmentsManager {
             @Override
             public List initData() {
                 String[] data = UtilBase.getAppContext().getResources().getStringArray(R.array.key_board_list_number);
-                List result = getKeyBoardNumberButtonData(data, listener);
-                return result;
+                return getKeyBoardNumberButtonData(data, listener);
             }
 
             @Nullable
@@ -138,8 +136,7 @@ public class SearchFragmentsManager {
             public List initData() {
                 // Fixed at 12 history entries. loadMore returns null, so no further pages are ever
                 // loaded.
-                List result = getSearchHisButton(context, 12, listener);
-                return result;
+                return getSearchHisButton(context, 12, listener);
             }
 
             @Nullable
@@ -175,8 +172,7 @@ public class SearchFragmentsManager {
             @Nullable
             @Override
             public List initData() {
-                List result = getSearchHotButton(context, 12, listener);
-                return result;
+                return getSearchHotButton(context, 12, listener);
             }
 
             @Nullable
@@ -218,15 +214,13 @@ public class SearchFragmentsManager {
             @Nullable
             @Override
             public List initData() {
-                List result = getMatchResButton(context, isPYShort, strMatch, 0, 20, listener);
-                return result;
+                return getMatchResButton(context, isPYShort, strMatch, 0, 20, listener);
             }
 
             @Override
             public List loadMore(int page, Object filter) {
                 int size = 20;
-                List result = getMatchResButton(context, isPYShort, strMatch, page, size, listener);
-                return result;
+                return getMatchResButton(context, isPYShort, strMatch, page, size, listener);
             }
 
             @Override
@@ -263,14 +257,12 @@ public class SearchFragmentsManager {
             public List initData() {
                 // limit serves both as page size and in loadMore, with page passed as the offset
                 // argument.
-                List searchResultButtons = getSearchResultButtons(context, search_name, 0, limit);
-                return searchResultButtons;
+                return getSearchResultButtons(context, search_name, 0, limit);
             }
 
             @Override
             public List loadMore(int page, Object filter) {
-                List searchResultButtons = getSearchResultButtons(context, search_name, page, limit);
-                return searchResultButtons;
+                return getSearchResultButtons(context, search_name, page, limit);
             }
 
             @Override
@@ -304,14 +296,12 @@ public class SearchFragmentsManager {
             @Nullable
             @Override
             public List initData() {
-                List searchResultButtons = getSearchRecommendButtons(context, 0, limit);
-                return searchResultButtons;
+                return getSearchRecommendButtons(context, 0, limit);
             }
 
             @Override
             public List loadMore(int page, Object filter) {
-                List searchResultButtons = getSearchRecommendButtons(context, page, limit);
-                return searchResultButtons;
+                return getSearchRecommendButtons(context, page, limit);
             }
 
             @Override
