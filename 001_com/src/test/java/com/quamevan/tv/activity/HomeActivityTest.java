@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Home, reached from the program's start: its home page and the quit on BACK. */
+/** Home, reached from the program's start: its home page, a channel page and the quit on BACK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.QUALIFIERS)
 public class HomeActivityTest {
@@ -63,6 +65,30 @@ public class HomeActivityTest {
         for (Recommend recommend : recommends.subList(0, 3)) {
             assertTrue(shown.toString(), shown.toString().contains(recommend.getFilmMain().getName()));
         }
+    }
+
+    @Test
+    public void aChannelPageHasItsButtonsInOneColumnAndTheCardsAfterIt() throws Exception {
+        AppHost host = new AppHost();
+        FragmentActivity home = home(host);
+        ((ViewPager) home.findViewById(R.id.home_view_paper)).setCurrentItem(5, false); // SHOWS: two categories and "all"
+        RecyclerView grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getLayoutManager().findViewByPosition(3) == null); i++) {
+            host.settle(100);
+            grid = grid(home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.home_view_paper + ":5").getView());
+        }
+        View lastButton = grid.getLayoutManager().findViewByPosition(2);
+        assertEquals(grid.getLayoutManager().findViewByPosition(0).getLeft(), lastButton.getLeft());
+        assertTrue(grid.getLayoutManager().findViewByPosition(3).getLeft() >= lastButton.getRight());
+    }
+
+    private static RecyclerView grid(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getLayoutManager() instanceof GridLayoutManager && view.isShown()) return (RecyclerView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
