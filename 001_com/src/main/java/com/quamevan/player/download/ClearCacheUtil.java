@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quamevan.player.common.TextUtil;
 import com.quamevan.player.common.UtilBase;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.paly.download_base.DownloadDBManager;
@@ -91,7 +92,7 @@ public class ClearCacheUtil {
 
     public static void requestCachePath() {
         // 1301: query cache directory request
-        DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(1301, null);
+        DownloadTaskEvent downloadTaskEvent = new DownloadTaskEvent(AppMessage.MSG_CLEARCACHE_REQALL, null);
         EventBus.getDefault().post(downloadTaskEvent);
     }
 }

@@ -415,7 +415,7 @@ public class HomeActivity extends BaseActivity implements TabLayout.OnTabSelecte
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onClearEvent(DownloadTaskEvent pEvent) {
-        if (pEvent.mMsgType == 1302) {
+        if (pEvent.mMsgType == AppMessage.MSG_CLEARCACHE_RESPONSE_FILE) {
             final List<String> listPath = (List<String>) pEvent.mMsgData;
             // An empty list starts no thread; clearing itself runs off the main thread.
             if(listPath.size() > 0){

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.quamevan.player.common.BindView;
 import com.quamevan.player.common.UtilBase;
 import com.quamevan.player.common.ViewUtils;
+import com.quamevan.player.common.download.AppMessage;
 import com.quamevan.player.common.download.CacheSettingUtil;
 import com.quamevan.player.common.download.DownloadTaskEvent;
 import com.quamevan.player.download.ClearCacheUtil;
@@ -190,7 +191,7 @@ public class ClearCacheDialogFragment extends DialogFragment {
     {
         switch (msg.mMsgType)
         {
-            case 1302:
+            case AppMessage.MSG_CLEARCACHE_RESPONSE_FILE:
             {
                 final List<String> listPath= (List<String>) msg.mMsgData;
                 if(listPath.size()>0)

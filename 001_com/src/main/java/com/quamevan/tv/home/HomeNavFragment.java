@@ -421,7 +421,7 @@ public class HomeNavFragment extends BaseFragment implements TabLayout.OnTabSele
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onClearEvent(DownloadTaskEvent event) {
         switch (event.mMsgType) {
-            case 1302:
+            case AppMessage.MSG_CLEARCACHE_RESPONSE_FILE:
 
                 // The event payload for 1302 is taken to be a list of cache paths; a null payload
                 // would throw here on size().

@@ -203,7 +203,7 @@ public class DownloadMainManagerEx
         } else if (_event.mMsgType > AppMessage.MSG_PLAYHISTORY_BASE && _event.mMsgType < AppMessage.MSG_PLAYHISTORY_END) {
             onPlayHistoryEvent(_event);
         }
-        else if (_event.mMsgType > 1300 && _event.mMsgType < 1399) {
+        else if (_event.mMsgType > AppMessage.MSG_CLEARCACHE_BASE && _event.mMsgType < AppMessage.MSG_CLEARCACHE_END) {
             onClearCache(_event);
         }
         else if (_event.mMsgType > AppMessage.MSG_APP_BASE && _event.mMsgType < AppMessage.MSG_APP_END) {
@@ -782,7 +782,7 @@ public class DownloadMainManagerEx
     public void onClearCache(DownloadTaskEvent _event)
     {
         switch (_event.mMsgType) {
-            case 1301: {
+            case AppMessage.MSG_CLEARCACHE_REQALL: {
                 mDBMgr.loadPlayFromDBInThread();
                 break;
             }

@@ -464,7 +464,7 @@ public class DownloadDBManager extends DBManagerBase {
         CacheFileSize oCacheSize = new CacheFileSize();
         ArrayList<String> arFiles = new ArrayList<String>();
         getPlayCache(getContext(), oCacheSize, arFiles);
-        DownloadTaskEvent e = new DownloadTaskEvent(1302, arFiles);
+        DownloadTaskEvent e = new DownloadTaskEvent(AppMessage.MSG_CLEARCACHE_RESPONSE_FILE, arFiles);
         postEvent(e);
         return arFiles.size();
     }
