@@ -39,13 +39,12 @@ public class UpdateDBActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_update_db);
 
+        // On a restore the fragment comes back by itself, and onRestoreInstanceState looks it up.
         if (savedInstanceState == null) {
             updateDBFragment4TV = new UpdateDBFragment4TV();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, updateDBFragment4TV, "updateDBFragment4TV")
                     .commit();
-        } else {
-            updateDBFragment4TV = (UpdateDBFragment4TV) getSupportFragmentManager().findFragmentByTag("updateDBFragment4TV");
         }
 
         LogUtil.d("Preload plugin app start");
