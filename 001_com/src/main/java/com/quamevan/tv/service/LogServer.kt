@@ -7,10 +7,16 @@ import com.quamevan.player.common.ZipUtil
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
 import java.io.FileInputStream
+import java.util.UUID
 
 class LogServer(port: Int) : NanoHTTPD(port) {
+    // A request must carry this run's key, which only the addresses that LogService hands out hold.
+    val key = UUID.randomUUID().toString()
 
     override fun serve(session: IHTTPSession?): Response {
+        if (session?.parameters?.get("key")?.firstOrNull() != key) {
+            return newFixedLengthResponse(Response.Status.FORBIDDEN, NanoHTTPD.MIME_PLAINTEXT, "Forbidden")
+        }
         return session?.uri?.let { handleUri(Uri.parse(it)) } ?: super.serve(session)
     }
 

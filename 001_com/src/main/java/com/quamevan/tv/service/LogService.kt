@@ -39,8 +39,8 @@ class LogService : Service() {
                 if (!logServer.isAlive) {
                     logServer.start()
                 }
-                serverDebugLogUrl = "http://" + getIP() + ":${logServer.listeningPort}/log/debug"
-                serverDlDebugLogUrl = "http://" + getIP() + ":${logServer.listeningPort}/log/dl_debug"
+                serverDebugLogUrl = "http://" + getIP() + ":${logServer.listeningPort}/log/debug?key=${logServer.key}"
+                serverDlDebugLogUrl = "http://" + getIP() + ":${logServer.listeningPort}/log/dl_debug?key=${logServer.key}"
             } catch (e: IOException) {
                 e.printStackTrace()
             }

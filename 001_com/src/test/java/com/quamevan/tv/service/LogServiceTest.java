@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** The log service that TVApp starts in a debug build serves the logs of the runs before as text and as a zip. */
+/** The log service that TVApp starts in a debug build serves the logs of the runs before as text and as a zip, to the addresses that carry its key. */
 @RunWith(RobolectricTestRunner.class)
 public class LogServiceTest {
     @Test
@@ -41,7 +41,11 @@ public class LogServiceTest {
             service.startCommand(0, 1); // port 8909 may be held for a while by another run of the app on this machine
             if (LogService.Companion.getServerDebugLogUrl() == null) Thread.sleep(300);
         }
-        assertTrue(LogService.Companion.getServerDebugLogUrl().endsWith(":8909/log/debug")); // shown by the Me page
+        String debug = LogService.Companion.getServerDebugLogUrl(); // shown by the Me page
+        assertTrue(debug.contains(":8909/log/debug?key="));
+        debug = debug.substring(debug.indexOf("/log/"));
+        String dlDebug = LogService.Companion.getServerDlDebugLogUrl();
+        dlDebug = dlDebug.substring(dlDebug.indexOf("/log/"));
         // LogUtil's writer subscribes on an IO thread when the class is first used: a line logged before that is lost
         File current = new File(LogUtil.getLogfile().replaceFirst("\\.last$", ""));
         String line = null;
@@ -53,18 +57,25 @@ public class LogServiceTest {
         LogUtil.initLogFiles(); // as the next start does: this run's log becomes the last one
         LogUtil.i("next run");
         LogUtil.initLogFiles(); // and the one after: the server reads the logs of the two runs before
-        String log = new String(get("/log/debug"), StandardCharsets.UTF_8);
+        String log = new String(get(debug), StandardCharsets.UTF_8);
         assertTrue(log.contains(line));
-        assertEquals(log, new String(get("/log/debug"), StandardCharsets.UTF_8)); // asked again, the same logs once
-        try (ZipInputStream zip = new ZipInputStream(new java.io.ByteArrayInputStream(get("/log/dl_debug")))) {
+        assertEquals(log, new String(get(debug), StandardCharsets.UTF_8)); // asked again, the same logs once
+        for (String withoutKey : new String[]{"/log/debug", "/log/dl_debug?key=other"}) {
+            assertEquals(403, connect(withoutKey).getResponseCode());
+        }
+        try (ZipInputStream zip = new ZipInputStream(new java.io.ByteArrayInputStream(get(dlDebug)))) {
             ZipEntry entry = zip.getNextEntry();
             assertEquals("all_log.server", entry.getName());
             assertTrue(new String(read(zip), StandardCharsets.UTF_8).contains(line));
         }
     }
 
+    private static HttpURLConnection connect(String path) throws Exception {
+        return (HttpURLConnection) new URL("http://127.0.0.1:8909" + path).openConnection(java.net.Proxy.NO_PROXY);
+    }
+
     private static byte[] get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8909" + path).openConnection(java.net.Proxy.NO_PROXY);
+        HttpURLConnection c = connect(path);
         assertEquals(200, c.getResponseCode());
         try (InputStream in = c.getInputStream()) {
             return read(in);
