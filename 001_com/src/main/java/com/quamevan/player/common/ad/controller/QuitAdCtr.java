@@ -14,12 +14,6 @@ import java.lang.reflect.Method;
 public class QuitAdCtr extends AdBaseController {
 
     /**
-     * Only closeAd reads this field. Nothing in this class assigns it, so closeAd does nothing
-     * unless it is set elsewhere.
-     */
-    private Object ad;
-
-    /**
      * Returns a fresh controller on each call, not a shared instance.
      */
     public static QuitAdCtr instance() {
@@ -63,8 +57,8 @@ public class QuitAdCtr extends AdBaseController {
     }
 
     public void closeAd() {
-        if (ad != null)
-            AdUtil.Companion.closeAd(ad);
+        if (getAd() != null)
+            AdUtil.Companion.closeAd(getAd());
     }
 
 }
