@@ -192,15 +192,17 @@ public class DownloadGroupTask {
                 if (null != lstKeyFiles && lstKeyFiles.size() > 0) {
                     mParser.mExtXKeyLocalUrl = lstKeyFiles.get(0);
                 } else {
-                    String strTmp = "";
-                    if (mParser.mExtXKey.substring(0, 1).equals("/")) {
-                        strTmp = strDomainHeader;
-                    } else {
-                        strTmp = strUrlHeader;
+                    // Like the segments, only a key URI without a scheme gets the playlist's
+                    // prefix, so a second pass of the retry loop leaves it as it is.
+                    if (isNoHeaderUrl(mParser.mExtXKey)) {
+                        String strTmp = "";
+                        if (mParser.mExtXKey.substring(0, 1).equals("/")) {
+                            strTmp = strDomainHeader;
+                        } else {
+                            strTmp = strUrlHeader;
+                        }
+                        mParser.mExtXKey = strTmp + mParser.mExtXKey;
                     }
-                    // Within the retry loop, the prefix is applied to mExtXKey itself. If no key
-                    // file was saved, a second pass would prefix it again.
-                    mParser.mExtXKey = strTmp + mParser.mExtXKey;
                     String strtmpKey = downloadMedia(mParser.mExtXKey, strKeyDir, tmpFileName, ".key");
                     if ((strtmpKey.length() > 0) && FileUtils.fileIsExists(strtmpKey)) {
                         mParser.mExtXKeyLocalUrl = strtmpKey;
