@@ -248,16 +248,15 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             }
 
             // A null or non-list payload leaves the cache label and strShowBefore unchanged, so
-            // the delete dialog keeps the last size shown. When the list arrives, the size is read
-            // from ClearCacheUtil before the new path list is stored, so it reflects whatever list
-            // was set before this call.
+            // the delete dialog keeps the last size shown. When the list arrives, it is stored
+            // first, so the size read from ClearCacheUtil is that of the new list.
             if(list != null){
+                ClearCacheUtil.setPathCacheList(list);
                 // strShowBefore is wrapped in parentheses, for example "(12.5MB)".
                 // showDeleteConfirmDialog compares this exact text with "(0.0B)", so the format
                 // here and that literal have to change together.
                 strShowBefore = "(" +CacheSettingUtil.getFormatSize(ClearCacheUtil.getFileSize()) +")";
                 tv_cache.setText(getColorMeStr(TextUtil.getString(R.string.clear_cache_data),strShowBefore));
-                ClearCacheUtil.setPathCacheList(list);
             }
         }
     }
