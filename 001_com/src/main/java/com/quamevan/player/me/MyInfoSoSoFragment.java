@@ -90,9 +90,6 @@ public class MyInfoSoSoFragment extends Fragment implements View.OnClickListener
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // Asks for the cache paths up front. The answer is expected back as a DownloadTaskEvent
-        // handled in onEventMainThread.
-        ClearCacheUtil.requestCachePath();
     }
 
     @Override
@@ -119,6 +116,9 @@ public class MyInfoSoSoFragment extends Fragment implements View.OnClickListener
         rl_my_favorite.setOnClickListener(this);
         addView();
         initShowCount(mView);
+        // Asks for the cache paths for each new view. The answer is expected back as a
+        // DownloadTaskEvent handled in onEventMainThread, which fills this view's cache row.
+        ClearCacheUtil.requestCachePath();
         ContactusGroupUtil.initContactParser("http://config.example/contact/contact_qq_group.json");
         rl_my_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
