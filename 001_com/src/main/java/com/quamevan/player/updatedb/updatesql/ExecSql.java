@@ -78,23 +78,18 @@ public class ExecSql {
                     nLine++;
                     if(this.isSqlLineEnd(sql))
                     {
-                        // Unlike the other overload, a complete statement is executed only when
-                        // the running line count is a multiple of 300 or the last counted line is
-                        // reached; otherwise the text keeps growing and several statements go to
-                        // execSQL as one string.
-                        if(nLine%300==0 || nLine >= nLineCount)
+                        // Each complete statement is executed on its own, as execSQL runs only
+                        // the first statement of a string.
+                        try {
+                            database.execSQL(sql);
+                            nRet++;
+                        }catch (SQLException e)
                         {
-                            try {
-                                database.execSQL(sql);
-                                nRet++;
-                            }catch (SQLException e)
-                            {
-                                e.printStackTrace();
-                            }
-                            // 1220: 增量更新数据库的进度事件
-                            ExecSql.this.postEvent(AppMessage.MSG_UPDATEDB_INCREMENTING_DB, (int)((nLine*100.0f)/nLineCount));
-                            sql = "";
+                            e.printStackTrace();
                         }
+                        // 1220: 增量更新数据库的进度事件
+                        ExecSql.this.postEvent(AppMessage.MSG_UPDATEDB_INCREMENTING_DB, (int)((nLine*100.0f)/nLineCount));
+                        sql = "";
                     }
                 }
             }
