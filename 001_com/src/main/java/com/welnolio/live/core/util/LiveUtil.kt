@@ -89,7 +89,7 @@ class LiveUtil{
         }
         /**
          * Rebuilds the URL with each path segment and query value percent-encoded, for example "/a
-         * b" becoming "/a+b". Strings without a scheme come back unchanged.
+         * b" becoming "/a%20b". Strings without a scheme come back unchanged.
          */
         fun encodeUrl(source: String): String {
             try {
@@ -104,7 +104,8 @@ class LiveUtil{
                     builder.append(if (port < 0) "" else ":" + uri.port)
                     for (s in uri.pathSegments) {
                         builder.append("/")
-                        builder.append(URLEncoder.encode(s, "UTF-8"))
+                        // A path takes "+" literally, so a space is written as %20.
+                        builder.append(URLEncoder.encode(s, "UTF-8").replace("+", "%20"))
                     }
                     val queryParameterNames = uri.queryParameterNames
                     val isEmpty = queryParameterNames.isEmpty()
