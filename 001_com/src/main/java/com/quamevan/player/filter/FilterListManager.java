@@ -432,8 +432,7 @@ public class FilterListManager implements SwipeRefreshLayout.OnRefreshListener{
                 }
                 else {
                     // With no listener and no getter that can supply one, the error goes to the
-                    // error consumer, which only logs it. isLoading is then never reset, so scroll
-                    // paging stays blocked until the next initView().
+                    // error consumer, which logs it, stops the spinner and clears isLoading.
                     throw new NullPointerException("onLoadListener should not be null. Please implement it, and set to \"FilteredFilmListFragment\" through method \"setOnLoadListener\"");
                 }
             }
@@ -455,6 +454,10 @@ public class FilterListManager implements SwipeRefreshLayout.OnRefreshListener{
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtil.e(throwable);
+                        isLoading.set(false);
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                     }
                 });
     }
