@@ -256,7 +256,7 @@ public class FilterListManager implements SwipeRefreshLayout.OnRefreshListener{
         recyclerView.clearOnScrollListeners();
 
         // A page load that is still running is disposed, because its scroll listener is about to
-        // be replaced. Note that isLoading is not cleared here.
+        // be replaced. The refresh at the end of initView clears isLoading.
         if (isLoading.get() && disposable != null) {
             disposable.dispose();
         }
@@ -377,9 +377,13 @@ public class FilterListManager implements SwipeRefreshLayout.OnRefreshListener{
 
     private void getData(int start, int limit, boolean init) {
         // Any earlier load is disposed before a new one starts, so at most one request is active
-        // at a time. A refresh therefore cancels a page load still in progress.
+        // at a time. A refresh therefore cancels a page load still in progress, and clears its
+        // isLoading so that scrolling can load pages again.
         if (disposable != null) {
             disposable.dispose();
+        }
+        if (init) {
+            isLoading.set(false);
         }
 
         disposable = Observable.create(new ObservableOnSubscribe<UIUpdateEventImpl>() {
@@ -444,8 +448,8 @@ public class FilterListManager implements SwipeRefreshLayout.OnRefreshListener{
                     public void accept(UIUpdateEventImpl uiUpdateEvent) throws Exception {
                         // adapter.addAll ui update
                         notifyDataSetChanged(uiUpdateEvent);
-                        // Only paging loads clear isLoading, because the scroll listener is the
-                        // only code that sets it. A refresh leaves the flag as it is.
+                        // Paging loads clear isLoading here, because the scroll listener is the
+                        // only code that sets it. A refresh cleared it when it started.
                         if (!init) {
                             isLoading.set(false);
                         }
