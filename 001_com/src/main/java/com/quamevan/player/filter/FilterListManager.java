@@ -307,9 +307,10 @@ public class FilterListManager implements SwipeRefreshLayout.OnRefreshListener{
                 // rows never asks for more.
                 if (linearLayoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && _limit < adapter.getItemCount()) {
                     // While a pull-to-refresh is running, no page load is started, so it cannot
-                    // race the refresh that resets current.
+                    // race the refresh that resets current. The last row, the footer, is only
+                    // rebound: no row was removed.
                     if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
-                        adapter.notifyItemRemoved(adapter.getItemCount());
+                        adapter.notifyItemChanged(adapter.getItemCount() - 1);
                     }
                     else{
                         if (!isLoading.get()) {
