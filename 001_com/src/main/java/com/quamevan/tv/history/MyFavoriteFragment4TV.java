@@ -252,8 +252,8 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
          case AppMessage.MSG_FAVORITE_DELITEM_ALL_DONE:{
         	boolean bSuc = (Boolean) msg.mMsgData; 
       	   if ( bSuc  ){
-      		 // After a successful delete-all the list data is already cleared by
-      		 // deleteAllFavoriteHistory, so only the list views are emptied here.
+      		 // After a successful delete-all the list data and the list views are emptied.
+      		 clear();
       		 this.clearListData();
       		 reset(false);
       	   }
@@ -433,9 +433,7 @@ public class MyFavoriteFragment4TV extends TVBaseFragment implements ListLoadSta
 	}
 	
 	public void deleteAllFavoriteHistory(){
-		// Local lists are cleared before the delete-all request is posted; the views are emptied
-		// only when 1523 reports success.
-		clear();
+		// The local lists and the views are emptied only when 1523 reports success.
 		DownloadTaskEvent msg = new DownloadTaskEvent( AppMessage.MSG_FAVORITE_DELETE_ALL, 0);
 		EventBus.getDefault().post(msg);
 	}

@@ -380,6 +380,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
             case AppMessage.MSG_PLAYHISTORY_DELITEM_ALL_DONE://全部记录删除结果
                 boolean ret2=(boolean)event.mMsgData;
                 if(ret2){
+                    clear();
                     clearListData();
                     reset(false);
                 }
@@ -632,9 +633,7 @@ public class PlayHistoryFragment4TV extends TVBaseFragment{
     }
 
     public void deleteAllPlayHistory(){
-        // The cached lists are emptied immediately. The rows are cleared only when event 1123
-        // confirms success.
-        clear();
+        // The cached lists and the rows are cleared only when event 1123 confirms success.
         DownloadTaskEvent event=new DownloadTaskEvent(AppMessage.MSG_PLAYHISTORY_DELETE_ALL,0);
         EventBus.getDefault().post(event);
     }
