@@ -25,10 +25,10 @@ public class EpisodeRecyclerView extends RecyclerView {
         int w = widthSpec;
         int h = heightSpec;
         if (getParent() != null && getParent() instanceof ViewGroup) {
-            // Passes the parent's pixel width and height straight in as measure specs; before the
-            // parent is laid out these are 0.
-            w = ((ViewGroup) getParent()).getWidth();
-            h = ((ViewGroup) getParent()).getHeight();
+            // Measures to exactly the parent's width and height; before the parent is laid out
+            // these are 0.
+            w = MeasureSpec.makeMeasureSpec(((ViewGroup) getParent()).getWidth(), MeasureSpec.EXACTLY);
+            h = MeasureSpec.makeMeasureSpec(((ViewGroup) getParent()).getHeight(), MeasureSpec.EXACTLY);
         }
         super.onMeasure(w, h);
 
