@@ -89,8 +89,7 @@ public class M3U8Parser extends BaseParser{
                 String lineStr = null;
                 int nTSIndex = 0;
                 while ((lineStr = bufferedReader.readLine()) != null) {
-                    // If the key line has no quoted URI, nothing is written for it, so the line is
-                    // dropped from the output.
+                    // If the key line has no quoted URI, it is written unchanged.
                     if(lineStr.length() > 0 && lineStr.indexOf("#EXT-X-KEY:") >= 0 && mExtXKeyLocalUrl.length() > 0) {
                         try {
                             int nUriPos = lineStr.indexOf("URI=\"");
@@ -101,10 +100,10 @@ public class M3U8Parser extends BaseParser{
                                     // replace() swaps every occurrence of the URI text in the
                                     // line, not only the one inside the quotes.
                                     lineStr = lineStr.replace(str1,mExtXKeyLocalUrl);
-                                    out.write(lineStr);
-                                    out.write('\n');
                                 }
                             }
+                            out.write(lineStr);
+                            out.write('\n');
                         }catch (Exception ex){
                             ex.printStackTrace();
                         }
