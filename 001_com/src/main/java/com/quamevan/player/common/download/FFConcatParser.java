@@ -67,9 +67,9 @@ public class FFConcatParser extends BaseParser{
                 String lineStr = null;
                 int nTSIndex = 0;
                 while ((lineStr = bufferedReader.readLine()) != null) {
-                    // Every line that is not a file entry is copied unchanged. Empty lines reach
-                    // the index logic below and use up a slot without output.
-                    if (lineStr.length() > 0 && lineStr.indexOf(FILE_HEADER) != 0) {
+                    // Every line that is not a file entry, empty lines included, is copied
+                    // unchanged.
+                    if (lineStr.indexOf(FILE_HEADER) != 0) {
                         out.write(lineStr);
                         out.write('\n');
                         continue;

@@ -111,18 +111,17 @@ public class M3U8Parser extends BaseParser{
                         continue;
                     }
 
-                    // Tags and comments are copied unchanged. With no local key URL set, EXT-X-KEY
-                    // lines also pass through here unchanged.
-                    if(lineStr.length() > 0 && lineStr.charAt(0) == '#') {
+                    // Tags, comments and empty lines are copied unchanged. With no local key URL
+                    // set, EXT-X-KEY lines also pass through here unchanged.
+                    if(lineStr.length() == 0 || lineStr.charAt(0) == '#') {
                         out.write(lineStr);
                         out.write('\n');
                         continue;
 
                     }
 
-                    // Empty lines reach here too and use up an index, so they must match what
-                    // Parser skipped; it skips empty lines while this does not, which can shift
-                    // the pairing.
+                    // Only segment lines reach here, the same lines that Parser collected, so
+                    // each takes the entry at its index.
                     if(nTSIndex >= 0 && nTSIndex < tsList.size()){
                         File fileTmp = new File(tsList.get(nTSIndex));
                         lineStr = fileTmp.getName();
