@@ -44,10 +44,10 @@ class VipLiveChannelFragment : BaseFragment() {
     private var initChannelDisposable: Disposable? = null
     private var autoHideHandler = Handler()
     companion object {
-        // This is a ReplaySubject held in the companion object, so every fragment instance that
-        // subscribes receives all events emitted before it subscribed, and events outlive any
-        // single fragment.
-        val cfSubject = ReplaySubject.create<VipChannelDataEvent>()
+        // This is a ReplaySubject held in the companion object that keeps only the latest event,
+        // which carries the whole channel state, so every fragment instance that subscribes
+        // receives that one and the event outlives any single fragment.
+        val cfSubject = ReplaySubject.createWithSize<VipChannelDataEvent>(1)
     }
     private var listCategories: MutableList<LiveTvSort> = mutableListOf()
     private var listChannels:MutableList<LiveTv> = mutableListOf()
