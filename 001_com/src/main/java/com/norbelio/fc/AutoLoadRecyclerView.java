@@ -59,7 +59,7 @@ public class AutoLoadRecyclerView extends RecyclerView {
         }
         if (flc != null && last >= itemCount - flc.getInitSize() && itemCount >= flc.getInitSize()) {
             // This guard stops repeated scroll events from requesting the same page again; it is
-            // reset to -1 only after a page is added.
+            // reset to -1 after a page is added or its load fails.
             if (currentLoadingStartPos.get() != itemCount) {
                 currentLoadingStartPos.set(itemCount);
                 onLoadMore(itemCount);
@@ -114,6 +114,13 @@ public class AutoLoadRecyclerView extends RecyclerView {
                     setCanScrollVertical(true);
                     currentLoadingStartPos.set(-1);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // A failed load is reported and lets a later scroll try the page again.
+                throwable.printStackTrace();
+                currentLoadingStartPos.set(-1);
             }
         });
     }

@@ -127,6 +127,13 @@ public class AutoLoadRecyclerView extends RecyclerView {
                             currentLoadingStartPos.set(-1);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A failed load is reported and lets a later scroll try the page again.
+                        throwable.printStackTrace();
+                        currentLoadingStartPos.set(-1);
+                    }
                 });
 
     }
