@@ -41,8 +41,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.FilteredViewHo
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<?>>() {
             @Override
             public void accept(List<?> objects) throws Exception {
-                // Replaces the whole list. Items that convert to null are dropped, but initSize is
-                // still the raw count, so it can exceed the item count.
+                // Replaces the whole list. Items that convert to null are dropped, and initSize is
+                // the number of items kept.
                 filteredListController.getData().clear();
                 for (int i = 0; i < objects.size(); i++) {
                     ListItem listItem = filteredListController.convertData(objects.get(i), i);
@@ -50,7 +50,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.FilteredViewHo
                         filteredListController.addItem(listItem);
                     }
                 }
-                flc.setInitSize(objects.size());
+                flc.setInitSize(flc.getData().size());
                 notifyDataSetChanged();
                 // Called after notifyDataSetChanged, so listeners see a list that is already
                 // bound.

@@ -46,13 +46,13 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.FilteredViewHo
                         filteredListController.getData().clear();
                         for (int i = 0; i < list.size(); i++) {
                             ListItem item = filteredListController.convertData(list.get(i),i);
-                            // Items that convert to null are skipped. initSize is still the raw
-                            // list size, not the number of items added.
+                            // Items that convert to null are skipped. initSize is the number of
+                            // items added, not the raw list size.
                             if (item!=null) filteredListController.addItem(item);
                         }
                         // initSize sets both the size of the load-more trigger window and the
                         // minimum list size for loading more.
-                        flc.setInitSize(list.size());
+                        flc.setInitSize(flc.getData().size());
                         notifyDataSetChanged();
                         // Called after notifying the adapter, so listeners see the populated
                         // adapter.
